@@ -1,0 +1,80 @@
+package com.gartetor.bookstore.ui;
+
+import android.view.View;
+
+import com.chaoxing.document.Book;
+import com.gartetor.bookstore.R;
+import com.gartetor.task.AsyncCallback;
+import com.gartetor.util.NetworkUtil;
+import com.gartetor.util.StatisticsLogger;
+import com.gartetor.util.ToastUtils;
+
+/**
+ * Resolves the book file URL, then builds a Book and hands it to the download flow.
+ */
+class AddToBookshelfTask extends AsyncCallback {
+	final BookDetailFragment owner;
+
+	AddToBookshelfTask(BookDetailFragment owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onPreExecute() {
+		super.onPreExecute();
+		// The button stays disabled until failure re-enables it, preventing a second add while the
+		// request runs.
+		owner.downloadButton.setEnabled(false);
+		owner.waitView.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	public void onPostExecute(Object result) {
+		owner.waitView.setVisibility(View.GONE);
+		String bookUrl = (String) result;
+		// If the activity is gone after a null URL, it falls to the else branch and still builds
+		// and downloads the book.
+		if (bookUrl == null && !owner.isActivityGone()) {
+			ToastUtils.showMessage(owner.context, R.string.downloading_error);
+			owner.downloadButton.setEnabled(true);
+		} else {
+			String ext = null;
+			if (bookUrl != null) {
+				int index = bookUrl.lastIndexOf('.');
+				if (index > -1) {
+					ext = bookUrl.substring(index);
+				}
+			}
+			if (ext != null) {
+				owner.lastCoverId = Book.getBookType(ext);
+			}
+			// An unknown type, or no type at all, falls back to type 5.
+			if (owner.lastCoverId == -1) {
+				owner.lastCoverId = 5;
+			}
+			Book book = new Book();
+			book.title = owner.bookInfo.getTitle();
+			book.bookProtocol = owner.bookInfo.getBookProtocol();
+			book.bookType = owner.lastCoverId;
+			book.cover = owner.bookInfo.getCover();
+			book.subject = owner.pendingUrl;
+			book.setSsid(owner.bookInfo.getSsid());
+			// Source 1 uses the main ssid; an alternate ssid switches the source to 2 and replaces
+			// the ssid.
+			book.book_source = 1;
+			if (owner.bookInfo.getAlternateSsid() != null) {
+				book.book_source = 2;
+				book.setSsid(owner.bookInfo.getAlternateSsid());
+			}
+
+			boolean isSuccess = owner.downloadBook(book, owner.bookInfo.getBookProtocol());
+			// The statistics log and the confirmation dialog only follow a successful download
+			// start.
+			if (isSuccess) {
+				StatisticsLogger.log(owner.context, NetworkUtil.encodeParams(book.toNameValuePairs()));
+
+				owner.showMessageDialog(R.string.already_add_to_bookshelf);
+			}
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package com.gartetor.bookstore.ui;
+
+import android.content.Context;
+
+import com.gartetor.bookstore.R;
+import com.gartetor.util.LoadingTask;
+
+/**
+ * Loading task whose back action closes the category screen with a slide-out animation.
+ */
+class CategoryCloseHandler extends LoadingTask {
+
+	final BookStoreCategoryActivity activity;
+
+	CategoryCloseHandler(BookStoreCategoryActivity activity, Context context) {
+		super(context);
+		this.activity = activity;
+	}
+
+	@Override
+	public void onBack() {
+
+		activity.finish();
+		// Must run right after finish() so this exit animation replaces the default one.
+		activity.overridePendingTransition(R.anim.scale_in_left, R.anim.slide_out_right);
+	}
+}

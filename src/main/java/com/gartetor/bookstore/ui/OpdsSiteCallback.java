@@ -1,0 +1,73 @@
+package com.gartetor.bookstore.ui;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+
+import com.chaoxing.util.HashUtil;
+import com.gartetor.bookstore.R;
+import com.gartetor.bookstore.opds.BookSummary;
+
+/**
+ * Routes the entry actions of an OPDS site list to the owning activity.
+ */
+class OpdsSiteCallback implements BookActionListener {
+	final OpdsSiteItemClickListener listener;
+
+	OpdsSiteCallback(OpdsSiteItemClickListener listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public void onLoadStart() {
+	}
+
+	@Override
+	public void onBookClick(BookSummary book) {
+		// Opens the linked feed as a new page titled with the entry's name.
+		listener.activity.loadSiteList(listener.activity.createSearchView(), book.getLink().getHref(), true, null);
+		listener.activity.getTopPage().titleView.setText(book.getTitle());
+	}
+
+	@Override
+	public void onBookDetail(BookSummary book) {
+		listener.activity.handleLanreader(book);
+	}
+
+	@Override
+	public void onBookDownload(BookSummary book) {
+		// When a login store exists and has no login for this site's URL digest, a login prompt
+		// comes before loading.
+		if (listener.activity.loginStore != null
+				&& listener.activity.loginStore.getLogin(HashUtil.digest(listener.activity.opdsRequest.getUrl())) == null) {
+			listener.activity.showLoginDialog(listener.activity.getString(R.string.opds_login_title), book, null);
+		} else {
+			listener.activity.loadSiteList(listener.activity.createSearchView(), book.getLink().getHref(), true, null);
+			listener.activity.getTopPage().titleView.setText(book.getTitle());
+		}
+	}
+
+	@Override
+	public void onBookRead(BookSummary book) {
+		// Removes the saved login for the current site and then goes back.
+		if (listener.activity.loginStore.deleteLogin(HashUtil.digest(listener.activity.opdsRequest.getUrl()))) {
+			Log.e(listener.activity.logTag, "delete success");
+		} else {
+			Log.e(listener.activity.logTag, "delete failed");
+		}
+		listener.activity.onBackPressed();
+	}
+
+	@Override
+	public void onBookRemove(BookSummary book) {
+		// Any failure parsing or starting the view intent is only logged.
+		try {
+			String href = book.getLink().href;
+			final Uri uri = Uri.parse(href);
+			final Intent aIntent = new Intent(Intent.ACTION_VIEW, uri);
+			listener.activity.startActivity(aIntent);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,40 @@
+package com.gartetor.bookstore.ui;
+
+import android.os.Handler;
+
+/**
+ * Reads the site cover off the main thread and posts message 1 (cover) or 2 (none) to the handler.
+ */
+public class SiteInfoThread extends Thread {
+
+	private Handler handler;
+	
+	private SiteViews siteViews;
+	final OpdsSiteActivity activity;
+	
+	public SiteInfoThread(OpdsSiteActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		super.run();
+		String siteCover = activity.opdsRequest.getCover();
+		// Nothing is posted if siteViews is unset or cancelled; an empty cover counts as none.
+		if (siteCover != null && !siteCover.equals("") && siteViews != null && !siteViews.cancelled) {
+			handler.obtainMessage(1, siteCover).sendToTarget();
+		}
+		else if (siteViews != null && !siteViews.cancelled) {
+			handler.sendEmptyMessage(2);
+		}
+	}
+
+	public void setHandler(Handler handler) {
+		this.handler = handler;
+	}
+
+	public void setSiteViews(SiteViews siteViews) {
+		this.siteViews = siteViews;
+	}
+
+}

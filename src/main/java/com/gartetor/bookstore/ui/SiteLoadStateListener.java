@@ -1,0 +1,31 @@
+package com.gartetor.bookstore.ui;
+
+import com.gartetor.bookstore.loader.OpdsLoader;
+
+/**
+ * Starts the loader on the URL when loading starts and cancels it when loading ends.
+ */
+class SiteLoadStateListener implements LoadStateListener {
+
+	final OpdsSiteActivity activity;
+	final OpdsLoader store;
+	final String url;
+	
+	SiteLoadStateListener(OpdsSiteActivity activity, OpdsLoader store, String url) {
+		this.activity = activity;
+		this.store = store;
+		this.url = url;
+	}
+
+	@Override
+	public void onLoadStart() {
+		store.load(new String[]{url});
+	}
+
+	@Override
+	public void onLoadEnd() {
+		// Cancels with true, which may interrupt a load that is still running.
+		store.cancel(true);
+	}
+
+}

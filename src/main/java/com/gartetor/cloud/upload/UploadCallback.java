@@ -1,0 +1,98 @@
+package com.gartetor.cloud.upload;
+
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import com.chaoxing.download.DownloadListener;
+import com.chaoxing.upload.entity.UploadFileInfo;
+import com.chaoxing.util.ReaderConstants;
+import com.gartetor.cloud.data.UploadDao;
+
+/**
+ * Writes upload lifecycle events to UploadDao. Task states used here: 0 on start or resume, 1 when
+ * completed, 2 when stopped or failed.
+ */
+public final class UploadCallback implements DownloadListener {
+
+	private String TAG = UploadCallback.class.getName();
+
+	public static String ACTION_UPLOAD_SUCCESS = ReaderConstants.ACTION_PREFIX + ".uploadSuccess";
+
+	private Context context;
+	private UploadFileInfo fileInfo;
+	private UploadDao listener;
+
+	public UploadCallback(Context context, UploadFileInfo fileInfo, UploadDao listener) {
+		this.context = context;
+		this.fileInfo = fileInfo;
+		this.listener = listener;
+	}
+
+	@Override
+	public void onStart(String ssid) {
+		Log.i(TAG, "onStart" + ssid);
+		if (listener != null) {
+			// Existence is checked by the file's own ssid, but the state update uses the ssid
+			// passed in.
+			if (!listener.hasTask(fileInfo.getSsid())) {
+				listener.addTask(fileInfo);
+			} else {
+				listener.updateState(ssid, 0);
+			}
+		}
+	}
+
+	@Override
+	public void onStop(String ssid) {
+		fileInfo.setState(2);
+		if (listener != null) {
+			listener.updateState(ssid, 2);
+		}
+	}
+
+	@Override
+	public void onProgress(String ssid, long progress, long max, long speed) {
+
+	}
+
+	@Override
+	public boolean interceptProgress(String ssid, Context context, long progress, long max) {
+		return false;
+	}
+
+	@Override
+	public void onCompleted(String ssid) {
+		Log.i(TAG, ssid + "onCompleted");
+		// This uses ==, so it compares String references, not contents. Only the same String
+		// instance leads to marking the file complete and broadcasting.
+		if (fileInfo != null && fileInfo.getSsid() == ssid) {
+			fileInfo.setState(1);
+			fileInfo.setUploadTime(System.currentTimeMillis());
+			if (listener != null) {
+				listener.markCompleted(fileInfo);
+			}
+			Intent intent = new Intent(ACTION_UPLOAD_SUCCESS);
+			intent.putExtra("uploadFile", fileInfo);
+			context.sendBroadcast(intent);
+		}
+	}
+
+	@Override
+	public void onError(String fileId, Throwable msg) {
+		Log.i(TAG, fileId + "onError");
+		// An error is recorded the same way as a stop (state 2).
+		onStop(fileId);
+	}
+
+	@Override
+	public void onResume(String fileId) {
+		onStart(fileId);
+	}
+
+	@Override
+	public int hashCode() {
+		// Hashes by fileInfo and throws if fileInfo is null.
+		return fileInfo.hashCode();
+	}
+}

@@ -1,0 +1,7 @@
+package com.gartetor.cloud.upload;
+
+/**
+ * Empty type with no members.
+ */
+class UploadStub {
+}

@@ -1,0 +1,24 @@
+package com.gartetor.scholarship.ui;
+
+import android.content.Context;
+
+import com.gartetor.util.LoadingTask;
+
+/**
+ * A loading task whose only job on finish is to close the results activity.
+ */
+class ActivityFinisher extends LoadingTask {
+
+    final SearchResultsActivity activity;
+
+    ActivityFinisher(SearchResultsActivity activity, Context context) {
+        super(context);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFinish() {
+        activity.finish();
+    }
+
+}

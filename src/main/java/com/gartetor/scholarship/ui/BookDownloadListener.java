@@ -1,0 +1,66 @@
+package com.gartetor.scholarship.ui;
+
+import android.content.Intent;
+import android.util.Log;
+
+import com.chaoxing.document.Book;
+import com.chaoxing.download.DownloadListenerBase;
+import com.chaoxing.download.error.AlreadyDownloadedException;
+import com.chaoxing.util.ReaderConstants;
+import com.gartetor.scholarship.R;
+
+/**
+ * Mirrors a book download's lifecycle in the detail page's download button and broadcasts
+ * completion.
+ */
+class BookDownloadListener extends DownloadListenerBase {
+
+    final BookDetailFragment2 owner;
+    Book book;
+
+    public BookDownloadListener(BookDetailFragment2 owner, Book book) {
+        this.owner = owner;
+        this.book = book;
+    }
+
+    @Override
+    public void onStart(String url) {
+        Log.d("dbg", "onStart()");
+        // Local files are moved before the label changes to show downloading.
+        owner.moveLocalFile();
+        owner.downloadText.setText("正在下载");
+        owner.downloadLayout.setEnabled(false);
+        owner.downloadLayout.setBackgroundResource(R.color.dark_blue);
+    }
+
+    @Override
+    public void onProgress(String url, long current, long total, long speed) {
+    }
+
+    @Override
+    public void onCompleted(String url) {
+        // Completion may arrive off the main thread, so the label update goes through the handler.
+        owner.handler.obtainMessage(DetailPageHandler.MSG_DOWNLOAD_COMPLETED).sendToTarget();
+        Intent intent = new Intent();
+        intent.setAction(ReaderConstants.ACTION_DOWNLOAD_COMPLETED);
+        owner.context.sendBroadcast(intent);
+    }
+
+    @Override
+    public void onFailed(String url, Throwable t) {
+        // an already downloaded book counts as completed
+        if(t instanceof AlreadyDownloadedException){
+            // An already-downloaded book follows the completion path; every other failure leaves
+            // the UI unchanged.
+            onCompleted(url);
+        }
+    }
+    
+    @Override
+    public void onRestarted(String url) {
+        // A restart redoes the start steps, including moving local files.
+        super.onRestarted(url);
+        onStart(url);
+    }
+
+};

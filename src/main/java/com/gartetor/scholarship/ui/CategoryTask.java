@@ -1,0 +1,25 @@
+package com.gartetor.scholarship.ui;
+
+import android.content.Context;
+
+import com.gartetor.util.ActivityNavigator;
+import com.gartetor.util.LoadingTask;
+
+/**
+ * Loading task that opens the category activity through ActivityNavigator when performed.
+ */
+class CategoryTask extends LoadingTask {
+
+	final CategoryActivity activity;
+	
+	CategoryTask(CategoryActivity activity, Context context) {
+		super(context);
+		this.activity = activity;
+	}
+
+	@Override
+	public void perform() {
+		ActivityNavigator.open(activity);
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.gartetor.scholarship.ui;
+
+import android.content.Context;
+
+import com.gartetor.util.ActivityNavigator;
+import com.gartetor.util.LoadingTask;
+
+/**
+ * Loading task whose action navigates from the category activity.
+ */
+class CategoryTask2 extends LoadingTask {
+    final JourOneCategoryActivity activity;
+
+    CategoryTask2(JourOneCategoryActivity activity, Context context) {
+        super(context);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAction() {
+        ActivityNavigator.navigate(this.activity);
+    }
+}

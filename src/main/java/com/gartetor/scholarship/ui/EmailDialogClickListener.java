@@ -1,0 +1,46 @@
+package com.gartetor.scholarship.ui;
+
+import android.content.DialogInterface;
+import android.text.TextUtils;
+import android.widget.EditText;
+
+import com.gartetor.scholarship.R;
+import com.gartetor.util.EmailUtils;
+import com.gartetor.util.ToastUtils;
+
+/**
+ * Checks the email and verify code before a transfer starts. If the user is logged out, both
+ * checks are skipped and the email is passed as null.
+ */
+class EmailDialogClickListener implements DialogInterface.OnClickListener {
+
+    final SearchThesisActivity activity;
+    final EditText emailInput;
+
+    EmailDialogClickListener(SearchThesisActivity activity, EditText emailInput) {
+        this.activity = activity;
+        this.emailInput = emailInput;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // The code is read before the login check, but it is only validated when logged in.
+        String code = activity.transferDialog.getVerifyCode();
+        String email = null;
+        if (!activity.isLoggedOut) {
+            email = emailInput.getText().toString();
+            // The email check runs first, so an empty code is only reported once the email is
+            // valid.
+            if (!EmailUtils.isValid(email)) {
+                ToastUtils.show(activity, R.string.please_input_your_email_correctly);
+                return;
+            } else if (TextUtils.isEmpty(code)) {
+                ToastUtils.show(activity, "请输入验证码");
+                return;
+            }
+        }
+
+        activity.startTransfer(email, code);
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.gartetor.scholarship.ui;
+
+import android.content.Context;
+
+import com.gartetor.util.ActivityNavigator;
+import com.gartetor.util.LoadingTask;
+
+/**
+ * Swiping on the detail page navigates home.
+ */
+class HomeGestureListener extends LoadingTask {
+
+	final BookDetailFragment fragment;
+	HomeGestureListener(BookDetailFragment fragment, Context context) {
+		super(context);
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onSwipe() {
+		ActivityNavigator.navigateHome(fragment.getActivity());
+	}
+}

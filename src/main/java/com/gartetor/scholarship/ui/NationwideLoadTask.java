@@ -1,0 +1,24 @@
+package com.gartetor.scholarship.ui;
+
+import android.content.Context;
+
+import com.gartetor.util.ActivityNavigator;
+import com.gartetor.util.LoadingTask;
+
+/**
+ * After loading ends, moves on with ActivityNavigator from the owning activity.
+ */
+class NationwideLoadTask extends LoadingTask{
+
+    final BookNationwideCollected owner;
+    
+    NationwideLoadTask(BookNationwideCollected owner, Context context){
+        super(context);
+        this.owner = owner;
+    }
+    
+    @Override
+    public void onFinished() {
+        ActivityNavigator.navigate(owner);
+    }
+}

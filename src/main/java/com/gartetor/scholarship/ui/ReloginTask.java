@@ -1,0 +1,28 @@
+package com.gartetor.scholarship.ui;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.gartetor.util.ActivityNavigator;
+import com.gartetor.util.LoadingTask;
+
+/**
+ * After the loading task finishes, leaves the detail page through ActivityNavigator using the
+ * fragment's context.
+ */
+class ReloginTask extends LoadingTask {
+
+    final BookDetailFragment2 owner;
+
+    ReloginTask(BookDetailFragment2 owner, Context context) {
+        super(context);
+        this.owner = owner;
+    }
+
+    @Override
+    public void onFinished() {
+        // owner.context is cast to Activity, so it must be one when this runs.
+        ActivityNavigator.navigate((Activity) owner.context);
+    }
+
+}

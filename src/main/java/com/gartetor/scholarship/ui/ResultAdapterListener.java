@@ -1,0 +1,7 @@
+package com.gartetor.scholarship.ui;
+
+/**
+ * Defines no methods.
+ */
+public interface ResultAdapterListener {
+}

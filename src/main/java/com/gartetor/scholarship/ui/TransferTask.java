@@ -1,0 +1,24 @@
+package com.gartetor.scholarship.ui;
+
+import android.content.Context;
+
+import com.gartetor.util.LoadingTask;
+
+/**
+ * After the loading task ends, closes the transfer screen with its result.
+ */
+class TransferTask extends LoadingTask {
+
+    final BookDocumentTransfer owner;
+
+    TransferTask(BookDocumentTransfer owner, Context context) {
+        super(context);
+        this.owner = owner;
+    }
+
+    @Override
+    public void onFinished() {
+        owner.finishWithResult();
+    }
+
+}

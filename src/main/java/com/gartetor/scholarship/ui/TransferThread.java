@@ -1,0 +1,67 @@
+package com.gartetor.scholarship.ui;
+
+import android.os.Message;
+
+import com.chaoxing.core.util.StringUtils;
+import com.gartetor.scholarship.UrlConstants;
+import com.gartetor.scholarship.document.NumberLabel;
+import com.gartetor.scholarship.service.JournalService;
+
+/**
+ * Sends the transfer request. What 1 means success and what 2 carries an error message.
+ */
+class TransferThread extends Thread {
+	
+	final BookDetailFragment fragment;
+	
+	final String email;
+	
+	final String verifyCode;
+	
+	TransferThread(BookDetailFragment fragment, String email, String verifyCode) {
+		this.fragment = fragment;
+		this.email = email;
+		this.verifyCode = verifyCode;
+	}
+
+	@Override
+	public void run() {
+		// Without a transfer URL, the label check must return a code other than 0 before one is
+		// requested. A code of 0 ends the run and sends its data as the error.
+		if(StringUtils.isEmpty(fragment.mfUrl)){
+			NumberLabel numberLabel = fragment.accountManager.requestLabel(new Object[]{email});
+			if (numberLabel.getCode() == 0) {
+				Message message = fragment.handler.obtainMessage(2, numberLabel.getData());
+				message.sendToTarget();
+				return;
+			}
+			fragment.mfUrl = JournalService.requestTransferUrl(fragment.detailUrl);
+			if(StringUtils.isEmpty(fragment.mfUrl)){
+				Message message = fragment.handler.obtainMessage(2, "咨询提交失败！");
+				message.sendToTarget();
+				return;
+			}
+		}
+		if (!StringUtils.isEmpty(fragment.mfUrl) && fragment.mfUrl.contains(JournalDetailActivity.MF_PARAM_PREFIX)) {
+			// Keeps the URL from the parameter prefix onward and adds the verify code to build the
+			// transfer query.
+			String base = fragment.mfUrl.substring(fragment.mfUrl.indexOf(JournalDetailActivity.MF_PARAM_PREFIX));
+			base += "&mf.verifycode=" + verifyCode;
+			NumberLabel numberLabel = JournalService.queryNumberLabel(UrlConstants.TRANSFER_URL + base);
+			int code = numberLabel.getCode();
+			// Codes 0 and 1 both count as success; any other code forwards the server's message as
+			// an error.
+			if (code == 0 || code == 1) {
+				Message message = fragment.handler.obtainMessage(1, numberLabel.getData());
+				message.sendToTarget();
+			} else {
+				Message message = fragment.handler.obtainMessage(2, numberLabel.getData());
+				message.sendToTarget();
+			}
+		}else {
+			Message message = fragment.handler.obtainMessage(2, "咨询提交失败！");
+			message.sendToTarget();
+		}
+	}
+
+}

@@ -1,0 +1,8 @@
+package com.gartetor.scholarship.widget;
+
+/**
+ * Called when a refresh is requested.
+ */
+public interface OnRefreshListener {
+    void onRefresh();
+}

@@ -1,0 +1,195 @@
+package com.gartetor.scholarshipbase;
+
+/**
+ * Generated resource ids for string resources. The values are assigned at build time and are read
+ * as constants only.
+ */
+public final class R$string {
+    /**
+     * Each field is final, so code that uses it inlines the value when it compiles.
+     */
+    public static final int academic_resources=2131493098;
+    public static final int already_add_to_bookshelf=2131493122;
+    public static final int back=2131493132;
+    public static final int backward=2131493134;
+    public static final int barcode_menu_notice=2131493136;
+    public static final int barcode_scanner=2131493137;
+    public static final int begin_to_scan=2131493138;
+    public static final int bind_email_tips=2131493143;
+    public static final int book=2131493150;
+    public static final int book_is_Downloading=2131493157;
+    public static final int book_review_num_limit=2131493175;
+    public static final int bookshelf=2131493193;
+    public static final int borrow_card_id=2131493195;
+    public static final int borrow_card_password=2131493196;
+    public static final int btn_abstract_text=2131493198;
+    public static final int btn_reserved_text=2131493199;
+    public static final int btn_transfer_text=2131493200;
+    public static final int can_not_connect_to_server=2131493202;
+    /**
+     * A few ids lie outside the main block, as with cancel, input_isbn, loading_more, no, refresh,
+     * search, warning and yes.
+     */
+    public static final int cancel=2131492894;
+    public static final int capture=2131493208;
+    public static final int category=2131493212;
+    public static final int chapters=2131493213;
+    public static final int close=2131493233;
+    public static final int complete_mail=2131493258;
+    public static final int content_center_np_all=2131493275;
+    public static final int content_center_np_hotrecommend=2131493276;
+    public static final int content_center_np_location=2131493277;
+    public static final int continue_to_scan=2131493279;
+    public static final int data_parse_failed=2131493288;
+    public static final int default_chapter_keyword=2131493292;
+    public static final int default_review=2131493293;
+    public static final int dialog_cancel_button=2131493316;
+    public static final int dialog_confirm_button=2131493317;
+    public static final int done=2131493322;
+    public static final int download=2131493323;
+    public static final int download_confirm_msg=2131493325;
+    public static final int download_setting=2131493326;
+    public static final int email_cannot_be_null=2131493337;
+    public static final int error=2131493344;
+    public static final int exception_connect_timeout=2131493345;
+    public static final int exception_data_is_empty=2131493346;
+    public static final int exception_http_host_connect=2131493347;
+    public static final int exception_illegal_state=2131493348;
+    public static final int exception_json_syntax=2131493349;
+    public static final int exception_loading_failed=2131493350;
+    public static final int exception_unknown=2131493351;
+    public static final int exception_unknown_host=2131493352;
+    public static final int exception_url_is_empty=2131493353;
+    public static final int gartetor_library_ns=2131493363;
+    public static final int filter=2131493376;
+    public static final int filter_all_field=2131493377;
+    public static final int filter_as_time=2131493378;
+    public static final int filter_chinese_language=2131493379;
+    public static final int filter_foreign_language=2131493380;
+    public static final int filter_relation=2131493381;
+    public static final int filtrate=2131493382;
+    public static final int finish=2131493384;
+    public static final int forward=2131493389;
+    public static final int goto_bookshelf=2131493395;
+    public static final int guide=2131493397;
+    public static final int hide=2131493400;
+    public static final int home=2131493404;
+    public static final int hot_book_recommend=2131493406;
+    public static final int http_error_400=2131493407;
+    public static final int http_error_500=2131493408;
+    public static final int http_error_connect=2131493409;
+    public static final int i_know=2131493410;
+    public static final int info=2131493436;
+    public static final int input_isbn=2131492910;
+    public static final int isbn_example=2131493448;
+    public static final int ivIndicator=2131493449;
+    public static final int jc_button=2131493450;
+    public static final int jc_catalogs=2131493451;
+    public static final int jc_issn=2131493452;
+    public static final int jc_language=2131493453;
+    public static final int jc_name=2131493454;
+    public static final int jc_publishDate=2131493455;
+    public static final int jour_guice=2131493456;
+    public static final int journal=2131493457;
+    public static final int library_catalog=2131493458;
+    public static final int loading=2131493462;
+    public static final int loading_data_please_wait=2131493465;
+    public static final int loading_more=2131493011;
+    public static final int loading_request=2131493471;
+    public static final int loading_resource_please_wait=2131493472;
+    public static final int manual_input_ISBN=2131493498;
+    public static final int message_add_to_favorite=2131493499;
+    public static final int message_no_favorite=2131493508;
+    public static final int message_no_network=2131493509;
+    public static final int message_remove_from_favorite=2131493516;
+    public static final int more=2131493521;
+    public static final int news=2131493548;
+    public static final int news_paper_guice=2131493550;
+    public static final int newspaper=2131493551;
+    public static final int no=2131493012;
+    public static final int no_content_wether_transmit=2131493554;
+    public static final int no_online_resource_try_transmit=2131493565;
+    public static final int no_resource=2131493568;
+    public static final int no_search_result_try_other_keyword=2131493572;
+    public static final int notice=2131493585;
+    public static final int offline_download=2131493588;
+    public static final int opds_cance=2131493592;
+    public static final int opds_delete=2131493593;
+    public static final int opds_edite=2131493594;
+    public static final int personal_center=2131493638;
+    public static final int picture=2131493644;
+    public static final int please_input_audio_keyword=2131493646;
+    public static final int please_input_book_keyword=2131493650;
+    public static final int please_input_chapter_keyword=2131493652;
+    public static final int please_input_isbn=2131493655;
+    public static final int please_input_journal_keyword=2131493656;
+    public static final int please_input_keyword=2131493657;
+    public static final int please_input_newspaper_keyword=2131493658;
+    public static final int please_input_thesis_keyword=2131493660;
+    public static final int please_input_video_keyword=2131493661;
+    public static final int please_input_your_email=2131493662;
+    public static final int please_input_your_email_correctly=2131493663;
+    public static final int please_input_your_phone_correctly=2131493664;
+    public static final int prompt=2131493674;
+    public static final int pull_to_refresh_pull_label=2131493680;
+    public static final int pull_to_refresh_refreshing_label=2131493681;
+    public static final int pull_to_refresh_release_label=2131493682;
+    public static final int pull_to_refresh_tap_label=2131493683;
+    public static final int read=2131493687;
+    public static final int refresh=2131493058;
+    public static final int resources_version=2131493706;
+    public static final int retry=2131493708;
+    public static final int review=2131493712;
+    public static final int review_prompt=2131493713;
+    public static final int school_list=2131493734;
+    public static final int search=2131492984;
+    public static final int search_book_result=2131493746;
+    public static final int search_chapter_result=2131493747;
+    public static final int search_clear_history=2131493748;
+    public static final int search_journal_result=2131493749;
+    public static final int search_news_result=2131493750;
+    public static final int search_newspaper_result=2131493751;
+    public static final int search_result_count=2131493754;
+    public static final int search_thesis_result=2131493755;
+    public static final int search_video_result=2131493757;
+    public static final int search_webpage_result=2131493758;
+    public static final int second_search=2131493760;
+    public static final int select_journal_year_issue=2131493762;
+    public static final int setting=2131493773;
+    public static final int sort=2131493814;
+    public static final int submit=2131493827;
+    public static final int sure_to_exit=2131493834;
+    public static final int switch_off=2131493836;
+    public static final int switch_on=2131493837;
+    public static final int text_iat_begin=2131493852;
+    public static final int thesis=2131493854;
+    public static final int title_filter=2131493861;
+    public static final int title_publish_date=2131493863;
+    public static final int title_sort=2131493864;
+    public static final int title_star=2131493865;
+    public static final int title_visit=2131493866;
+    public static final int transfer_cancel=2131493871;
+    public static final int transfer_email=2131493872;
+    public static final int transfer_message=2131493873;
+    public static final int transfer_submit=2131493874;
+    public static final int transmit_add_item=2131493875;
+    public static final int transmit_assist_pages=2131493876;
+    public static final int transmit_assist_pages_notice=2131493877;
+    public static final int transmit_end_page=2131493878;
+    public static final int transmit_error=2131493879;
+    public static final int transmit_ok=2131493880;
+    public static final int transmit_pagenum_notice=2131493881;
+    public static final int transmit_range=2131493882;
+    public static final int transmit_start_page=2131493883;
+    public static final int transmiting=2131493884;
+    public static final int verify_code=2131493936;
+    public static final int video=2131493937;
+    public static final int view_other_term_content=2131493941;
+    public static final int warning=2131493078;
+    public static final int web=2131493942;
+    /**
+     * Ids are unique within this class; these names and ids resolve strings from the resource
+     * table.
+     */
+    public static final int yes=2131493079;
+}

@@ -1,0 +1,7 @@
+package com.gartetor.statistics.dao;
+
+/**
+ * Holds no members.
+ */
+class DaoPlaceholder {
+}

@@ -1,0 +1,11 @@
+package com.gartetor.superlibwuxishitu.wxapi;
+
+import com.gartetor.weixin.WXEntryActivity2;
+
+/**
+ * 微信客户端回调activity
+ */
+public class WXEntryActivity extends WXEntryActivity2 {
+
+
+}

@@ -1,0 +1,11 @@
+package com.gartetor.weibo;
+
+/**
+ * Global switches. When sinaEnabled is false, no platform 3 account is added.
+ */
+public class AppConfig {
+    
+    public static String defaultApkUrl = "http://apps.example/apis/other/apk.jspx?apkid=m1";
+        
+    public static boolean sinaEnabled = true;
+}

@@ -1,0 +1,27 @@
+package com.gartetor.weibo;
+
+import com.gartetor.util.ToastUtils;
+import com.renn.rennsdk.RennExecutor;
+import com.renn.rennsdk.RennResponse;
+
+/**
+ * Reports the result of a platform 3 share. On failure it shows the error text and hides the
+ * sending view (8 is View.GONE).
+ */
+class ShareRennCallback implements RennExecutor.CallBack {
+
+    final WeiboShareActivity activity;
+
+    ShareRennCallback(WeiboShareActivity weiboShareActivity) {
+        activity = weiboShareActivity;
+    }
+
+    public void onSuccess(RennResponse response) {
+        activity.onShareSuccess();
+    }
+
+    public void onFailed(String s, String s1) {
+        ToastUtils.show(activity.context, "发布失败:" + s1);
+        activity.sendingView.setVisibility(8);
+    }
+}
