@@ -5,7 +5,7 @@ package com.gartetor.weibo;
  */
 public class AppConfig {
     
-    public static String defaultApkUrl = "http://apps.example/apis/other/apk.jspx?apkid=m1";
+    public static String apkUrl = "http://apps.example/apis/other/apk.jspx?apkid=m1";
         
     public static boolean sinaEnabled = true;
 }

@@ -1,0 +1,36 @@
+package com.gartetor;
+
+import android.provider.Settings;
+
+import com.chaoxing.core.CoreApplication;
+import com.google.inject.AbstractModule;
+import com.google.inject.Provides;
+import com.google.inject.name.Named;
+
+import roboguice.RoboGuice;
+
+/**
+ * Application base: binds what the screens inject and RoboGuice does not provide.
+ */
+public class BaseApplication extends CoreApplication {
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		RoboGuice.setBaseApplicationInjector(this, RoboGuice.DEFAULT_STAGE,
+				RoboGuice.newDefaultRoboModule(this), new AppModule());
+	}
+
+	class AppModule extends AbstractModule {
+		@Override
+		protected void configure() {
+		}
+
+		@Provides
+		@Named("uniqueId")
+		String provideUniqueId() {
+			String id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+			return id != null ? id : "";
+		}
+	}
+}

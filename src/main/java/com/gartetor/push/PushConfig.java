@@ -1,0 +1,8 @@
+package com.gartetor.push;
+
+/**
+ * Push settings: the screen that a notification opens.
+ */
+public class PushConfig {
+	public static String mainActivityName;
+}

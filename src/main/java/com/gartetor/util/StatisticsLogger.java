@@ -1,0 +1,7 @@
+package com.gartetor.util;
+
+/**
+ * Records the app's usage events.
+ */
+public class StatisticsLogger {
+}
