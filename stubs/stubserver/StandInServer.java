@@ -44,6 +44,9 @@ public class StandInServer {
 		if (running == null) {
 			StandInServer s = new StandInServer();
 			// The endpoints of each part of the app:
+			LoginEndpoints.register(s);
+			StatisticsEndpoints.register(s);
+			ShelfEndpoints.register(s);
 			running = s;
 			s.server.start();
 			System.setProperty("http.proxyHost", "127.0.0.1");

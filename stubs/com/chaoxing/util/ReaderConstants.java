@@ -38,4 +38,36 @@ public class ReaderConstants {
 	public static Uri shelfSimpleBookUri;
 	public static Uri shelfBooksUri;
 	public static Uri shelfBookUri;
+
+	/** Prefix of the broadcasts and actions of the reader library. */
+	public static final String ACTION_PREFIX = "com.superlib";
+	/** Opens a book in the reader; every "read" request uses this one action. */
+	public static final String ACTION_OPEN_BOOK = ACTION_PREFIX + ".action.OPEN_BOOK";
+	public static final String READER_ACTION = ACTION_OPEN_BOOK;
+	public static final String ACTION_READ = ACTION_OPEN_BOOK;
+	public static final String DEFAULT_READER_ACTION = ACTION_OPEN_BOOK;
+	/** Opens the bookshelf. */
+	public static final String ACTION_BOOKSHELF = ACTION_PREFIX + ".action.BOOKSHELF";
+	/** Broadcast when a book download started from a detail page has finished. */
+	public static final String ACTION_DOWNLOAD_COMPLETED = ACTION_PREFIX + ".bookdetail.downloaded";
+	/** Binds the book download service. */
+	public static final String DOWNLOAD_SERVICE_ACTION = ACTION_PREFIX + ".action.DOWNLOAD_SERVICE";
+	/** Binds the upload service. */
+	public static final String UPLOAD_SERVICE_ACTION = ACTION_PREFIX + ".action.UPLOAD_SERVICE";
+	/** Asks the user a yes/no question for a download task ("id", "msg"). */
+	public static final String ACTION_DOWNLOAD_DIALOG = ACTION_PREFIX + ".action.DOWNLOAD_DIALOG";
+
+	/** The root of the device's shared storage. */
+	public static final String ROOT_PATH = android.os.Environment.getExternalStorageDirectory().getPath();
+	/** The name of the shelf's folder in the bookshelf home. */
+	public static String homeFolderName = "books";
+	/** The shelf's folder; BookFileUtils sets it on first use. */
+	public static File homeFolder;
+	/** An action that opens the bookshelf in place of the reader library's own; null for the latter. */
+	public static String bookShelfAction;
+	/** The folder that OPDS downloads go to; null for the shelf's home folder. */
+	public static String savePath;
+	/** The account that book downloads sign in with (one setting for every book source). */
+	public static String opdsUserName;
+	public static String opdsPassword;
 }

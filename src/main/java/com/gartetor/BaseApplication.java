@@ -24,6 +24,11 @@ public class BaseApplication extends CoreApplication {
 	class AppModule extends AbstractModule {
 		@Override
 		protected void configure() {
+			// The signed-in user's store reads the application's preferences.
+			requestStaticInjection(com.gartetor.scholarship.AccountManager.class);
+			// The bookshelf: one SQLite database holds the shelf and the books.
+			bind(com.chaoxing.dao.ShelfDao.class).to(com.chaoxing.dao.SqliteShelfDao.class);
+			bind(com.chaoxing.dao.BookDao.class).to(com.chaoxing.dao.SqliteShelfDao.class);
 		}
 
 		@Provides

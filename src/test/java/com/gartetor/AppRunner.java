@@ -3,6 +3,8 @@ package com.gartetor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,6 +15,7 @@ import com.gartetor.superlibwuxishitu.LogoWuXiShiActivity;
 import com.gartetor.ui.MainActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
@@ -64,6 +67,18 @@ public final class AppRunner {
 		}
 		view.performClick();
 		idle();
+	}
+
+	/**
+	 * Creates the service as Android would and hands its binder to the screens that bind it
+	 * (Robolectric binds a service to nothing by itself).
+	 */
+	public static <T extends Service> T runService(Class<T> serviceClass) {
+		T service = Robolectric.setupService(serviceClass);
+		Application app = RuntimeEnvironment.getApplication();
+		Intent intent = new Intent(app, serviceClass);
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.onBind(intent));
+		return service;
 	}
 
 	public static void idle() {

@@ -10,7 +10,7 @@ import com.chaoxing.core.widget.AlertDialogBuilder;
 import com.chaoxing.dao.BookDao;
 import com.chaoxing.dao.ShelfDao;
 import com.chaoxing.document.Book;
-import com.chaoxing.download.DownloadCallback;
+import com.chaoxing.download.DownloadListener;
 import com.chaoxing.download.book.BookDownloader;
 import com.chaoxing.util.HashUtil;
 import com.gartetor.bookstore.R;
@@ -43,7 +43,7 @@ public class CloudBookSaver {
         RoboGuice.getInjector(activity).injectMembersWithoutViews(this);
     }
 
-    public void addToBookshelf(CloudFile file, DownloadCallback callback) {
+    public void addToBookshelf(CloudFile file, DownloadListener callback) {
         String pdzUrl = file.getUrl();
         // The ssid is a hash of md5 plus name, so the same content saved under two names gives two
         // shelf entries.
@@ -58,7 +58,7 @@ public class CloudBookSaver {
         book.md5 = file.getMd5();
         // Logging and the dialog happen only when saveBook accepted the book.
         if (saveBook(book, pdzUrl, callback)) {
-            StatisticsLogger.log(activity, NetworkUtil.encodeParams(book.toNameValuePairs()));
+            StatisticsLogger.logEvent(activity, NetworkUtil.buildQueryString(book.toNameValuePairs()));
             showAddedDialog(R.string.already_add_to_bookshelf);
         }
     }
@@ -67,14 +67,14 @@ public class CloudBookSaver {
      * Returns false and saves nothing when the ssid is empty; otherwise the download is started
      * and true is returned.
      */
-    private boolean saveBook(Book book, String pdzUrl, DownloadCallback callback) {
+    private boolean saveBook(Book book, String pdzUrl, DownloadListener callback) {
         boolean result = false;
         if (!TextUtils.isEmpty(book.ssid)) {
             // The shelf category comes from the "classify" preference and stays null when it was
             // never set.
             book.classify = preferences.getString("classify", null);
             book.pdzUrl = pdzUrl;
-            downloader.save(book, shelfDao, callback);
+            downloader.download(book, shelfDao, callback);
             result = true;
         }
         return result;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.chaoxing.core.ResourceUtil;
 import com.chaoxing.dao.BookDao;
-import com.chaoxing.download.FileDownloadHelper;
+import com.chaoxing.download.DownloadManager;
 import com.gartetor.cloud.view.CloudFileView;
 import com.gartetor.ui.BaseListAdapter;
 
@@ -40,14 +40,14 @@ public class CloudFileAdapter extends BaseListAdapter<CloudFile> {
 		// A recycled row that still shows a running download stays attached to that download; a
 		// fresh row is bound to the download of its new item, if any.
 		if (previousFile != null) {
-			boolean isPreviousFileDownloading = FileDownloadHelper.isDownloading(previousFile.getId());
+			boolean isPreviousFileDownloading = DownloadManager.isDownloading(previousFile.getId());
 			if (isPreviousFileDownloading) {
-				FileDownloadHelper.attachView(previousFile.getId(), fileView);
+				DownloadManager.addListener(previousFile.getId(), fileView);
 			}
 		} else {
-			boolean isCurrentFileDownloading = FileDownloadHelper.isDownloading(item.getId());
+			boolean isCurrentFileDownloading = DownloadManager.isDownloading(item.getId());
 			if (isCurrentFileDownloading) {
-				FileDownloadHelper.bindView(item.getId(), fileView);
+				DownloadManager.addListener(item.getId(), fileView);
 			}
 		}
 		fileView.setBookDao(bookDao);

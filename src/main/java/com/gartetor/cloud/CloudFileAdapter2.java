@@ -26,7 +26,7 @@ public class CloudFileAdapter2 extends BaseListAdapter<CloudFile> {
             view = (CloudDiskView) convertView;
         }
         // Every row, new or recycled, is rebound to its item.
-        view.bind(list.get(position));
+        view.bind(items.get(position));
         return view;
     }
 }

@@ -53,7 +53,7 @@ public class CloudListFragment extends BaseFragment implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         downloadHelper = new BookDownloader();
-        downloadHelper.attach(getActivity());
+        downloadHelper.bind(getActivity());
         // The saver shares this fragment's downloader, which is released in onDestroy.
         bookShelfOpener = new CloudBookSaver(getActivity(), downloadHelper);
     }
@@ -192,7 +192,7 @@ public class CloudListFragment extends BaseFragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        downloadHelper.release();
+        downloadHelper.unbind();
     }
 
 }

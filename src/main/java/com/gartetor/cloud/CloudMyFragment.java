@@ -21,7 +21,7 @@ import com.gartetor.bookstore.BookStoreApi;
 import com.gartetor.bookstore.R;
 import com.gartetor.cloud.dao.CloudDiskManager;
 import com.gartetor.cloud.upload.UploadCallback;
-import com.gartetor.ui.AnimatingActivity;
+import com.gartetor.ui.TabViewAnimator;
 import com.gartetor.widget.LoadNextPageListener;
 import com.gartetor.widget.LoadingDialog;
 import com.gartetor.widget.RefreshListener;
@@ -74,7 +74,7 @@ public class CloudMyFragment extends BaseFragment implements View.OnClickListene
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		downloadHelper = new BookDownloader();
-		downloadHelper.attach(getActivity());
+		downloadHelper.bind(getActivity());
 		bookShelfOpener = new CloudBookSaver(getActivity(), downloadHelper);
 
 		cloudDiskManager = CloudDiskManager.getInstance(getActivity());
@@ -187,13 +187,13 @@ public class CloudMyFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	void setPopupBackgroundVisible(boolean isVisible) {
-		// Only an AnimatingActivity can fade the background; otherwise nothing is shown.
-		if (getActivity() instanceof AnimatingActivity) {
-			AnimatingActivity activity = (AnimatingActivity) getActivity();
+		// Only a TabViewAnimator can fade the background; otherwise nothing is shown.
+		if (getActivity() instanceof TabViewAnimator) {
+			TabViewAnimator activity = (TabViewAnimator) getActivity();
 			if (isVisible) {
-				activity.fadeIn(popupBackground, getAnimId("alpha_in"));
+				activity.showView(popupBackground, getAnimId("alpha_in"));
 			} else {
-				activity.fadeOut(popupBackground, getAnimId("alpha_out"));
+				activity.hideView(popupBackground, getAnimId("alpha_out"));
 			}
 		}
 	}
@@ -238,7 +238,7 @@ public class CloudMyFragment extends BaseFragment implements View.OnClickListene
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		downloadHelper.release();
+		downloadHelper.unbind();
 		getActivity().unregisterReceiver(uploadReceiver);
 	}
 

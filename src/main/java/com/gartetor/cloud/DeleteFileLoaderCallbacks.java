@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.gartetor.loader.MsgLoader;
 import com.gartetor.to.TMsg;
-import com.gartetor.util.StringUtil;
+import com.gartetor.util.StringUtils;
 
 /**
  * Runs the delete request on loader id 1 and applies the result to the user's list.
@@ -65,7 +65,7 @@ class DeleteFileLoaderCallbacks implements LoaderManager.LoaderCallbacks<TMsg<St
         } else {
             String errorMsg = result.getErrorMsg();
             // An empty server message falls back to a fixed text.
-            errorMsg = StringUtil.isEmpty(errorMsg) ? "删除失败" : errorMsg;
+            errorMsg = StringUtils.isEmpty(errorMsg) ? "删除失败" : errorMsg;
             Toast.makeText(owner.getActivity(), errorMsg, Toast.LENGTH_SHORT).show();
         }
     }

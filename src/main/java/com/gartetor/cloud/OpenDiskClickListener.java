@@ -24,7 +24,7 @@ class OpenDiskClickListener implements DialogInterface.OnClickListener {
 		String name = nameInput.getText().toString();
 		// An empty name only shows a toast and returns, and the switch stays on.
 		if (TextUtils.isEmpty(name)) {
-			ToastUtils.showText(menu.context, ResourceUtil.getStringId(menu.context,
+			ToastUtils.showToast(menu.context, ResourceUtil.getStringId(menu.context,
 					"cloud_please_input_your_disk_name"));
 			return;
 		}

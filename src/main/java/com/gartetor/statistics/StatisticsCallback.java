@@ -1,12 +1,12 @@
 package com.gartetor.statistics;
 
-import com.gartetor.task.TaskCallback;
+import com.gartetor.task.TaskListener;
 import com.gartetor.statistics.dao.StatisticInfo;
 
 /**
  * Links upload results back to the manager to delete the sent record and continue the queue.
  */
-class StatisticsCallback implements TaskCallback {
+class StatisticsCallback implements TaskListener {
 
     final StatisticsManager owner;
 

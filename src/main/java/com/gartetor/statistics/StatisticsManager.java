@@ -42,7 +42,7 @@ public class StatisticsManager {
     }
 
     public void uploadPending() {
-        if (NetworkUtil.isNetworkConnected(context)) {
+        if (NetworkUtil.isNetworkAvailable(context)) {
             int schoolId = getSchoolId();
             String username = getUsername();
             // Only one record is fetched; the rest are reached through the callback chain after

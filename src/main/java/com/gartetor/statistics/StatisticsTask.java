@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.gartetor.task.BaseAsyncTask;
-import com.gartetor.task.TaskCallback;
+import com.gartetor.task.TaskListener;
 import com.gartetor.util.NetworkUtil;
 import com.gartetor.statistics.dao.StatisticInfo;
 
@@ -16,7 +16,7 @@ import org.apache.http.NameValuePair;
 public class StatisticsTask extends BaseAsyncTask {
 
 	private Context context;
-	private TaskCallback callback;
+	private TaskListener callback;
 
     public StatisticsTask(Context context) {
         this.context = context;
@@ -50,7 +50,7 @@ public class StatisticsTask extends BaseAsyncTask {
         if (TextUtils.isEmpty(si.getUsername()) || si.getUsername().equalsIgnoreCase("guest")) {
             // Methods other than GET or POST send nothing, so such records are never deleted.
             if (si.getMethod().equals("GET")) {
-                infoStr = NetworkUtil.doGuestGet(si.getUrl());
+                infoStr = NetworkUtil.getContent(si.getUrl(), false);
             } else if (si.getMethod().equals("POST")) {
                 List<NameValuePair> formparams = new ArrayList<NameValuePair>();
                 formparams = NetworkUtil.parseParams(si.getParams());
@@ -60,7 +60,7 @@ public class StatisticsTask extends BaseAsyncTask {
                 && schoolId == si.getSchoolId()) {
             // records of a user are only sent while that user is the current one
             if (si.getMethod().equals("GET")) {
-                infoStr = NetworkUtil.doGet(si.getUrl());
+                infoStr = NetworkUtil.getContent(si.getUrl());
             } else if (si.getMethod().equals("POST")) {
                 List<NameValuePair> formparams = new ArrayList<NameValuePair>();
                 formparams = NetworkUtil.parseParams(si.getParams());
@@ -81,7 +81,7 @@ public class StatisticsTask extends BaseAsyncTask {
 		}
 	}
 
-	public void setCallback(TaskCallback callback) {
+	public void setCallback(TaskListener callback) {
 		this.callback = callback;
 	}
 }

@@ -66,16 +66,16 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 			loadingView.setVisibility(View.GONE);
 			switch (code) {
 			case -1:
-				ToastUtils.show(LoginActivity.this, R.string.login_fail);
+				ToastUtils.showToast(LoginActivity.this, R.string.login_fail);
 				break;
 			case -2:
-				ToastUtils.show(LoginActivity.this, R.string.network_or_server_error);
+				ToastUtils.showToast(LoginActivity.this, R.string.network_or_server_error);
 				break;
 			case -3:
-				ToastUtils.show(LoginActivity.this, R.string.unit_or_account_wrong);
+				ToastUtils.showToast(LoginActivity.this, R.string.unit_or_account_wrong);
 				break;
 			case 1:
-				ToastUtils.show(LoginActivity.this, R.string.login_success);
+				ToastUtils.showToast(LoginActivity.this, R.string.login_success);
 				finishWithSuccess();// 登录成功关闭活动
 				break;
 			case 2:
@@ -246,7 +246,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 	protected void doLogin() {
 		// Stops a second request while one is running; the flag is cleared only in onFinishLogin.
 		if (logging) {
-			ToastUtils.show(this, R.string.message_logging);
+			ToastUtils.showToast(this, R.string.message_logging);
 			return;
 		}
 		String account = accountInput.getText().toString();
@@ -262,7 +262,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 		if (!account.equals("")) {
 			loginTask.login(account, password, schoolInfo, areaInfo, this);
 		} else {
-			ToastUtils.show(this, R.string.name_cannot_empty);
+			ToastUtils.showToast(this, R.string.name_cannot_empty);
 		}
 	}
 
@@ -332,16 +332,16 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 		int fid = AppConfig.fid;
 
 		if (TextUtils.isEmpty(account)) {
-			ToastUtils.show(this, R.string.username_cannot_empty);
+			ToastUtils.showToast(this, R.string.username_cannot_empty);
 		} else {
 			// A verification code is sent only when the account looks like an email address or a
 			// phone number.
-			if (EmailUtils.isEmail(account) || EmailUtils.isPhoneNumber(account)) {
+			if (EmailUtils.isValidEmail(account) || EmailUtils.isPhoneNumber(account)) {
 				VerifyCodeTask task = new VerifyCodeTask(this);
 				task.setSendButton(getPasswordButton);
 				task.send(WebInterfaces.getVerifyCodeUrl(account, areaCode, schoolId, String.valueOf(fid)));
 			} else {
-				ToastUtils.show(this, R.string.username_neither_phone_nor_email);
+				ToastUtils.showToast(this, R.string.username_neither_phone_nor_email);
 			}
 		}
 	}

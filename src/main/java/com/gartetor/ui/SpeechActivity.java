@@ -1,6 +1,7 @@
 package com.gartetor.ui;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.chaoxing.core.ResourceUtil;
 import com.gartetor.document.SpeechInfo;
 import com.gartetor.util.NetworkUtil;
+import com.gartetor.util.ToastUtils;
 import com.gartetor.widget.AbstractShapeView;
 import com.gartetor.widget.HeartBeatShapeView;
 import com.gartetor.widget.ShapeViewListener;
@@ -54,6 +56,7 @@ public class SpeechActivity extends Activity implements OnClickListener {
 					contentText.setHint("语音解析失败，请稍候重试。");
 				}else{
 					contentText.setText(msg.obj.toString());
+					setResult(RESULT_OK, new Intent().putExtra("result", msg.obj.toString()));
 				}
 				break;
 			case 2:
@@ -70,7 +73,7 @@ public class SpeechActivity extends Activity implements OnClickListener {
 				break;
 			case 4:
 			case 5:
-				ToastUtil.showToast(SpeechActivity.this, "网络连接异常");
+				ToastUtils.showToast(SpeechActivity.this, "网络连接异常");
 				break;
 			case 6:
 				stopRecognition();

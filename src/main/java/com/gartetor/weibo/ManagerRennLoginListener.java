@@ -45,10 +45,10 @@ class ManagerRennLoginListener implements RennClient.LoginListener {
                 // expiresIn is in seconds. For example, 3600 makes the expiry now plus 3,600,000
                 // ms.
                 account.setExpiresAt(System.currentTimeMillis() + 1000L * expiresIn);
-                Logger.log(WeiboManagerActivity.TAG, "onLoginSuccess, expiresIn" + expiresIn);
+                Logger.debug(WeiboManagerActivity.TAG, "onLoginSuccess, expiresIn" + expiresIn);
                 account.setUid("" + activity.rennClient.getUid());
-                Logger.log(DateFormat.getDateTimeInstance().format(new Date(account.getExpiresAt())));
-                activity.accountDb.update(account);
+                Logger.debug(DateFormat.getDateTimeInstance().format(new Date(account.getExpiresAt())));
+                activity.accountDb.updateAccount(account);
                 if(activity.serviceBinder != null) {
                     activity.serviceBinder.notifyListeners();
                 }

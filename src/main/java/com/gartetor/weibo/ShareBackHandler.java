@@ -17,7 +17,7 @@ class ShareBackHandler extends LoadingTask {
         activity = weiboShareActivity;
     }
 
-    public void goBack() {
+    public void onAction() {
         ActivityNavigator.goBack(activity);
     }
 }

@@ -21,7 +21,7 @@ class ShareRennCallback implements RennExecutor.CallBack {
     }
 
     public void onFailed(String s, String s1) {
-        ToastUtils.show(activity.context, "发布失败:" + s1);
+        ToastUtils.showToast(activity.context, "发布失败:" + s1);
         activity.sendingView.setVisibility(8);
     }
 }

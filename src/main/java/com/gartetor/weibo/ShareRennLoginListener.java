@@ -43,10 +43,10 @@ class ShareRennLoginListener implements RennClient.LoginListener {
                 // expiresIn is in seconds. For example, 7200 makes the expiry now plus 7,200,000
                 // ms.
                 account.setExpiresAt(System.currentTimeMillis() + 1000L * expiresIn);
-                Logger.log(WeiboShareActivity.TAG, "onLoginSuccess, expiresIn" + expiresIn);
+                Logger.debug(WeiboShareActivity.TAG, "onLoginSuccess, expiresIn" + expiresIn);
                 account.setUid("" + activity.rennClient.getUid());
-                Logger.log(DateFormat.getDateTimeInstance().format(new Date(account.getExpiresAt())));
-                activity.accountDb.update(account);
+                Logger.debug(DateFormat.getDateTimeInstance().format(new Date(account.getExpiresAt())));
+                activity.accountDb.updateAccount(account);
                 if(activity.serviceBinder != null) {
                     activity.serviceBinder.notifyListeners();
                 }

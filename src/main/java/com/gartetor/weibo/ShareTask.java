@@ -27,7 +27,7 @@ class ShareTask implements BackgroundJob {
         this.pictureUrl = pictureUrl;
     }
 
-    public void run() {
+    public void doInBackground() {
         if(platform == 2) {
             manager.service.tencentAuth.share(title, content, imageUrl, link, extra, pictureUrl);
         } else if(platform == 1) {

@@ -2,7 +2,7 @@ package com.gartetor.weibo;
 
 import android.os.Binder;
 
-import com.gartetor.task.AsyncJobTask;
+import com.gartetor.task.BackgroundTask;
 
 import java.util.List;
 
@@ -57,10 +57,10 @@ public class WeiboBinder extends Binder {
     }
     
     private void shareOnAccount(String title, String content, String imageUrl, String link, String extra, String pictureUrl, int platform) {
-        AsyncJobTask shareTask = new AsyncJobTask();
+        BackgroundTask shareTask = new BackgroundTask();
         shareTask.setCallback(new NotifyListenersTask(this));
         shareTask.setJob(new ShareTask(this, platform, title, content, imageUrl, link, extra, pictureUrl));
-        shareTask.start(new Void[0]);
+        shareTask.execute(new Void[0]);
     }
 
     /**

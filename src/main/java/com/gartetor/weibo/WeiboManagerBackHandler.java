@@ -17,15 +17,15 @@ class WeiboManagerBackHandler extends LoadingTask {
         activity = weiboManagerActivity;
     }
 
-    public boolean onBack() {
+    public void onAction() {
         if(activity.getIntent().getStringExtra("from") == null || !activity.getIntent().getStringExtra("from").equals("MainActivity")) {
             activity.finish();
         }
-        return super.onBack();
+        super.onAction();
     }
 
-    public boolean onForward() {
-        return super.onForward();
+    public boolean onSwipeLeft() {
+        return super.onSwipeLeft();
     }
 
 }

@@ -20,7 +20,7 @@ import com.chaoxing.share.bean.ShareBean;
 import com.gartetor.ui.GestureActivity;
 import com.gartetor.util.Logger;
 import com.gartetor.util.StatisticsLogger;
-import com.gartetor.util.StringUtil;
+import com.gartetor.util.StringUtils;
 import com.gartetor.util.ToastUtils;
 import com.gartetor.weibo.AccountDatabase;
 import com.renn.rennsdk.RennClient;
@@ -161,7 +161,7 @@ public class WeiboShareActivity extends GestureActivity implements ServiceConnec
 			
 			// A non-empty uid is the bound test, matching the uid the manager screen clears on
 			// unbind.
-			if(account !=null && !StringUtil.isEmpty(account.getUid())){
+			if(account !=null && !StringUtils.isEmpty(account.getUid())){
 				finishOnResume = false;
 				rootLayout.setVisibility(View.VISIBLE);
 				bindButton.setVisibility(View.GONE);
@@ -197,16 +197,16 @@ public class WeiboShareActivity extends GestureActivity implements ServiceConnec
 		StringBuilder share = new StringBuilder();
 		
 		if(shareBean.getType() == 7){
-			if(!StringUtil.isEmpty(shareTitle)){
+			if(!StringUtils.isEmpty(shareTitle)){
 				share.append(shareTitle);
 			}
 		}else{
-			if(!StringUtil.isEmpty(shareTitle)){
+			if(!StringUtils.isEmpty(shareTitle)){
 				share.append(shareTitle).append("\n");
 				remainLength = 140 - (shareTitle.length() - 1);
 			}
 			
-			if(!StringUtil.isEmpty(shareUrl)){
+			if(!StringUtils.isEmpty(shareUrl)){
 				remainLength = remainLength - (shareUrl.length() - 1);
 			}
 			String text = shareBean.getContent();
@@ -215,7 +215,7 @@ public class WeiboShareActivity extends GestureActivity implements ServiceConnec
 				text = text.substring(0, Math.max(0, remainLength - "...".length())) + "...";
 			}
 			share.append(text);
-			if(!StringUtil.isEmpty(shareUrl)){
+			if(!StringUtils.isEmpty(shareUrl)){
 				share.append("\n").append(shareUrl);
 			}
 		}
@@ -229,7 +229,7 @@ public class WeiboShareActivity extends GestureActivity implements ServiceConnec
 	private void sendShare() {
 		// A toast appears only when the service is not connected; a missing or unbound account
 		// returns silently.
-		if(serviceBinder == null || account == null || StringUtil.isEmpty(account.getUid())){
+		if(serviceBinder == null || account == null || StringUtils.isEmpty(account.getUid())){
 			if(serviceBinder == null){
 				ToastUtils.showToast(context, R.string.message_weibo_unbind);
 			}
@@ -240,8 +240,8 @@ public class WeiboShareActivity extends GestureActivity implements ServiceConnec
 		String targetUrl = shareBean.getUrl();
 		// Target url fallback order: the bean's url, then WeiboConfig.defaultTargetUrl, then
 		// shareUrl.
-		if(StringUtil.isEmpty(targetUrl)){
-			if(StringUtil.isEmpty(WeiboConfig.defaultTargetUrl)){
+		if(StringUtils.isEmpty(targetUrl)){
+			if(StringUtils.isEmpty(WeiboConfig.defaultTargetUrl)){
 				targetUrl = shareUrl;
 			}else{
 				targetUrl = WeiboConfig.defaultTargetUrl;

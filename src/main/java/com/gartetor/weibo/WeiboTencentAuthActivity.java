@@ -51,8 +51,8 @@ public class WeiboTencentAuthActivity extends WebViewActivity {
 			// The fragment is turned into a query so getQueryParameter can read it. For example,
 			// "...#access_token=x&nick=y" becomes "...?access_token=x&nick=y".
 			String url1 = url.replace("#", "?");
-			String name = NetworkUtil.getQueryParameter(url1, "name");
-			String nick = NetworkUtil.getQueryParameter(url1, "nick");
+			String name = NetworkUtil.getParamValue(url1, "name");
+			String nick = NetworkUtil.getParamValue(url1, "nick");
 
 			result.putExtra("name", name);
 			result.putExtra("nick", nick);

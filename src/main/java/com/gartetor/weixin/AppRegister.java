@@ -20,6 +20,6 @@ public class AppRegister extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		final IWXAPI api = WXAPIFactory.createWXAPI(context,null);
-		api.registerApp(ShareConfig.WX_APP_ID);
+		api.registerApp(ShareConfig.weixinAppId);
 	}
 }

@@ -11,13 +11,13 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 
-public class HeartBeatShapeView extends View {
+public class HeartBeatShapeView extends AbstractShapeView {
 
 	private static final String TAG = HeartBeatShapeView.class.getSimpleName();
 	private Thread levelThread;
 	private Thread expandThread;
 	Handler handler = new BeatHandler(this);
-	BeatListener listener;
+	ShapeViewListener listener;
 	boolean stopped = false;
 	private Paint paint = new Paint();
 	private int visibleHeight;
@@ -135,7 +135,7 @@ public class HeartBeatShapeView extends View {
 	/**
 	 * 标记为就绪，保存监听器并通知handler
 	 */
-	public void setListener(BeatListener listener) {
+	public void setListener(ShapeViewListener listener) {
 		isReady = true;
 		this.listener = listener;
 		// Message 2 is handled by BeatHandler.

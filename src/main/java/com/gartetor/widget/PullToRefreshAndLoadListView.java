@@ -68,7 +68,7 @@ public class PullToRefreshAndLoadListView extends PullToRefreshListView{
 				footerView.setVisibility(View.VISIBLE);
 				//加载更多数据
 				if(loadNextPageListener != null){
-					loadNextPageListener.loadNextPage();
+					loadNextPageListener.onLoadNextPage();
 				}
 			}
 		}

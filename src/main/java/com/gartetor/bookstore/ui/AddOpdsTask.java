@@ -43,7 +43,7 @@ class AddOpdsTask extends AsyncCallback {
 		if (oli != null) {
 			f.addLibrary(name, oli);
 		} else {
-			ToastUtils.show(f.getActivity(), R.string.add_opds_site_faild);
+			ToastUtils.showToast(f.getActivity(), R.string.add_opds_site_faild);
 			// Reopens the dismissed form so the user can correct the URL.
 			dialog.show();
 		}

@@ -35,7 +35,7 @@ class AddToBookshelfTask extends AsyncCallback {
 		// If the activity is gone after a null URL, it falls to the else branch and still builds
 		// and downloads the book.
 		if (bookUrl == null && !owner.isActivityGone()) {
-			ToastUtils.showMessage(owner.context, R.string.downloading_error);
+			ToastUtils.showToast(owner.context, R.string.downloading_error);
 			owner.downloadButton.setEnabled(true);
 		} else {
 			String ext = null;
@@ -71,7 +71,7 @@ class AddToBookshelfTask extends AsyncCallback {
 			// The statistics log and the confirmation dialog only follow a successful download
 			// start.
 			if (isSuccess) {
-				StatisticsLogger.log(owner.context, NetworkUtil.encodeParams(book.toNameValuePairs()));
+				StatisticsLogger.logEvent(owner.context, NetworkUtil.buildQueryString(book.toNameValuePairs()));
 
 				owner.showMessageDialog(R.string.already_add_to_bookshelf);
 			}

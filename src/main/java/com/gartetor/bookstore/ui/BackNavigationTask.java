@@ -18,7 +18,7 @@ class BackNavigationTask extends LoadingTask {
 	}
 
 	@Override
-	public void execute() {
+	public void onAction() {
 		// Closes the activity when only one view is left, since there is nothing to go back to.
 		if (activity.viewStack.size() > 1) {
 			activity.animateTransition(false);

@@ -18,7 +18,7 @@ class BookCateExitCallback extends LoadingTask {
 	}
 
 	@Override
-	public void onBack() {
+	public void onAction() {
 		activity.finish();
 		activity.overridePendingTransition(R.anim.scale_in_left, R.anim.slide_out_right);
 	}

@@ -20,7 +20,7 @@ import com.gartetor.bookstore.R;
 import com.gartetor.bookstore.document.BookInfo;
 import com.gartetor.image.loader.ImageLoader;
 import com.gartetor.image.loader.ImageSize;
-import com.gartetor.storage.CachePathUtils;
+import com.gartetor.cache.CachePathUtils;
 import com.gartetor.util.DisplayUtil;
 
 import java.util.List;
@@ -84,9 +84,9 @@ public class BookCategoryAdapter extends BaseAdapter {
 			if (coverUrl != null) {
 				// The cover's cache file name is the hash of its URL, so the same URL always maps
 				// to the same file.
-				String coverPath = CachePathUtils.getImagePath(String.valueOf(HashUtil.hashCodeOf(coverUrl)));
-				Bitmap cover = imageLoader.getBitmap(coverPath, new ImageSize(DisplayUtil
-						.dipToPx(context, 62.0F), DisplayUtil.dipToPx(context, 86.0F)));
+				String coverPath = CachePathUtils.getCoverPath(String.valueOf(HashUtil.hash(coverUrl)));
+				Bitmap cover = imageLoader.loadImageSync(coverPath, new ImageSize(DisplayUtil
+						.dpToPx(context, 62.0F), DisplayUtil.dpToPx(context, 86.0F)));
 				if (cover != null) {
 					holder.coverImage.setImageBitmap(cover);
 				} else {

@@ -33,10 +33,10 @@ import com.chaoxing.dao.ShelfDao;
 import com.chaoxing.dao.SqliteShelfDao;
 import com.chaoxing.document.Book;
 import com.chaoxing.download.book.BookDownloadManager;
-import com.chaoxing.share.ShareCallback;
+import com.chaoxing.share.ShareBeanProvider;
 import com.chaoxing.share.ShareHelper;
 import com.chaoxing.share.bean.ShareBean;
-import com.chaoxing.util.BookPathUtil;
+import com.chaoxing.util.BookFileUtils;
 import com.chaoxing.util.BookReaderUtil;
 import com.chaoxing.util.HashUtil;
 import com.chaoxing.util.ReaderConstants;
@@ -86,7 +86,7 @@ public class BookDetailFragment extends RoboFragment implements OnClickListener 
 	public String uniqueId;
 	String bookSsid;
 
-	private ShareCallback shareCallback = new ShareBeanProvider(this);
+	private ShareBeanProvider shareCallback = new BookShareBeanProvider(this);
 	private ShareHelper shareHelper;
 	private WxClientApi wxApi;
 
@@ -363,7 +363,7 @@ public class BookDetailFragment extends RoboFragment implements OnClickListener 
 		String coverPath = CachePathUtils.getCoverPath(String.valueOf(coverId));
 		ImageSize imageSize = new ImageSize(DisplayUtil.dpToPx(context, 92.0f), DisplayUtil.dpToPx(context,132.0f));
 		// decode sync.
-		Bitmap cover = imageLoader.decodeFromDisk(coverPath, imageSize);
+		Bitmap cover = imageLoader.loadImageSync(coverPath, imageSize);
 		if (cover != null) {
 			coverView.setImageBitmap(cover);
 			coverView.setBackgroundResource(R.drawable.default_cover_bg);
@@ -371,8 +371,8 @@ public class BookDetailFragment extends RoboFragment implements OnClickListener 
 			return;
 		}
 		// download and decode async.
-		imageLoader.loadImage(coverUrl, new ImageSize(DisplayUtil.dpToPx(context, 92.0f), DisplayUtil.dpToPx(context,132.0f)), null, 
-				new CoverImageLoadListener(this, coverPath), null);
+		imageLoader.loadImage(coverUrl, new ImageSize(DisplayUtil.dpToPx(context, 92.0f), DisplayUtil.dpToPx(context,132.0f)),
+				new CoverImageLoadListener(this, coverPath));
 	}
 	
 	private String buildAuthorText() {
@@ -401,8 +401,8 @@ public class BookDetailFragment extends RoboFragment implements OnClickListener 
 				// in progress do not start another.
 				if (this.statusTask == null || this.statusTask.isFinished()) {
 					this.statusTask = new BackgroundTask();
-					this.statusTask.setCallback(new DelayCallback(this));
-					this.statusTask.setTask(new DownloadStartTask(this, loadedBook));
+					this.statusTask.setJob(new DelayCallback(this));
+					this.statusTask.setCallback(new DownloadStartTask(this, loadedBook));
 					this.statusTask.execute(new Void[0]);
 				}
 			}
@@ -434,7 +434,7 @@ public class BookDetailFragment extends RoboFragment implements OnClickListener 
 			startDownload();
 		}
 		if (id == R.id.book_read_share) {
-			shareHelper.showShareDialog();
+			shareHelper.share();
 		}
 		if (id == R.id.btnRead && !TextUtils.isEmpty(bookSsid)) {
 			Book book = getShelfBook(bookSsid);
@@ -491,7 +491,7 @@ public class BookDetailFragment extends RoboFragment implements OnClickListener 
 	@SuppressWarnings("resource")
 	private boolean downloadBook(Book book, String netUrl) {
 		boolean hasStartDownload = false;
-		StatisticsLogger.onBookDownload(context);
+		StatisticsLogger.logDownload(context, NetworkUtil.buildQueryString(book.toNameValuePairs()));
 		// Without an ssid nothing is queued and false is returned.
 		if (!TextUtils.isEmpty(book.ssid)) {
 			if (null == loginInfoManager) {
@@ -516,7 +516,7 @@ public class BookDetailFragment extends RoboFragment implements OnClickListener 
 			book.classify = this.preferences.getString("classify", null);
 			book.cover = bookInfo.getCoverUrl();
 			this.downloadListener = new BookDownloadListener(this, book);
-			this.downloader.startDownload(book, this.shelfDao, this.downloadListener, ReaderConstants.downloadServer, 
+			this.downloader.download(book, this.shelfDao, this.downloadListener, ReaderConstants.savePath, 
 					ReaderConstants.opdsUserName, ReaderConstants.opdsPassword);
 			
 			if (!TextUtils.isEmpty(bookInfo.getCoverUrl())) {
@@ -540,7 +540,7 @@ public class BookDetailFragment extends RoboFragment implements OnClickListener 
 			if (this.bookInfo.getDxid() != null) {
 				dxid = this.bookInfo.getDxid();
 			}
-			File bookFile = BookPathUtil.getBookFile(dxid);
+			File bookFile = BookFileUtils.getBookFile(dxid);
 			File coverFile = new File(coverPath);
 			if (!bookFile.getParentFile().exists()) {
 				bookFile.getParentFile().mkdir();
@@ -570,7 +570,7 @@ public class BookDetailFragment extends RoboFragment implements OnClickListener 
 			}
 			
 			getActivity().startActivity(i);
-			StatisticsLogger.onBookRead(getActivity(), NetworkUtil.toQueryString(book.toNameValuePairs()));
+			StatisticsLogger.logRead(getActivity(), NetworkUtil.buildQueryString(book.toNameValuePairs()));
 		}
 	}
 
@@ -617,7 +617,7 @@ public class BookDetailFragment extends RoboFragment implements OnClickListener 
 		return null;
 	}
 	
-	private ShareBean buildShareContent(boolean needJsonInfo) {
+	ShareBean buildShareContent(boolean needJsonInfo) {
 		ShareBean shareBean = new ShareBean();
 		shareBean.setType(0);
 		shareBean.setParams(buildShareParams(needJsonInfo));
@@ -648,7 +648,7 @@ public class BookDetailFragment extends RoboFragment implements OnClickListener 
 		if (UrlUtils.isValidUrl(coverUrl)) {
 			// get cover file.
 			String coverPath = CachePathUtils.getCoverPath(String.valueOf(coverId));
-			Bitmap cover = this.imageLoader.getBitmap(coverPath);
+			Bitmap cover = this.imageLoader.loadImageSync(coverPath);
 			if (cover != null) {
 				// The share thumbnail comes only from the cached cover, scaled to 50 by 50;
 				// without a cached cover no thumbnail is set.

@@ -2,7 +2,7 @@ package com.gartetor.bookstore.ui;
 
 import com.chaoxing.document.Book;
 import com.chaoxing.util.HashUtil;
-import com.gartetor.async.AsyncCallback;
+import com.gartetor.task.AsyncCallback;
 import com.gartetor.bookstore.R;
 import com.gartetor.bookstore.document.BookInfo;
 import com.gartetor.util.NetworkUtil;
@@ -42,7 +42,7 @@ class BookDownloadCallback extends AsyncCallback
 		String filename = (String)value;
 		if (filename == null) {
 			bookInfo.setFlag(0);
-			ToastUtils.show(fragment.getActivity(), R.string.downloading_error);
+			ToastUtils.showToast(fragment.getActivity(), R.string.downloading_error);
 			fragment.adapter.notifyDataSetChanged();
 		} else {
 			String fileType = null;
@@ -73,8 +73,8 @@ class BookDownloadCallback extends AsyncCallback
 			e.cover = coverUrl;
 			// The dialog and log entry happen only when a shelf download actually started.
 			if(fragment.addToShelf(e, path)){
-				StatisticsLogger.log(fragment.getActivity(),
-						NetworkUtil.encodeParams(e.toNameValuePairs()));
+				StatisticsLogger.logEvent(fragment.getActivity(),
+						NetworkUtil.buildQueryString(e.toNameValuePairs()));
 				fragment.showAddedDialog(R.string.already_add_to_bookshelf);
 			}
 		}

@@ -17,14 +17,13 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.chaoxing.bookshelf.BookShelf;
-import com.chaoxing.bookshelf.imports.FileCopier;
-import com.chaoxing.core.util.TextUtil;
+import com.chaoxing.bookshelf.imports.FileImporter;
 import com.chaoxing.core.widget.AlertDialogBuilder;
 import com.chaoxing.dao.BookDao;
 import com.chaoxing.dao.ShelfDao;
 import com.chaoxing.document.Book;
 import com.chaoxing.download.book.BookDownloader;
-import com.chaoxing.util.FileUtil;
+import com.chaoxing.util.BookFileUtils;
 import com.chaoxing.util.HashUtil;
 import com.gartetor.bookstore.R;
 import com.gartetor.bookstore.document.BookInfo;
@@ -142,7 +141,7 @@ public class BookListFragment extends RoboFragment implements
 		getActivity().registerReceiver(downloadReceiver, intentFilter);
 
 		downloader = new BookDownloader();
-		downloader.init(getActivity());
+		downloader.bind(getActivity());
 	}
 
 	@Override
@@ -227,7 +226,7 @@ public class BookListFragment extends RoboFragment implements
 			String ssid = String.valueOf(downloadListener.book.ssid);
 			downloader.removeListener(ssid, downloadListener);
 		}
-		downloader.release();
+		downloader.unbind();
 		if (searchTask != null && !searchTask.isCancelled()) {
 			searchTask.cancel(true);
 		}
@@ -262,7 +261,7 @@ public class BookListFragment extends RoboFragment implements
 						- visibleItemCount) <= 1) {// 滑動到底部
 			// loadingMore stops a second page request while one is running; pageCount stops
 			// requests past the last page.
-			if (NetworkUtil.isConnected(getActivity()) && !loadingMore && pageIndex < pageCount) {// 判断没有正在更新数据和有网络
+			if (NetworkUtil.isNetworkAvailable(getActivity()) && !loadingMore && pageIndex < pageCount) {// 判断没有正在更新数据和有网络
 				loadNextPage();
 			}
 		}
@@ -287,7 +286,7 @@ public class BookListFragment extends RoboFragment implements
 	 */
 	private void startDownload(BookInfo bookInfo) {
 		final String path;
-		if (!TextUtil.isEmpty(bookInfo.getDxid())) {
+		if (!StringUtils.isEmpty(bookInfo.getDxid())) {
 			path = bookInfo.getDxid();
 		} else {
 			path = bookInfo.getSsid();
@@ -353,15 +352,15 @@ public class BookListFragment extends RoboFragment implements
 	 */
 	final void importBook(String path) {
 		String cachePath = CachePathUtils.getCoverPath(String.valueOf(coverId));
-		File zip = FileUtil.getCoverFile(path);
+		File zip = BookFileUtils.getCoverFile(path);
 		File coverFile = new File(cachePath);
 		// mkdir creates only one level, so a missing grandparent directory stays missing.
 		if (!zip.getParentFile().exists()) {
 			zip.getParentFile().mkdir();
 		}
 		if (!zip.exists() && coverFile.exists()) {
-			FileCopier importer = new FileCopier();
-			importer.copy(coverFile, zip.getParentFile(), zip.getName());
+			FileImporter importer = new FileImporter();
+			importer.importFile(coverFile, zip.getParentFile(), zip.getName());
 		}
 	}
 

@@ -4,11 +4,11 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.chaoxing.util.HashUtil;
-import com.gartetor.async.AsyncCallback;
+import com.gartetor.task.AsyncCallback;
 import com.gartetor.bookstore.R;
 import com.gartetor.bookstore.document.BookInfo;
 import com.gartetor.document.BookListResult;
-import com.gartetor.util.StringValidator;
+import com.gartetor.util.StringUtils;
 
 /**
  * Drives one page load; isLoadMore chooses between appending and replacing the list.
@@ -48,10 +48,10 @@ class BookListLoadCallback extends AsyncCallback
 	public void onUpdateProgress(Object value) {
 		BookInfo e = (BookInfo) value;
 		fragment.pendingBooks.add(e);
-		if (StringValidator.isNotEmpty(e.getCoverUrl())) {// 缓存缓存封面
+		if (StringUtils.isNotEmpty(e.getCoverUrl())) {// 缓存缓存封面
 			fragment.cacheCover(e.getCoverUrl());
 		}
-		if (StringValidator.isNotEmpty(e.getBookPath())) {
+		if (StringUtils.isNotEmpty(e.getBookPath())) {
 			// A book path, when present, replaces the ssid with its hash; this must match the key
 			// used later by the download code.
 			e.setSsid(String.valueOf(HashUtil.hash(e.getBookPath())));

@@ -127,7 +127,7 @@ public class BookStoreCategoryActivity extends BaseActivity implements
 			long id) {
 		// Without a network, the tap only shows a toast.
 		if (!NetworkUtil.isNetworkAvailable(context)) {
-			ToastUtils.showNoNetwork(context);
+			ToastUtils.showNoNetworkToast(context);
 			return;
 		}
 		RssCataInfo info = categories.get(position);

@@ -18,7 +18,7 @@ class CategoryCloseHandler extends LoadingTask {
 	}
 
 	@Override
-	public void onBack() {
+	public void onAction() {
 
 		activity.finish();
 		// Must run right after finish() so this exit animation replaces the default one.

@@ -33,7 +33,7 @@ class CategoryLoadCallback extends AsyncCallback {
 
 		// An empty result after loading is shown to the user as a load failure.
 		if (activity.categories.size() <= 0) {
-			ToastUtils.showText(activity.context, "数据加载失败");
+			ToastUtils.showToast(activity.context, "数据加载失败");
 		}
 
 		activity.loadingView.setVisibility(View.GONE);

@@ -24,7 +24,7 @@ class CoverImageLoadListener extends ImageLoadCallback {
 		// A null bitmap means loading failed; the cover view and cache are left unchanged.
 		if (b != null) {
 			owner.coverView.setImageBitmap(b);
-			BitmapUtils.save(b, this.imageUrl);
+			BitmapUtils.saveBitmap(b, this.imageUrl);
 		}
 	}
 }

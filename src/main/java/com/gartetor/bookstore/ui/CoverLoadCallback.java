@@ -26,7 +26,7 @@ class CoverLoadCallback extends ImageLoadCallback {
 	public void onComplete(String imageUri, View view, Bitmap bitmap) {
 		// A failed load (null bitmap) saves nothing but still refreshes the list.
 		if (bitmap != null) {
-			BitmapUtils.save(bitmap, coverPath);
+			BitmapUtils.saveBitmap(bitmap, coverPath);
 		}
 		siteViews.adapter.notifyDataSetChanged();
 	}

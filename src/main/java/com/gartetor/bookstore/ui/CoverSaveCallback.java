@@ -25,7 +25,7 @@ class CoverSaveCallback extends ImageLoadCallback
 	public void onComplete(String paramString, View paramView,
 			Bitmap bitmap) {
 		if (bitmap != null) {
-			BitmapUtils.save(bitmap, coverPath);
+			BitmapUtils.saveBitmap(bitmap, coverPath);
 		}
 		// Refreshes even when the load fails.
 		fragment.adapter.notifyDataSetChanged();

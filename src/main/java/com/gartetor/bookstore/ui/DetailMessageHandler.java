@@ -28,7 +28,7 @@ class DetailMessageHandler extends Handler {
 			// A what 3 message must carry a String in obj or the cast fails.
 			String reason = (String) msg.obj;
 			owner.progressDialog.dismiss();
-			ToastUtils.showText(owner.context, reason);
+			ToastUtils.showToast(owner.context, reason);
 			break;
 		default:
 			break;

@@ -1,7 +1,7 @@
 package com.gartetor.bookstore.ui;
 
 import com.chaoxing.document.Book;
-import com.chaoxing.download.DownloadHelper;
+import com.chaoxing.download.DownloadManager;
 import com.gartetor.task.AsyncCallback;
 
 /**
@@ -22,7 +22,7 @@ class DownloadStartTask extends AsyncCallback {
 			// The listener is only created once per fragment and only while the download service
 			// is connected and the ssid is downloading.
 			if (owner.downloadListener == null
-					&& DownloadHelper.isDownloading(owner.bookSsid)) {
+					&& DownloadManager.isDownloading(owner.bookSsid)) {
 				owner.downloadListener = new BookDownloadListener(
 						owner, book);
 				owner.downloader.addListener(

@@ -47,7 +47,7 @@ class EditOpdsTask extends AsyncCallback {
 			// category come from the old entry.
 			f.updateLibrary(name, url, libraryInfo);
 		} else {
-			ToastUtils.show(f.getActivity(), R.string.add_opds_site_faild);
+			ToastUtils.showToast(f.getActivity(), R.string.add_opds_site_faild);
 			// The form was already dismissed by submitEditForm; reshowing lets the user retry.
 			dialog.show();
 		}

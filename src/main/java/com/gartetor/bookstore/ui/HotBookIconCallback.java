@@ -31,7 +31,7 @@ class HotBookIconCallback extends ImageLoadCallback
 		// Nothing is saved on failure, so a later load tries the download again.
 		if (bitmap != null) {
 			scrollView.getBook_icon().setImageBitmap(bitmap);
-			BitmapUtils.save(bitmap, iconPath);
+			BitmapUtils.saveBitmap(bitmap, iconPath);
 		}
 	}
 

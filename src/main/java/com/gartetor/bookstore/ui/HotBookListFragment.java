@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.chaoxing.core.BaseFragment;
 import com.chaoxing.util.HashUtil;
-import com.gartetor.async.TaskListener;
+import com.gartetor.task.TaskListener;
 import com.gartetor.bookstore.R;
 import com.gartetor.bookstore.document.BookBase;
 import com.gartetor.bookstore.document.SeriesEntry;
@@ -22,7 +22,6 @@ import com.gartetor.bookstore.view.TitleHorizonScrollView;
 import com.gartetor.cache.CachePathUtils;
 import com.gartetor.image.loader.ImageLoader;
 import com.gartetor.util.StringUtils;
-import com.gartetor.util.StringValidator;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -124,9 +123,9 @@ public class HotBookListFragment extends BaseFragment implements
 			}
 		}
 		// summary is used as the series icon URL; its cached copy is tried before any download.
-		if (StringValidator.isNotEmpty(seriesInfo.summary)) {
-			String bookIconPath = CachePathUtils.getIconPath(seriesInfo.summary);
-			Bitmap bitmap = imageLoader.getBitmap(bookIconPath);
+		if (StringUtils.isNotEmpty(seriesInfo.summary)) {
+			String bookIconPath = CachePathUtils.getCoverPath(seriesInfo.summary);
+			Bitmap bitmap = imageLoader.loadImageSync(bookIconPath);
 			if (bitmap != null) {
 				mTitleHorizonScrollView.getBook_icon().setImageBitmap(bitmap);
 			} else {

@@ -24,7 +24,6 @@ import com.gartetor.cache.CachePathUtils;
 import com.gartetor.image.loader.ImageLoader;
 import com.gartetor.util.DisplayUtil;
 import com.gartetor.util.StringUtils;
-import com.gartetor.util.TextUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -131,10 +130,10 @@ public class HotBookListFragment2 extends BaseFragment implements OnBookViewClic
 
 		// The series icon URL is carried in the summary field.
 		String icon = sp.summary;
-		if (TextUtil.isNotEmpty(icon)) {
-			String iconPath = CachePathUtils.getIconPath(icon);
+		if (StringUtils.isNotEmpty(icon)) {
+			String iconPath = CachePathUtils.getCoverPath(icon);
 			// A cached bitmap is used directly; otherwise it is downloaded and saved to iconPath.
-			Bitmap bitmap = imageLoader.getBitmap(iconPath);
+			Bitmap bitmap = imageLoader.loadImageSync(iconPath);
 			if (bitmap != null) {
 				headerView.getBook_icon().setImageBitmap(bitmap);
 			} else {

@@ -11,7 +11,7 @@ import com.gartetor.bookstore.model.BookSummary;
 import com.gartetor.cache.CachePathUtils;
 import com.gartetor.image.loader.ImageSize;
 import com.gartetor.util.Logger;
-import com.gartetor.util.TextUtil;
+import com.gartetor.util.StringUtils;
 
 /**
  * Binds one entry to a row holder; book ("data") entries also get the cover and download state.
@@ -69,10 +69,10 @@ class ItemRenderListener implements BookActionListener {
             // With no cover size set (first adapter constructor) the full bitmap is loaded;
             // otherwise it is scaled to the size.
             if (adapter.coverWidth == 0 || adapter.coverHeight == 0) {
-                bitmap = adapter.imageLoader.loadBitmap(coverFilePath);
+                bitmap = adapter.imageLoader.loadImageSync(coverFilePath);
             }
             else {
-                bitmap = adapter.imageLoader.loadScaledBitmap(coverFilePath,
+                bitmap = adapter.imageLoader.loadImageSync(coverFilePath,
                         new ImageSize(adapter.coverWidth, adapter.coverHeight));
             }
             // On a cache miss the row keeps the image the recycled view already had.
@@ -85,7 +85,7 @@ class ItemRenderListener implements BookActionListener {
         holder.statusIcon.setVisibility(View.VISIBLE);
         // A book with no ssid cannot be downloaded, so neither the icon nor the progress bar
         // shows.
-        if (TextUtil.isEmpty(bookSummary.ssid)) {
+        if (StringUtils.isEmpty(bookSummary.ssid)) {
             holder.statusIcon.setVisibility(View.INVISIBLE);
             holder.progressBar.setVisibility(View.INVISIBLE);
         }

@@ -48,7 +48,7 @@ class LoadSiteListCallback extends AsyncCallback {
 		siteViews.adapter.notifyDataSetChanged();
 		// Shows a no-books toast when nothing was loaded.
 		if (siteViews.adapter.getCount() <= 0) {
-			ToastUtils.show(activity.context, R.string.opds_no_book);
+			ToastUtils.showToast(activity.context, R.string.opds_no_book);
 		}
 		if (activity.opdsRequest.getPageInfo() != null) {
 			if (activity.opdsRequest.getPageInfo().getNextUrl() != null) {

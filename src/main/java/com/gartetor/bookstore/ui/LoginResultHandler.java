@@ -31,7 +31,7 @@ class LoginResultHandler extends Handler {
 			break;
 		case 2:
 			// 连接服务器失败
-			ToastUtils.show(activity.context, "连接服务器失败");
+			ToastUtils.showToast(activity.context, "连接服务器失败");
 			break;
 		default:
 			break;

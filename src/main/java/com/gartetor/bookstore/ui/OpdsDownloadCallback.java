@@ -45,7 +45,7 @@ class OpdsDownloadCallback extends AsyncCallback {
 		// error.
 		if (bookUrl == null) {
 			item.downloadState = 0;
-			ToastUtils.show(activity, R.string.downloading_error);
+			ToastUtils.showToast(activity, R.string.downloading_error);
 			activity.searchAdapter.notifyDataSetChanged();
 		} else {
 			String bookSuffix = null;
@@ -81,7 +81,7 @@ class OpdsDownloadCallback extends AsyncCallback {
 			boolean downloadState = activity.startOpdsDownload(book, bookUrl);
 			// Statistics and the bookshelf dialog only follow a download that started.
 			if (downloadState) {
-				StatisticsLogger.record(activity, NetworkUtil.encode(book.toNameValuePairs()));
+				StatisticsLogger.logEvent(activity, NetworkUtil.buildQueryString(book.toNameValuePairs()));
 				activity.showGoToBookshelfDialog(R.string.already_add_to_bookshelf);
 			}
 		}

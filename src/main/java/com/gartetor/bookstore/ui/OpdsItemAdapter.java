@@ -61,8 +61,8 @@ public class OpdsItemAdapter extends BaseAdapter {
 		this.shelfDao = shelfDao;
 		this.itemLayoutId = layoutId;
 		// Cover sizes are given in dp and kept in pixels.
-		this.coverWidth = DisplayUtil.dipToPx(context, coverWidth);
-		this.coverHeight = DisplayUtil.dipToPx(context, coverHeight);
+		this.coverWidth = DisplayUtil.dpToPx(context, coverWidth);
+		this.coverHeight = DisplayUtil.dpToPx(context, coverHeight);
 		inflater = LayoutInflater.from(context);
 	}
 

@@ -27,7 +27,7 @@ import com.gartetor.bookstore.task.OpdsDownloadTask;
 import com.gartetor.util.DisplayUtil;
 import com.gartetor.util.NetworkUtil;
 import com.gartetor.util.ToastUtils;
-import com.gartetor.util.UrlUtil;
+import com.gartetor.util.UrlUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -132,7 +132,7 @@ public class OpdsLibraryFragment extends BaseFragment implements View.OnClickLis
 		// Every row counts as a fixed 44dp, so rows of another height are cut off or padded.
 		int totalHeight = 0;
 		for (int i = 0; i < adapter.getCount(); i++) {
-			totalHeight += DisplayUtil.dipToPx(getActivity(), 44.0F);
+			totalHeight += DisplayUtil.dpToPx(getActivity(), 44.0F);
 		}
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
 		int offset = listView.getDividerHeight();
@@ -193,7 +193,7 @@ public class OpdsLibraryFragment extends BaseFragment implements View.OnClickLis
 		final AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(getActivity());
 		dialogBuilder.setPositiveButton(R.string.yes, new AddOpdsConfirmListener(this, nameEdit, urlEdit, dialogBuilder));
 		dialogBuilder.setNegativeButton(R.string.no, new AddOpdsCancelListener(this, dialogBuilder));
-		dialogBuilder.setCustomView(dialogView);
+		dialogBuilder.setView(dialogView);
 		dialogBuilder.show();
 	}
 
@@ -208,7 +208,7 @@ public class OpdsLibraryFragment extends BaseFragment implements View.OnClickLis
 		String url = urlEdit.getText().toString();
 		// Both name and URL must pass before a download starts. Otherwise only the first failing
 		// field is reported.
-		if (ssid != null && !ssid.equals("") && UrlUtil.isValidUrl(url)) {
+		if (ssid != null && !ssid.equals("") && UrlUtils.isValidUrl(url)) {
 			// Only one download runs at a time; an unfinished earlier one is cancelled before
 			// replacing it.
 			if (downloadTask != null && !downloadTask.isFinished()) {
@@ -226,9 +226,9 @@ public class OpdsLibraryFragment extends BaseFragment implements View.OnClickLis
 			showNameEmptyError(dialog);
 		} else {
 			if (url == null || url.equals("")) {
-				ToastUtils.show(getActivity(), R.string.opds_url_cannot_empty);
-			} else if (!UrlUtil.isValidUrl(url)) {
-				ToastUtils.show(getActivity(), R.string.opds_url_not_exist);
+				ToastUtils.showToast(getActivity(), R.string.opds_url_cannot_empty);
+			} else if (!UrlUtils.isValidUrl(url)) {
+				ToastUtils.showToast(getActivity(), R.string.opds_url_not_exist);
 			}
 		}
 	}
@@ -252,14 +252,14 @@ public class OpdsLibraryFragment extends BaseFragment implements View.OnClickLis
 		final AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(getActivity());
 		dialogBuilder.setPositiveButton(R.string.yes, new EditOpdsConfirmListener(this, libraryInfo, nameEdit, urlEdit, dialogBuilder));
 		dialogBuilder.setNegativeButton(R.string.no, new EditOpdsCancelListener(this, dialogBuilder));
-		dialogBuilder.setCustomView(editDialog);
+		dialogBuilder.setView(editDialog);
 		dialogBuilder.show();
 	}
 
 	final void submitEditForm(OpdsLibraryInfo lib, EditText nameEdit, EditText urlEdit, Dialog dialog) {
 		String ssid = nameEdit.getText().toString();
 		String url = urlEdit.getText().toString();
-		if (ssid != null && !ssid.equals("") && UrlUtil.isValidUrl(url)) {
+		if (ssid != null && !ssid.equals("") && UrlUtils.isValidUrl(url)) {
 			// An unchanged URL skips the download and only renames the entry.
 			if (url.equals(lib.getUrl())) {
 				updateLibrary(ssid, url, lib);
@@ -280,9 +280,9 @@ public class OpdsLibraryFragment extends BaseFragment implements View.OnClickLis
 			showNameEmptyError(dialog);
 		} else {
 			if (url == null || url.equals("")) {
-				ToastUtils.show(getActivity(), R.string.opds_url_cannot_empty);
-			} else if (!UrlUtil.isValidUrl(url)) {
-				ToastUtils.show(getActivity(), R.string.opds_url_not_exist);
+				ToastUtils.showToast(getActivity(), R.string.opds_url_cannot_empty);
+			} else if (!UrlUtils.isValidUrl(url)) {
+				ToastUtils.showToast(getActivity(), R.string.opds_url_not_exist);
 			}
 		}
 	}
@@ -420,7 +420,7 @@ public class OpdsLibraryFragment extends BaseFragment implements View.OnClickLis
 		// The id comes from the download result; an existing id means the same site is already
 		// present.
 		if (libraryDao.exists(library.getId())) {
-			ToastUtils.show(getActivity(), R.string.opds_has_already_exist);
+			ToastUtils.showToast(getActivity(), R.string.opds_has_already_exist);
 		} else {
 			if (libraryDao.insert(library)) {
 				libraryList.add(library);
@@ -469,8 +469,8 @@ public class OpdsLibraryFragment extends BaseFragment implements View.OnClickLis
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The entry can be null because refreshList appends a null entry.
 		OpdsLibraryInfo lib = (OpdsLibraryInfo) libraryList.get(position);
-		if (!NetworkUtil.isConnected(getActivity())) {
-			ToastUtils.showNoNetwork(getActivity());
+		if (!NetworkUtil.isNetworkAvailable(getActivity())) {
+			ToastUtils.showNoNetworkToast(getActivity());
 		} else {
 			if (lib != null) {
 				if (!adapter.isEditMode()) {

@@ -24,8 +24,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.chaoxing.bookshelf.BookShelf;
-import com.chaoxing.bookshelf.SearchLauncher;
-import com.chaoxing.bookshelf.imports.BookImporter;
+import com.chaoxing.bookshelf.BookShelfManager;
+import com.chaoxing.bookshelf.imports.FileImporter;
 import com.chaoxing.core.BaseActivity;
 import com.chaoxing.core.widget.AlertDialogBuilder;
 import com.chaoxing.dao.BookDao;
@@ -52,7 +52,6 @@ import com.gartetor.image.loader.ImageLoader;
 import com.gartetor.util.Logger;
 import com.gartetor.util.NetworkUtil;
 import com.gartetor.util.StatisticsLogger;
-import com.gartetor.util.StringChecker;
 import com.gartetor.util.StringUtils;
 import com.gartetor.util.ToastUtils;
 import com.gartetor.widget.GestureRelativeLayout;
@@ -222,7 +221,7 @@ public class OpdsSiteActivity extends BaseActivity implements
 		OpdsLoadTask loadTask = new OpdsLoadTask(context);
 		// The library record is looked up by the hash key of the current request URL, not by the
 		// url argument. Preloading runs only for a stored library whose logo is empty.
-		OpdsLibraryInfo lib = libraryStore.getLibrary(HashUtil.getKey(opdsRequest
+		OpdsLibraryInfo lib = libraryStore.getLibrary(HashUtil.digest(opdsRequest
 				.getUrl()));
 		if (lib != null
 				&& StringUtils.isEmpty(lib.getLogo()))
@@ -276,7 +275,7 @@ public class OpdsSiteActivity extends BaseActivity implements
 			// bookId is the hash of the acquisition href. downloadBook skips a book without it,
 			// and removeDownloadTask finds tasks by this id.
 			book.bookId = String.valueOf(HashUtil
-					.getHash(book.getAcquisitionLink().getHref()));
+					.hash(book.getAcquisitionLink().getHref()));
 		}
 		if (book != null && book.getCoverLink() != null
 				&& book.getCoverLink().getHref() != null)
@@ -284,10 +283,10 @@ public class OpdsSiteActivity extends BaseActivity implements
 			// The cover cache file is named after the hash of the cover URL. The image is fetched
 			// only when that file is missing, so each cover is downloaded once.
 			String coverUrl = String.valueOf(HashUtil
-					.getHash(getCoverUrl(book)));
-			String coverPath = CachePathUtils.getCachePath(coverUrl);
+					.hash(getCoverUrl(book)));
+			String coverPath = CachePathUtils.getCoverPath(coverUrl);
 			// 图片本地没有，则先下载来
-			if (!StringChecker.isEmpty(coverPath)
+			if (!StringUtils.isEmpty(coverPath)
 					&& !new File(coverPath).exists())
 			{
 				imageLoader.loadImage(book.getCoverLink().getHref(),
@@ -352,7 +351,7 @@ public class OpdsSiteActivity extends BaseActivity implements
 			// activity.
 			libraryInfo.setLogo(searchQueryUrl);
 			intent.putExtra("lib", libraryInfo);
-			SearchLauncher.getInstance().startSearch(context, intent,
+			BookShelfManager.getInstance().startSearch(context, intent,
 					searchRequestCode);
 		}
 	}
@@ -562,7 +561,7 @@ public class OpdsSiteActivity extends BaseActivity implements
 			loginStore = new LoginDao(context);
 		}
 		OpdsLoginInfo info = loginStore.getLoginInfo(HashUtil
-				.getKey(opdsRequest.getUrl()));
+				.digest(opdsRequest.getUrl()));
 		return info;
 	}
 	
@@ -619,7 +618,7 @@ public class OpdsSiteActivity extends BaseActivity implements
 			username = usernameStr;
 			password = passwordStr;
 			OpdsLoginInfo loginInfo = new OpdsLoginInfo(usernameStr,
-					passwordStr, opdsRequest.getUrl(), HashUtil.getKey(opdsRequest.getUrl()));					
+					passwordStr, opdsRequest.getUrl(), HashUtil.digest(opdsRequest.getUrl()));					
 			loginStore.save(loginInfo);
 			if (tag != null)
 			{
@@ -764,7 +763,7 @@ public class OpdsSiteActivity extends BaseActivity implements
 		boolean flag = false;
 		// Only books with a non-blank ssid are downloaded. Otherwise false is returned and no
 		// dialog is shown.
-		if (!StringChecker.isBlank(book.ssid))
+		if (!StringUtils.isBlank(book.ssid))
 		{
 			if (loginStore == null)
 			{
@@ -782,16 +781,16 @@ public class OpdsSiteActivity extends BaseActivity implements
 				{
 					// These are global statics read just below and shared with other screens, so a
 					// match here changes the credentials used by later downloads.
-					ReaderConstants.loginName = info.getUsername();
-					ReaderConstants.loginPassword = info.getPassword();
+					ReaderConstants.opdsUserName = info.getUsername();
+					ReaderConstants.opdsPassword = info.getPassword();
 				}
 			}
 			book.classify = preferences.getString("classify", null);
 			book.pdzUrl = bookUrl;			
 			downloadListener  = new BookDownloadListener(this, book);
 			String savePath = ReaderConstants.savePath;
-			String userName = ReaderConstants.loginName;
-			String password = ReaderConstants.loginPassword;
+			String userName = ReaderConstants.opdsUserName;
+			String password = ReaderConstants.opdsPassword;
 			downloadManager.download(book, shelfDao, downloadListener, savePath, userName, password);
 			Logger.debug(logTag, "beginOPDSDownload " + savePath + ", " + userName);			
 			flag = true;
@@ -802,7 +801,7 @@ public class OpdsSiteActivity extends BaseActivity implements
 	private void importLocalBook(String tmpCachePath)
 	{
 		// 需要从cache拷贝到离线文件夹
-		String cacheBookPath = CachePathUtils.getCachePath(String
+		String cacheBookPath = CachePathUtils.getCoverPath(String
 				.valueOf(pathIndex));
 		File savePdzFile = BookFileUtils.getBookFile(tmpCachePath);
 		File fileCacheBook = new File(cacheBookPath);
@@ -812,7 +811,7 @@ public class OpdsSiteActivity extends BaseActivity implements
 		}
 		if (!savePdzFile.exists() && fileCacheBook.exists())
 		{
-			new BookImporter().copyBook(fileCacheBook,
+			new FileImporter().importFile(fileCacheBook,
 							savePdzFile.getParentFile(),
 							savePdzFile.getName());
 		}
@@ -900,7 +899,7 @@ public class OpdsSiteActivity extends BaseActivity implements
 
 	protected boolean isNetworkUnavailable()
 	{
-		boolean success = NetworkUtil.isConnected(context);
+		boolean success = NetworkUtil.isNetworkAvailable(context);
 		if (!success)
 		{
 			ToastUtils.showNoNetworkToast(context);

@@ -19,7 +19,7 @@ class OwnerNotifyTask extends LoadingTask {
 	}
 
 	@Override
-	public void onBack() {
+	public void onAction() {
 		ActivityNavigator.goBack((Activity) owner.context);
 	}
 }

@@ -14,7 +14,7 @@ import com.gartetor.bookstore.R;
 import com.gartetor.bookstore.document.BookBase;
 import com.gartetor.image.loader.ImageLoader;
 import com.gartetor.image.loader.ImageSize;
-import com.gartetor.storage.CachePathUtils;
+import com.gartetor.cache.CachePathUtils;
 import com.gartetor.util.DisplayUtil;
 
 /**
@@ -37,9 +37,9 @@ public class NewBookView extends LinearLayout implements View.OnClickListener {
     /**
      * Default cover size is 116 x 86 dp, converted to pixels. setCoverSize replaces both values.
      */
-    private int coverWidth = DisplayUtil.dipToPx(getContext(), 116.0F);
+    private int coverWidth = DisplayUtil.dpToPx(getContext(), 116.0F);
 
-    private int coverHeight = DisplayUtil.dipToPx(getContext(), 86.0F);
+    private int coverHeight = DisplayUtil.dpToPx(getContext(), 86.0F);
 
     public NewBookView(Context context) {
 		this(context, null);
@@ -74,8 +74,8 @@ public class NewBookView extends LinearLayout implements View.OnClickListener {
      * Takes the height first, then the width, both in dp.
      */
     public void setCoverSize(int ch, int cw) {
-        coverHeight = DisplayUtil.dipToPx(getContext(), ch);
-        coverWidth = DisplayUtil.dipToPx(getContext(), cw);
+        coverHeight = DisplayUtil.dpToPx(getContext(), ch);
+        coverWidth = DisplayUtil.dpToPx(getContext(), cw);
     }
 
     @Override
@@ -100,10 +100,10 @@ public class NewBookView extends LinearLayout implements View.OnClickListener {
         this.book = book;
         titleView.setText(book.getTitle());
 
-        final String coverFile = CachePathUtils.getCachePath(String.valueOf(HashUtil.getHash(book.getCoverUrl())));
+        final String coverFile = CachePathUtils.getCoverPath(String.valueOf(HashUtil.hash(book.getCoverUrl())));
 
         ImageSize imageSize = new ImageSize(coverHeight, coverWidth);
-        Bitmap bitmap = imageLoader.getBitmap(coverFile, imageSize);
+        Bitmap bitmap = imageLoader.loadImageSync(coverFile, imageSize);
         if (bitmap != null) {
             coverView.setImageBitmap(bitmap);
         }

@@ -68,8 +68,8 @@ public class CloudSearchActivity extends SearchBaseActivity {
 		}
 		// The popup is created once and reused. Its dismiss listener refreshes the label after
 		// each pick.
-		typePopup.showAsDropDown(searchTypeView, DisplayUtil.dp2px(this, 25.0F),
-				DisplayUtil.dp2px(this, 10.0F));
+		typePopup.showAsDropDown(searchTypeView, DisplayUtil.dpToPx(this, 25.0F),
+				DisplayUtil.dpToPx(this, 10.0F));
 	}
 
 }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.chaoxing.core.BaseActivity;
 import com.gartetor.bookstore.R;
 import com.gartetor.ui.SpeechActivity;
-import com.gartetor.util.StringUtil;
+import com.gartetor.util.StringUtils;
 import com.gartetor.util.ToastUtils;
 
 /**
@@ -142,7 +142,7 @@ public class SearchBaseActivity extends BaseActivity implements
 		String text = searchInput.getText().toString();
 		// Blank input only shows a toast; whitespace still counts as text.
 		if (text == null || text.equals("")) {
-			ToastUtils.showText(this, "请输入搜索内容");
+			ToastUtils.showToast(this, "请输入搜索内容");
 			return;
 		}
 		keyword = text;
@@ -166,10 +166,10 @@ public class SearchBaseActivity extends BaseActivity implements
 		// A stored keyword overrides the intent's keyword. searchInput must not be null here,
 		// despite the null check.
 		String getKeyword = getIntent().getStringExtra("keyword");
-		if (!StringUtil.isEmpty(getKeyword)) {
+		if (!StringUtils.isEmpty(getKeyword)) {
 			searchInput.setText(getKeyword);
 		}
-		if (!StringUtil.isEmpty(keyword) && searchInput != null) {
+		if (!StringUtils.isEmpty(keyword) && searchInput != null) {
 			searchInput.setText(keyword);
 		}
 		searchInput.setSelection(searchInput.getText().length());

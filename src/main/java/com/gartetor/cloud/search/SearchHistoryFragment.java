@@ -113,7 +113,7 @@ public class SearchHistoryFragment extends Fragment implements
         if (activity instanceof SearchListener) {
             callback = (SearchListener) activity;
         } else {
-            Logger.log("activity must implements DoSearchCallback", callback);
+            Logger.debug("activity must implements DoSearchCallback", callback);
         }
     }
 

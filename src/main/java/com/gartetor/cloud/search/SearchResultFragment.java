@@ -23,9 +23,9 @@ import com.gartetor.cloud.CloudFileAdapter;
 import com.gartetor.cloud.OnCloudLoadListener;
 import com.gartetor.ui.BaseListAdapter;
 import com.gartetor.util.ToastUtils;
-import com.gartetor.widget.OnLoadNextPageListener;
-import com.gartetor.widget.OnRefreshListener;
+import com.gartetor.widget.LoadNextPageListener;
 import com.gartetor.widget.PullToRefreshAndLoadListView;
+import com.gartetor.widget.RefreshListener;
 import com.google.inject.Inject;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ import java.util.List;
  */
 public class SearchResultFragment extends BaseFragment implements
 		View.OnClickListener, AdapterView.OnItemClickListener, OnCloudLoadListener,
-		OnRefreshListener, OnLoadNextPageListener {
+		RefreshListener, LoadNextPageListener {
 
 	private Button backButton;
 	private ImageView doneButton;
@@ -83,7 +83,7 @@ public class SearchResultFragment extends BaseFragment implements
 
 		fileList = new ArrayList<CloudFile>();
 
-		listView.enableLoadNextPage();
+		listView.setHasMoreData(true);
 		listView.setOnRefreshListener(this);
 		listView.setLoadNextPageListener(this);
 		listView.setOnItemClickListener(this);
@@ -216,11 +216,11 @@ public class SearchResultFragment extends BaseFragment implements
 		if (listView.isRefreshing()) {
 			listView.onRefreshComplete();
 		}
-		if (listView.isLoadingNextPage()) {
-			listView.onLoadNextPageComplete();
+		if (listView.notifyRefresh()) {
+			listView.updateState();
 		}
 		if (fileList.isEmpty()) {
-			ToastUtils.showText(getActivity(),
+			ToastUtils.showToast(getActivity(),
 					getStringId("no_search_result_try_other_keyword"));
 		}
 		// Lets the list stop asking for more pages.
@@ -234,7 +234,7 @@ public class SearchResultFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void loadNextPage() {
+	public void onLoadNextPage() {
 		// Asks for the page after the last one loaded; for example after page 2 it requests page 3
 		// with 20 items.
 		int page = dataLoader.getPageInfo().getPage();

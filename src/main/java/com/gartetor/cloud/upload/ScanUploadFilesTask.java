@@ -8,14 +8,14 @@ import com.chaoxing.dao.BookDao;
 import com.chaoxing.dao.ShelfDao;
 import com.chaoxing.document.Book;
 import com.chaoxing.upload.entity.UploadFileInfo;
-import com.chaoxing.util.BookFileUtil;
+import com.chaoxing.util.BookFileUtils;
 import com.gartetor.bookstore.ServerUrls;
 import com.gartetor.cloud.data.UploadDao;
 import com.gartetor.task.BaseAsyncTask;
 import com.gartetor.task.TaskListener;
 import com.gartetor.util.Md5Util;
 import com.gartetor.util.NetworkUtil;
-import com.gartetor.util.StringUtil;
+import com.gartetor.util.StringUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -96,8 +96,8 @@ public class ScanUploadFilesTask extends BaseAsyncTask {
 				fileInfo.setDescription(b.getDescription());
 				// With no stored path, the file location is derived from the book. A book whose
 				// derived file does not exist is left out.
-				if (StringUtil.isEmpty(b.getBookPath())) {
-					File file = BookFileUtil.getBookFile(b);
+				if (StringUtils.isEmpty(b.getBookPath())) {
+					File file = BookFileUtils.getBookFile(b);
 					if (!file.exists()) {
 						continue;
 					}
@@ -142,9 +142,9 @@ public class ScanUploadFilesTask extends BaseAsyncTask {
 		List<UploadStateItem> files = null;
 
 		List<NameValuePair> entities = new ArrayList<NameValuePair>();
-		entities.add(new BasicNameValuePair("res", NetworkUtil.encode(filesInfo)));
+		entities.add(new BasicNameValuePair("res", NetworkUtil.urlEncode(filesInfo)));
 
-		String queryResult = NetworkUtil.post(ServerUrls.getCheckUrl(), entities);
+		String queryResult = NetworkUtil.doPost(ServerUrls.getCheckUrl(), entities);
 		// Returns null when the response is empty; then nothing is filtered. Only result == 1
 		// reads the msg array.
 		if (!TextUtils.isEmpty(queryResult)) {

@@ -57,7 +57,7 @@ public final class UploadCallback implements DownloadListener {
 	}
 
 	@Override
-	public boolean interceptProgress(String ssid, Context context, long progress, long max) {
+	public boolean onPrepare(String ssid, Context context, long progress, long max) {
 		return false;
 	}
 
@@ -86,7 +86,7 @@ public final class UploadCallback implements DownloadListener {
 	}
 
 	@Override
-	public void onResume(String fileId) {
+	public void onResumed(String fileId) {
 		onStart(fileId);
 	}
 

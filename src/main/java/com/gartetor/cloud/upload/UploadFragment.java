@@ -118,7 +118,7 @@ public class UploadFragment extends BaseFragment implements View.OnClickListener
 	 */
 	private void uploadSelected() {
 		if (adapter.getSelectedPositions().size() == 0) {
-			ToastUtils.show(
+			ToastUtils.showToast(
 					getActivity(),
 					getStringId("cloud_please_select_book_to_upload"));
 		} else {

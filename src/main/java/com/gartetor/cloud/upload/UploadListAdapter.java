@@ -27,7 +27,7 @@ class UploadListAdapter extends BaseListAdapter<UploadFileInfo> {
 	}
 
 	public void bindView(View view, Context context, int position) {
-		UploadFileInfo info = list.get(position);
+		UploadFileInfo info = items.get(position);
 		((UploadView) view).setEventAdapter(eventListener);
 		UploadFileInfo book = ((UploadView) view).getBook();
 		// Rebind only when a recycled view shows a different file; rebinding the same file would

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.chaoxing.core.ResourceUtil;
 import com.chaoxing.core.util.ViewUtil;
 import com.gartetor.cloud.CloudFile;
-import com.gartetor.common.CachePathUtils;
+import com.gartetor.cache.CachePathUtils;
 import com.gartetor.image.loader.ImageLoader;
 
 /**
@@ -68,7 +68,7 @@ public class CloudDiskView extends RelativeLayout {
 		// The cache path is the key under which a downloaded cover is saved, so the next bind
 		// finds it locally.
 		String coverKey = CachePathUtils.getCoverPath(cloudFile.getCoverUrl());
-		Bitmap bitmap = imageLoader.loadLocalBitmap(CachePathUtils.getCoverPath(cloudFile.getCoverUrl()));
+		Bitmap bitmap = imageLoader.loadImageSync(CachePathUtils.getCoverPath(cloudFile.getCoverUrl()));
 		if (bitmap != null) {
 			coverView.setImageBitmap(bitmap);
 		} else {

@@ -217,7 +217,7 @@ public class CloudFileView extends RelativeLayout implements OnClickListener, Do
 	}
 
 	@Override
-	public void onComplete(String fileKey) {
+	public void onCompleted(String fileKey) {
 		
 	}
 	@Override

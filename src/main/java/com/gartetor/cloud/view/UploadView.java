@@ -207,7 +207,7 @@ public class UploadView extends LinearLayout implements OnClickListener, Downloa
 	}
 	
 	@Override
-	public void onProgress(String downloadKey, long speed,long reqLen, long downloadFileSize) {
+	public void onProgress(String downloadKey, long reqLen, long downloadFileSize, long speed) {
 		// Callbacks for another key are ignored, since the recycled view may now show a different
 		// file.
 		if (downloadKey.equals(book.getKey())) {
@@ -219,7 +219,7 @@ public class UploadView extends LinearLayout implements OnClickListener, Downloa
 	}
 
 	@Override
-	public void onComplete(String downloadKey) {
+	public void onCompleted(String downloadKey) {
 		if (downloadKey.equals(book.getKey())) {
 			book.setState(1);
 			book.setUploadTime(System.currentTimeMillis());

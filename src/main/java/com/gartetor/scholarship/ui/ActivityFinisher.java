@@ -17,7 +17,7 @@ class ActivityFinisher extends LoadingTask {
     }
 
     @Override
-    public void onFinish() {
+    public void onAction() {
         activity.finish();
     }
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.chaoxing.core.BaseFragmentActivity;
 import com.gartetor.util.Logger;
 import com.gartetor.util.StatisticsLogger;
-import com.gartetor.util.StringHelper;
+import com.gartetor.util.StringUtils;
 import com.gartetor.util.ToastUtils;
 import com.gartetor.scholarship.ChannelConstants;
 import com.gartetor.scholarship.R;
@@ -130,7 +130,7 @@ public abstract class BaseSearchActivity extends BaseFragmentActivity
 			
 		} else if (id == R.id.etSearch) {
 			
-			Logger.log(TAG, "onClick etSearch");
+			Logger.debug(TAG, "onClick etSearch");
 			// Restores the history fragment only if another fragment replaced it.
 			if (!(currentFragment instanceof ClearHistoryFragment)) {
 				Fragment fragment = createFragment();
@@ -160,7 +160,7 @@ public abstract class BaseSearchActivity extends BaseFragmentActivity
 	private void performSearch() {
 		String keyword = searchInput.getText().toString();
 		if (keyword == null || keyword.equals("")) {
-			ToastUtils.show(this, "请输入搜索内容");
+			ToastUtils.showToast(this, "请输入搜索内容");
 			return;
 		}
 		lastKeyword = keyword;
@@ -209,12 +209,12 @@ public abstract class BaseSearchActivity extends BaseFragmentActivity
 		StatisticsLogger.onResume(this);
 		
 		final String extra = getIntent().getStringExtra("searchKeyWord");
-		if (!StringHelper.isEmpty(extra)) {
+		if (!StringUtils.isEmpty(extra)) {
 			searchInput.setText(extra);
 		}
 		// lastKeyword is applied after the intent extra, so a keyword typed or spoken here wins
 		// over the one the screen was opened with.
-		if (!StringHelper.isEmpty(lastKeyword) && searchInput != null) {
+		if (!StringUtils.isEmpty(lastKeyword) && searchInput != null) {
 			searchInput.setText(lastKeyword);
 		}
 		searchInput.setSelection(searchInput.getText().length());

@@ -448,7 +448,7 @@ public class BookDetailFragment extends RoboFragment {
 	}
 	
 	private String getMfEmailParam(String url) {
-		return NetworkUtil.getUrlParam(url, JournalDetailActivity.MF_EMAIL_PARAM);
+		return NetworkUtil.getParamValue(url, JournalDetailActivity.MF_EMAIL_PARAM);
 	}
 	
 	final void showAlert(String message) {
@@ -494,7 +494,7 @@ public class BookDetailFragment extends RoboFragment {
 	    if (!StringUtils.isEmpty(resultInfo.getSummary())) {
 	    	builder.append(" 简介:").append(resultInfo.getSummary());
 	    }
-	    shareBean.setDescription(builder.toString());
+	    shareBean.setContent(builder.toString());
 	    if (UrlUtils.isValidUrl(resultInfo.getCoverUrl())) {
 	    	Bitmap bitmap = null;
         	try {
@@ -512,7 +512,7 @@ public class BookDetailFragment extends RoboFragment {
                 bitmap.recycle();
         	}
         }
-        shareBean.setImage(image); // 封面图
+        shareBean.setThumbnail(image); // 封面图
         return shareBean;
     }
 }

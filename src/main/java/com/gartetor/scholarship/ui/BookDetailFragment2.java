@@ -31,11 +31,11 @@ import com.chaoxing.download.book.BookDownloadManager;
 import com.chaoxing.pathserver.PathHandler;
 import com.chaoxing.pathserver.PathRequestActivity;
 import com.chaoxing.pathserver.PathResponse;
-import com.chaoxing.reader.note.NoteFileUtils;
+import com.chaoxing.bookshelf.imports.FileImporter;
 import com.chaoxing.share.ShareBeanProvider;
 import com.chaoxing.share.ShareHelper;
 import com.chaoxing.share.bean.ShareBean;
-import com.chaoxing.util.BookPathUtils;
+import com.chaoxing.util.BookFileUtils;
 import com.chaoxing.util.ReaderConstants;
 import com.gartetor.ProtocolPrefixes;
 import com.gartetor.cache.CachePathUtils;
@@ -46,7 +46,6 @@ import com.gartetor.image.loader.ImageLoader;
 import com.gartetor.util.Logger;
 import com.gartetor.util.NetworkUtil;
 import com.gartetor.util.StatisticsLogger;
-import com.gartetor.util.TextHelper;
 import com.gartetor.util.ToastUtils;
 import com.gartetor.util.UrlUtils;
 import com.gartetor.scholarship.AccountManager;
@@ -205,7 +204,7 @@ public class BookDetailFragment2 extends RoboFragment implements View.OnClickLis
             downloadManager.removeListener(ssid, downloadTask);
         }
         if (downloadManager != null) {
-            downloadManager.release();
+            downloadManager.unbind();
         }
         super.onDestroy();
     }
@@ -233,7 +232,7 @@ public class BookDetailFragment2 extends RoboFragment implements View.OnClickLis
         // paired.
         context.registerReceiver(downloadedReceiver, filter);
         downloadManager = new BookDownloadManager();
-        downloadManager.init(context);
+        downloadManager.bind(context);
         wxApi = WxClientApi.getInstance(context);
         wxApi.registerApp();
         shareHelper = new ShareHelper(getActivity(), shareListener);
@@ -373,7 +372,7 @@ public class BookDetailFragment2 extends RoboFragment implements View.OnClickLis
 
         searchResult = (SearchResultInfo) getArguments().getParcelable(BookDetailActivity.searchResultKey);
         if (searchResult != null) {
-            Logger.log(tag, "searchResultInfo" + ":" + searchResult.toString());
+            Logger.debug(tag, "searchResultInfo" + ":" + searchResult.toString());
             // For mode 0 the key comes from the dxNumber argument. Other modes take the ssid from
             // the result, and the key is the dxid, or the ss number for channels.
             if (openMode != 0) {
@@ -458,14 +457,14 @@ public class BookDetailFragment2 extends RoboFragment implements View.OnClickLis
         // The channel cover is taken from the local cache file when it exists, and otherwise
         // downloaded and cached under cacheKey. A cover that is not a URL gets a placeholder
         // background.
-        if (UrlUtils.isUrl(searchResult.getCoverUrl())) {
+        if (UrlUtils.isValidUrl(searchResult.getCoverUrl())) {
             // 用于频道显示封面占位图
             Bitmap cover = null;
-            String cacheKey = CachePathUtils.getChannelCoverPath(bookKey);
-            if (!TextHelper.isEmpty(cacheKey)) {
+            String cacheKey = CachePathUtils.getCoverPath(bookKey);
+            if (!StringUtils.isEmpty(cacheKey)) {
                 File image = new File(cacheKey);
                 if (image.exists()) {
-                    cover = imageLoader.loadBitmap(Uri.fromFile(image).toString());
+                    cover = imageLoader.loadImageSync(Uri.fromFile(image).toString());
                 }
             }
             if (cover != null) {
@@ -487,11 +486,11 @@ public class BookDetailFragment2 extends RoboFragment implements View.OnClickLis
             coverView.setVisibility(View.VISIBLE);
 
             Bitmap cover = null;
-            String cacheKey = CachePathUtils.getBookCoverPath(bookKey);
-            if (!TextHelper.isEmpty(cacheKey)) {
+            String cacheKey = CachePathUtils.getCoverPath(bookKey);
+            if (!StringUtils.isEmpty(cacheKey)) {
                 File image = new File(cacheKey);
                 if (image.exists()) {
-                    cover = imageLoader.loadBitmap(Uri.fromFile(image).toString());
+                    cover = imageLoader.loadImageSync(Uri.fromFile(image).toString());
                 }
             }
             if (cover != null) {
@@ -629,7 +628,7 @@ public class BookDetailFragment2 extends RoboFragment implements View.OnClickLis
                     if (StringUtils.isEmpty(ssid)) {
                         // When no ssid is known yet, it is taken from the download URL's "ssid"
                         // query parameter so the shelf check can run.
-                        ssid = NetworkUtil.getParameter(NetworkUtil.getQuery(detailInfo.getDownloadUrl()), "ssid");
+                        ssid = NetworkUtil.getParamValue(NetworkUtil.getQuery(detailInfo.getDownloadUrl()), "ssid");
                     }
 
                     // 已经下载此书，则置为不可点击，且更新文字
@@ -724,7 +723,7 @@ public class BookDetailFragment2 extends RoboFragment implements View.OnClickLis
     private void parsePagesFromUrl(String url) {
         if (!StringUtils.isEmpty(url)) {
             String query = NetworkUtil.getQuery(url);
-            pageNum = NetworkUtil.getParameter(query, "pages");
+            pageNum = NetworkUtil.getParamValue(query, "pages");
         }
     }
 
@@ -735,7 +734,7 @@ public class BookDetailFragment2 extends RoboFragment implements View.OnClickLis
             if (detailInfo.getReadUrl() != null && !detailInfo.getReadUrl().equals("") && detailInfo.getReadUrl().startsWith(ProtocolPrefixes.BOOK_PROTOCOL)) {
                 openBookProtocol(new String(detailInfo.getReadUrl().replace(ProtocolPrefixes.BOOK_PROTOCOL, "")), 0, 0);
             } else {
-                ToastUtils.show(context, "获取阅读地址出错");
+                ToastUtils.showToast(context, "获取阅读地址出错");
             }
         } else if (id == R.id.llDownload) {
             if (detailInfo.getDirectDownloadUrl() != null && !detailInfo.getDirectDownloadUrl().equals("")) {
@@ -750,13 +749,13 @@ public class BookDetailFragment2 extends RoboFragment implements View.OnClickLis
 
                     openBookProtocol(encodeCoverUrl(new String(bookCoverUrl.replace(ProtocolPrefixes.DOWNLOAD_PROTOCOL, ""))), 0, 0);
                 } else {
-                    ToastUtils.show(context, "获取下载地址出错");
+                    ToastUtils.showToast(context, "获取下载地址出错");
                 }
             } else {
                 if (detailInfo.getDownloadUrl().startsWith(ProtocolPrefixes.BOOK_PROTOCOL)) {
                     openBookProtocol(encodeCoverUrl(new String(detailInfo.getDownloadUrl().replace(ProtocolPrefixes.BOOK_PROTOCOL, ""))), 0, 0);
                 } else {
-                    ToastUtils.show(context, "获取下载地址出错");
+                    ToastUtils.showToast(context, "获取下载地址出错");
                 }
             }
 
@@ -771,7 +770,7 @@ public class BookDetailFragment2 extends RoboFragment implements View.OnClickLis
                 }
             }
             if (StringUtils.isEmpty(pageNum)) {
-                ToastUtils.show(context, "图书页码获取失败");
+                ToastUtils.showToast(context, "图书页码获取失败");
             } else {
                 Intent intent = new Intent(context, BookDocumentTransfer.class);
                 intent.putExtra("pageNum", pageNum);
@@ -831,11 +830,11 @@ public class BookDetailFragment2 extends RoboFragment implements View.OnClickLis
         if (collect) {
             collected = true;
             collectButton.setImageResource(R.drawable.rss_collected);
-            ToastUtils.show(context, context.getString(R.string.message_add_to_favorite));
+            ToastUtils.showToast(context, context.getString(R.string.message_add_to_favorite));
         } else {
             collected = false;
             collectButton.setImageResource(R.drawable.rss_uncollected);
-            ToastUtils.show(context, context.getString(R.string.message_remove_from_favorite));
+            ToastUtils.showToast(context, context.getString(R.string.message_remove_from_favorite));
         }
     }
 
@@ -908,7 +907,7 @@ public class BookDetailFragment2 extends RoboFragment implements View.OnClickLis
         shareInfo.setContent(sb.toString());
 
         // A 50x50 thumbnail is attached only when a cover bitmap was loaded from a URL cover.
-        shareInfo.setThumbnail(UrlUtils.isUrl(searchResult.getCoverUrl()) && cover != null ? Bitmap.createScaledBitmap(cover, 50, 50, true) : null);
+        shareInfo.setThumbnail(UrlUtils.isValidUrl(searchResult.getCoverUrl()) && cover != null ? Bitmap.createScaledBitmap(cover, 50, 50, true) : null);
         return shareInfo;
     }
 
@@ -920,7 +919,7 @@ public class BookDetailFragment2 extends RoboFragment implements View.OnClickLis
     private String getDetailDParam() {
         String d = getArguments().getString(BookDetailActivity.dKey);
         // A non-empty d argument wins; otherwise d is read from the detail URL's query.
-        return StringUtils.isEmpty(d) ? NetworkUtil.getParameter(NetworkUtil.getQuery(detailUrl), "d") : d;
+        return StringUtils.isEmpty(d) ? NetworkUtil.getParamValue(NetworkUtil.getQuery(detailUrl), "d") : d;
     }
 
     /**
@@ -961,7 +960,7 @@ public class BookDetailFragment2 extends RoboFragment implements View.OnClickLis
             // The toast goes to the parent activity when there is one, and otherwise to this
             // fragment's context; context is cast to Activity, so it must be one.
             Context c = ((Activity) context).getParent();
-            ToastHelper.show(c == null ? context : c, "这本书已经存在!");
+            ToastHelper.showToast(c == null ? context : c, "这本书已经存在!");
             return false;
         }
 
@@ -1031,11 +1030,11 @@ public class BookDetailFragment2 extends RoboFragment implements View.OnClickLis
 
                 Book book = buildBook(pathResponse);
                 if (usestyle == 1) {
-                    StatisticsLogger.logRead(context, NetworkUtil.toQueryString(book.toNameValuePairs()));
+                    StatisticsLogger.logRead(context, NetworkUtil.buildQueryString(book.toNameValuePairs()));
                 } else if (usestyle == 2) {
                     if (saveBookToShelf(pathResponse, bookProtocal)) {
                         showAddedDialog(R.string.already_add_to_bookshelf);
-                        StatisticsLogger.logDownload(context, NetworkUtil.toQueryString(book.toNameValuePairs()));
+                        StatisticsLogger.logDownload(context, NetworkUtil.buildQueryString(book.toNameValuePairs()));
                     }
                 }
             }
@@ -1082,17 +1081,17 @@ public class BookDetailFragment2 extends RoboFragment implements View.OnClickLis
                 }
                 book.pdzUrl = pdzUrl;
                 book.classify = preferences.getString("classify", null);
-                String cover = NetworkUtil.findParameter(bookProtocal, "coverurl");
+                String cover = NetworkUtil.getParamValue(bookProtocal, "coverurl");
                 book.cover = cover;
 
                 // The listener is kept in a field so onDestroy can detach it from the manager by
                 // the book's ssid.
                 downloadTask = new BookDownloadListener(this, book);
-                downloadManager.addDownload(book, shelfDao, downloadTask);
-                if (!TextHelper.isEmpty(cover)) {
+                downloadManager.download(book, shelfDao, downloadTask);
+                if (!StringUtils.isEmpty(cover)) {
                     // The cover is fetched only when the protocol carried a coverurl parameter,
                     // and it is written to this book's cover file.
-                    downloadManager.downloadCover(getActivity(), book.ssid, cover, BookPathUtils.getCoverFile(book).getAbsolutePath());
+                    downloadManager.downloadCover(getActivity(), book.ssid, cover, BookFileUtils.getCoverFile(book).getAbsolutePath());
                 }
 
                 String d = getArguments().getString(BookDetailActivity.dKey);
@@ -1133,8 +1132,8 @@ public class BookDetailFragment2 extends RoboFragment implements View.OnClickLis
     private BroadcastReceiver downloadedReceiver = new DownloadStateReceiver(this);
 
     final void moveLocalFile() {
-        String coverKey = CachePathUtils.getBookCoverPath(bookKey);
-        File bookDst = BookPathUtils.getCoverFile(ssid);
+        String coverKey = CachePathUtils.getCoverPath(bookKey);
+        File bookDst = BookFileUtils.getCoverFile(ssid);
         File cover = new File(coverKey);
 
         // Only the immediate parent directory is created. The cached cover is copied only when the
@@ -1144,7 +1143,7 @@ public class BookDetailFragment2 extends RoboFragment implements View.OnClickLis
         }
         boolean bookExsit = bookDst.exists();
         if (!bookExsit && cover.exists()) {
-            NoteFileUtils.copyFile(cover, bookDst.getParentFile(), bookDst.getName());
+            new FileImporter().importFile(cover, bookDst.getParentFile(), bookDst.getName());
         }
     }
 

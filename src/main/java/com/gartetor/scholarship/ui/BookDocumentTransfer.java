@@ -162,13 +162,13 @@ public class BookDocumentTransfer extends BaseTitleActivity implements View.OnCl
 		String verifyCode = verifyCodeHelper.getVerifyCode();
 		if(!emailFromUrl){
 			email = String.valueOf(emailInput.getText());
-			if(!EmailUtils.isValid(email)){
-				ToastUtils.showText(this, R.string.please_input_your_email_correctly);
+			if(!EmailUtils.isValidEmail(email)){
+				ToastUtils.showToast(this, R.string.please_input_your_email_correctly);
 				return;
 			}
 		}
 		if(startPage.equals("") || endPage.equals("")){
-			ToastUtils.showText(this, "请输入起始页和结束页");
+			ToastUtils.showToast(this, "请输入起始页和结束页");
 		}
 		else{
 			// parseInt throws on non-numeric or oversized text, which none of the checks before it
@@ -179,24 +179,24 @@ public class BookDocumentTransfer extends BaseTitleActivity implements View.OnCl
 			// and is rejected as under 1.
 			int pagesCount = endPageNum - startPageNum;
 			if(pagesCount > 50){
-				ToastUtils.showText(this, "传递页数不能大于50");
+				ToastUtils.showToast(this, "传递页数不能大于50");
 			}else if(pagesCount<1){
-				ToastUtils.showText(this, "传递页数不能小于1");
+				ToastUtils.showToast(this, "传递页数不能小于1");
 			}else{
 				if(pageNum == null || pageNum.equals("")){
-					ToastUtils.showText(this, "图书页码初始化失败");
+					ToastUtils.showToast(this, "图书页码初始化失败");
 				}
 				else{
 					int mPageNum = Integer.parseInt(pageNum);
 					// Only the upper bound is checked against the book; a start page of 0 or below
 					// is not rejected here.
 					if(startPageNum>mPageNum||endPageNum>mPageNum){
-						ToastUtils.showText(this, String.format("页码无效，本书共有%d页",mPageNum));
+						ToastUtils.showToast(this, String.format("页码无效，本书共有%d页",mPageNum));
 					}
 					else{
 						
 						if(TextUtils.isEmpty(verifyCode)){
-							ToastUtils.showText(this, "请输入验证码");
+							ToastUtils.showToast(this, "请输入验证码");
 						}else{
 							Log.i("Book","switchOn ："+switchOn);
 							startTransfer(startPage, endPage, email, verifyCode);
@@ -208,7 +208,7 @@ public class BookDocumentTransfer extends BaseTitleActivity implements View.OnCl
 	}
 	
 	private String parseEmail(String transferUrl){
-		return NetworkUtil.getUrlParam(transferUrl, EMAIL_PARAM);
+		return NetworkUtil.getParamValue(transferUrl, EMAIL_PARAM);
 	}
 
 	/**

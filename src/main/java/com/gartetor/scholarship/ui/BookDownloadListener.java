@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.chaoxing.document.Book;
 import com.chaoxing.download.DownloadListenerBase;
-import com.chaoxing.download.error.AlreadyDownloadedException;
+import com.chaoxing.download.exception.AlreadyDownloadedException;
 import com.chaoxing.util.ReaderConstants;
 import com.gartetor.scholarship.R;
 
@@ -47,7 +47,7 @@ class BookDownloadListener extends DownloadListenerBase {
     }
 
     @Override
-    public void onFailed(String url, Throwable t) {
+    public void onError(String url, Throwable t) {
         // an already downloaded book counts as completed
         if(t instanceof AlreadyDownloadedException){
             // An already-downloaded book follows the completion path; every other failure leaves
@@ -57,9 +57,9 @@ class BookDownloadListener extends DownloadListenerBase {
     }
     
     @Override
-    public void onRestarted(String url) {
+    public void onResumed(String url) {
         // A restart redoes the start steps, including moving local files.
-        super.onRestarted(url);
+        super.onResumed(url);
         onStart(url);
     }
 

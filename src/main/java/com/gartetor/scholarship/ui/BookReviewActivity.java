@@ -191,7 +191,7 @@ public class BookReviewActivity extends BaseTitleActivity implements TextWatcher
 			String reviewContent = reviewInput.getText().toString();
 			reviewContent = reviewContent.trim();
 			if(reviewContent == null || reviewContent.equals("")){
-				ToastUtils.showText(BookReviewActivity.this, "评论内容不能为空！");
+				ToastUtils.showToast(BookReviewActivity.this, "评论内容不能为空！");
 			}else{
 				// A missing book id or a post already in flight skips posting and sends message 4
 				// with pageOffset reset.

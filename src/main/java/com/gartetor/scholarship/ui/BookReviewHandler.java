@@ -59,7 +59,7 @@ class BookReviewHandler extends Handler {
 			break;
 		case MESSAGE_POST_COMMENT:
 			if (activity.pageOffset == 1) {	
-				ToastUtils.show(activity, "评论成功");
+				ToastUtils.showToast(activity, "评论成功");
 				activity.postingReview = false;
 								
 				activity.reviewInput.setText("");
@@ -74,7 +74,7 @@ class BookReviewHandler extends Handler {
 				activity.pageNum = 1;
 		        activity.loadReviews(false);
 			} else if (activity.pageOffset == 0) {
-				ToastUtils.show(activity, "评论失败");
+				ToastUtils.showToast(activity, "评论失败");
 				activity.postingReview = false;
 			}
 			break;

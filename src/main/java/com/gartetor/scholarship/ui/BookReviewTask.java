@@ -18,8 +18,8 @@ class BookReviewTask extends LoadingTask {
 	}
 
 	@Override
-	public void perform() {
-		ActivityNavigator.open(activity);
+	public void onAction() {
+		ActivityNavigator.goBack(activity);
 	}
 
 }

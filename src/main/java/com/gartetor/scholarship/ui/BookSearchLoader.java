@@ -33,7 +33,7 @@ public class BookSearchLoader {
     public List<SearchResultInfo> searchBooks(String isbn, String userId) throws Exception {
         List<SearchResultInfo> results = null;
         searchUrl = String.format(ScholarshipUrls.URL_ISBN_SEARCH, isbn, userId);
-        String jsonString = NetworkUtil.fetchString(searchUrl);
+        String jsonString = NetworkUtil.getContent(searchUrl);
         if (!TextUtils.isEmpty(jsonString)) {
             // The comment text is stripped before parsing; JSONObject would reject it.
             jsonString = jsonString.replace("<!-- 为IPhone提供的辨别图书详细信息页的一些功能，存在则显示相应的链接 -->", "");
@@ -158,7 +158,7 @@ public class BookSearchLoader {
         // Passes the "d" query parameter of the detail URL, or an empty string when there is no
         // detail URL.
         intent.putExtra("d", !StringUtils.isEmpty(bookInfo.getDetailUrl())
-        		? NetworkUtil.getParameter(NetworkUtil.parseUrl(bookInfo.getDetailUrl()), "d") : "");
+        		? NetworkUtil.getParamValue(NetworkUtil.parseParams(bookInfo.getDetailUrl()), "d") : "");
         startIntent(intent);
     }
 

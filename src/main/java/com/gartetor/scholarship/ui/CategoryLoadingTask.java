@@ -16,7 +16,7 @@ class CategoryLoadingTask extends LoadingTask {
     }
 
     @Override
-    public void onLoginRequired() {
-        ActivityNavigator.openLogin(activity);
+    public void onAction() {
+        ActivityNavigator.goBack(activity);
     }
 }

@@ -43,7 +43,7 @@ class CategoryResultHandler extends Handler {
                 // The count is the total the activity reports; when it is zero, a toast shows that
                 // nothing was found.
                 if (activity.resultCount == 0) {
-                    ToastUtils.show(activity, R.string.no_resource);
+                    ToastUtils.showToast(activity, R.string.no_resource);
                 }
                 break;
             case 3:
@@ -64,7 +64,7 @@ class CategoryResultHandler extends Handler {
                     activity.progressDialog.dismiss();
                 }
                 ToastUtils
-                        .show(activity, (String) msg.obj);
+                        .showToast(activity, (String) msg.obj);
                 break;
             // 7 and 8 behave like 6: close the dialog if it is showing, then toast the message in
             // obj.
@@ -74,7 +74,7 @@ class CategoryResultHandler extends Handler {
                         && activity.progressDialog.isShowing()) {
                     activity.progressDialog.dismiss();
                 }
-                ToastUtils.show(activity, (String) msg.obj);
+                ToastUtils.showToast(activity, (String) msg.obj);
                 break;
         }
     }

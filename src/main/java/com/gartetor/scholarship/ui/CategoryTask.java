@@ -18,8 +18,8 @@ class CategoryTask extends LoadingTask {
 	}
 
 	@Override
-	public void perform() {
-		ActivityNavigator.open(activity);
+	public void onAction() {
+		ActivityNavigator.goBack(activity);
 	}
 
 }

@@ -18,6 +18,6 @@ class CategoryTask2 extends LoadingTask {
 
     @Override
     public void onAction() {
-        ActivityNavigator.navigate(this.activity);
+        ActivityNavigator.goBack(this.activity);
     }
 }

@@ -21,7 +21,7 @@ class ChannelPageScroller extends LoadingTask {
     }
 
     @Override
-    public void onSwipeRight() {
+    public void onAction() {
         // The index is moved first because the tab click reads it. If no tab exists at the new
         // index it is restored, and swiping past the first channel leaves the screen.
         activity.currentChannel--;

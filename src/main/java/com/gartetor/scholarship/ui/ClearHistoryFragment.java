@@ -108,7 +108,7 @@ public class ClearHistoryFragment extends Fragment implements View.OnClickListen
             callback = (BookSelectListener) activity;
         } else {
             // Without a listener, taps on history entries do nothing.
-            Logger.log("activity must implements DoSearchCallback", callback);
+            Logger.debug("activity must implements DoSearchCallback", callback);
         }
     }
 

@@ -38,9 +38,9 @@ class CoverLoadListener implements ImageLoadListener {
     public void onComplete(String imageUri, View view, Bitmap loadedImage) {
         // Nothing is saved or refreshed for a null bitmap or an empty cache path.
         if (loadedImage != null) {
-            String cachePath = CachePathUtils.getCachePath(coverUrl);
+            String cachePath = CachePathUtils.getCoverPath(coverUrl);
             if (!StringUtils.isEmpty(cachePath)) {
-                BitmapUtils.saveToFile(loadedImage, cachePath, 100);
+                BitmapUtils.saveBitmap(loadedImage, cachePath, 100);
                 // The video channel uses its own adapter; every other channel shares the book
                 // adapter.
                 if (channelType != ResourceChannelActivity.videoChannel) {

@@ -31,7 +31,7 @@ class DocumentTransferThread extends Thread {
         // distributed first.
         if (StringUtils.isEmpty(owner.transferUrl)) {
             NumberLabel distributeResult = AccountManager.getInstance()
-                    .distributeLocalCourseResource(new Object[] { documentId });
+                    .checkAccount(new Object[] { documentId });
             // Code 0 counts as a failed distribution; a null result continues.
             if (distributeResult != null && distributeResult.getCode() == 0) {
                 // 分发失败

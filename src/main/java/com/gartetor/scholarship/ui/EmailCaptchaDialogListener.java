@@ -30,14 +30,14 @@ class EmailCaptchaDialogListener implements DialogInterface.OnClickListener {
         // When the email is locked, a null email is passed to the transfer.
         if (!activity.emailLocked) {
             email = emailInput.getText().toString();
-            if (!EmailUtils.isValid(email)) {
-                ToastUtils.show(activity, R.string.please_input_your_email_correctly);
+            if (!EmailUtils.isValidEmail(email)) {
+                ToastUtils.showToast(activity, R.string.please_input_your_email_correctly);
                 return;
             }
         }
 
         if (TextUtils.isEmpty(captcha)) {
-            ToastUtils.show(activity, "请输入验证码");
+            ToastUtils.showToast(activity, "请输入验证码");
         } else {
             activity.startTransfer(keyword, email, captcha);
         }

@@ -31,11 +31,11 @@ class EmailDialogClickListener implements DialogInterface.OnClickListener {
             email = emailInput.getText().toString();
             // The email check runs first, so an empty code is only reported once the email is
             // valid.
-            if (!EmailUtils.isValid(email)) {
-                ToastUtils.show(activity, R.string.please_input_your_email_correctly);
+            if (!EmailUtils.isValidEmail(email)) {
+                ToastUtils.showToast(activity, R.string.please_input_your_email_correctly);
                 return;
             } else if (TextUtils.isEmpty(code)) {
-                ToastUtils.show(activity, "请输入验证码");
+                ToastUtils.showToast(activity, "请输入验证码");
                 return;
             }
         }

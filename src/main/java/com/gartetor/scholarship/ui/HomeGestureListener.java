@@ -17,7 +17,7 @@ class HomeGestureListener extends LoadingTask {
 	}
 
 	@Override
-	public void onSwipe() {
-		ActivityNavigator.navigateHome(fragment.getActivity());
+	public void onAction() {
+		ActivityNavigator.goBack(fragment.getActivity());
 	}
 }

@@ -18,6 +18,6 @@ class InfoTask extends LoadingTask {
 
     @Override
     public void onAction() {
-        ActivityNavigator.navigate(this.activity);
+        ActivityNavigator.goBack(this.activity);
     }
 }

@@ -22,7 +22,6 @@ import com.gartetor.document.SearchResultInfo;
 import com.gartetor.image.loader.ImageLoader;
 import com.gartetor.scholarship.R;
 import com.gartetor.scholarship.document.JourCategoryInfo;
-import com.gartetor.util.StringUtil;
 import com.gartetor.widget.GestureRelativeLayout;
 
 import java.io.File;
@@ -132,11 +131,11 @@ public class JourOneCategoryInfoActivity extends BaseActivity implements
 		String coverPathName = CachePathUtils.getCoverPath(magId);
 		// The cached file is used only when it exists and decodes; otherwise the cover is
 		// downloaded, and the listener gets the cache path.
-		if (!StringUtil.isEmpty(coverPathName)) {
+		if (!StringUtils.isEmpty(coverPathName)) {
 			File f = new File(coverPathName);
 			if (f.exists()) {
 				String uri = Uri.fromFile(f).toString();
-				bitmap = imageLoader.getBitmap(uri);
+				bitmap = imageLoader.loadImageSync(uri);
 			}
 		}
 

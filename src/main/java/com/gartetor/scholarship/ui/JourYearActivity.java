@@ -145,7 +145,7 @@ public class JourYearActivity extends BaseActivity {
 			// The non-Chinese URL is built from the jourid and year query values plus the catalog
 			// name. A parameter that is absent is passed to the format just as getParamValue
 			// returns it.
-			List<NameValuePair> params = NetworkUtil.parseQuery(catalogUrl);
+			List<NameValuePair> params = NetworkUtil.parseParams(catalogUrl);
 			String jourId = NetworkUtil.getParamValue(params, "jourid");
 			String year = NetworkUtil.getParamValue(params, "year");
 			String jourName = catalog.getName();

@@ -31,7 +31,7 @@ class LoadSearchResultTask extends BaseAsyncTask {
 
         // A null URL skips the network call, and the result stays null.
         if (detailUrl != null) {
-            String detailData = NetworkUtil.fetchText(detailUrl);
+            String detailData = NetworkUtil.getContent(detailUrl);
             detail = ScholarshipApi.parseDetail(detailData);
         }
 

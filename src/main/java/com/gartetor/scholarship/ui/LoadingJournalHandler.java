@@ -19,11 +19,11 @@ class LoadingJournalHandler extends Handler {
         // ignored.
         switch (msg.what) {
             case 0:
-                ToastUtils.show(activity, "获取文件失败");
+                ToastUtils.showToast(activity, "获取文件失败");
                 activity.finish();
                 break;
             case 1:
-                ToastUtils.show(activity, "解析页码失败，暂不支持该页类型");
+                ToastUtils.showToast(activity, "解析页码失败，暂不支持该页类型");
                 activity.finish();
                 break;
         }

@@ -25,7 +25,7 @@ class NationwideCollectedLoadThread extends Thread {
         // The URL is the collected base followed by dxNumber, and both lists are filled in place.
         ScholarshipApi.getProvincesAndCities(groupList, childList, owner.collectedUrl + owner.dxNumber);
 
-        Logger.log("Book", "groupList.size()=" + groupList.size() + " , " + "childList.size()=" + childList.size());
+        Logger.debug("Book", "groupList.size()=" + groupList.size() + " , " + "childList.size()=" + childList.size());
         // Provinces are sent before cities, and the handler hides the spinner on the first.
         owner.handler.obtainMessage(2, 1, 1, groupList).sendToTarget();
 

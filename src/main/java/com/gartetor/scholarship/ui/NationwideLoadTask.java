@@ -18,7 +18,7 @@ class NationwideLoadTask extends LoadingTask{
     }
     
     @Override
-    public void onFinished() {
-        ActivityNavigator.navigate(owner);
+    public void onAction() {
+        ActivityNavigator.goBack(owner);
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.chaoxing.core.util.StringUtils;
 import com.chaoxing.share.ShareHelper;
 import com.chaoxing.share.ShareBeanProvider;
-import com.chaoxing.share.model.ShareBean;
+import com.chaoxing.share.bean.ShareBean;
 import com.gartetor.document.RssFavoriteInfo;
 import com.gartetor.util.NetworkUtil;
 import com.gartetor.util.ToastUtils;
@@ -134,7 +134,7 @@ public class NewsPaperWebViewer extends WebViewer implements View.OnClickListene
 					favoriteManager.addFavorite(buildFavorite());
 					updateCollectState(true);
 				} else {
-					ToastUtils.show(getApplicationContext(), "内容为空，暂不支持收藏");
+					ToastUtils.showToast(getApplicationContext(), "内容为空，暂不支持收藏");
 				}				
 			}
 		} else if(v.getId() == R.id.rss_read_share){
@@ -162,12 +162,12 @@ public class NewsPaperWebViewer extends WebViewer implements View.OnClickListene
 		if (result) {
 			collected = true;
 			collectButton.setImageResource(R.drawable.rss_collected);
-			ToastUtils.show(getApplicationContext(), getApplicationContext()
+			ToastUtils.showToast(getApplicationContext(), getApplicationContext()
 					.getString(R.string.message_add_to_favorite));
 		} else {
 			collected = false;
 			collectButton.setImageResource(R.drawable.rss_uncollected);
-			ToastUtils.show(getApplicationContext(), getApplicationContext()
+			ToastUtils.showToast(getApplicationContext(), getApplicationContext()
 					.getString(R.string.message_remove_from_favorite));
 		}
 	}
@@ -178,7 +178,7 @@ public class NewsPaperWebViewer extends WebViewer implements View.OnClickListene
 
 	@SuppressLint("DefaultLocale")
 	private String buildShareParams() {
-		List<NameValuePair> params = NetworkUtil.parseQuery(durl);
+		List<NameValuePair> params = NetworkUtil.parseParams(durl);
 		String d = NetworkUtil.getParamValue(params, "d");
 		
 		// For example, with dxid "X" and d "Y" this gives
@@ -194,8 +194,8 @@ public class NewsPaperWebViewer extends WebViewer implements View.OnClickListene
 		if (dxid == null)
 			return null;
 		ShareBean shareInfo = new ShareBean();
-		shareInfo.setMediaType(6);
-		shareInfo.setShareUrl(buildShareParams());
+		shareInfo.setType(6);
+		shareInfo.setUrl(buildShareParams());
 		shareInfo.setTitle(title);
 		shareInfo.setContent("");
 		return shareInfo;

@@ -21,7 +21,6 @@ import com.gartetor.scholarship.api.ScholarshipApi;
 import com.gartetor.scholarship.document.NPCategoryInfo;
 import com.gartetor.util.NetworkUtil;
 import com.gartetor.util.StatisticsLogger;
-import com.gartetor.util.StringUtil;
 import com.gartetor.util.ToastUtils;
 
 import java.io.File;
@@ -72,11 +71,11 @@ public class NewspaperOneCategoryInfoActivity extends OneCategoryInfoAcitvity {
 		if (!StringUtils.isEmpty(npId)) {
 			String npPath = CachePathUtils.getCoverPath(npId);
 			Bitmap coverBitmap = null;
-			if (!StringUtil.isEmpty(npPath)) {
+			if (!StringUtils.isEmpty(npPath)) {
 				File coverFile = new File(npPath);
 				if (coverFile.exists()) {
 					Uri imageUri = Uri.fromFile(coverFile);
-					coverBitmap = imageLoader2.loadImage(imageUri.toString());
+					coverBitmap = imageLoader2.loadImageSync(imageUri.toString());
 				}
 			}
 			if (coverBitmap != null) {
@@ -116,8 +115,8 @@ public class NewspaperOneCategoryInfoActivity extends OneCategoryInfoAcitvity {
 			// the viewer and the read log get the same value.
 			if (StringUtils.isEmpty(dxid)) {
 				// fall back to the dxid parameter of the reader url
-				dxid = NetworkUtil.getParam(
-						NetworkUtil.parseUrl(resultInfo.getReaderUrl()), "dxid");
+				dxid = NetworkUtil.getParamValue(
+						NetworkUtil.parseParams(resultInfo.getReaderUrl()), "dxid");
 			}
 			intent.putExtra("dxid", dxid);
 			intent.putExtra("from", resultInfo.getFrom());
@@ -127,9 +126,9 @@ public class NewspaperOneCategoryInfoActivity extends OneCategoryInfoAcitvity {
 			params.add(new BasicNameValuePair("title", resultInfo.getTitle()));
 			params.add(new BasicNameValuePair("dxid", dxid));
 			params.add(new BasicNameValuePair("url", resultInfo.getUrl()));
-			StatisticsLogger.logRead(this, NetworkUtil.buildQuery(params));
+			StatisticsLogger.logRead(this, NetworkUtil.buildQueryString(params));
 		} else if (StringUtils.isEmpty(resultInfo.getFirstUrl()) && !resultInfo.isAvailable()){
-			ToastUtils.showText(this,"暂不能阅读！");
+			ToastUtils.showToast(this,"暂不能阅读！");
     	} else {
 				// hasEmail must be set before showTransmitDialog, which reads it to choose between
 				// asking for an address and hiding the email group.
@@ -154,7 +153,7 @@ public class NewspaperOneCategoryInfoActivity extends OneCategoryInfoAcitvity {
 			AccountManager acm = AccountManager.getInstance();
 			// Inside this branch the stored email was just found empty, so this prefill only takes
 			// effect if the account email has changed since then.
-			if (!StringUtil.isEmpty(acm.getEmail()))
+			if (!StringUtils.isEmpty(acm.getEmail()))
 				etEmail.setText(acm.getEmail());
 		} else {
 			vEmailGroup.setVisibility(View.GONE);

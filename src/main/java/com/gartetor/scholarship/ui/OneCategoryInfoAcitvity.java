@@ -27,7 +27,6 @@ import com.gartetor.scholarship.api.ScholarshipApi;
 import com.gartetor.scholarship.document.JourCategoryInfo;
 import com.gartetor.scholarship.document.NPCategoryInfo;
 import com.gartetor.scholarship.document.NumberLabel;
-import com.gartetor.util.StringUtil;
 import com.gartetor.util.ToastUtils;
 import com.gartetor.widget.GestureRelativeLayout;
 
@@ -122,11 +121,11 @@ public class OneCategoryInfoAcitvity extends BaseActivity implements
 		publishCycleText.setText("出版周期："+journalInfo.getPublishCycle());
 		Bitmap coverBitmap = null;
 		String npPath = CachePathUtils.getCoverPath(coverPath);
-		if (!StringUtil.isEmpty(npPath)) {
+		if (!StringUtils.isEmpty(npPath)) {
 			File coverFile = new File(npPath);
 			if (coverFile.exists()) {
 				Uri imageUri = Uri.fromFile(coverFile);
-				coverBitmap = imageLoader.loadImage(imageUri.toString());
+				coverBitmap = imageLoader.loadImageSync(imageUri.toString());
 			}
 		}
 		if (coverBitmap != null) {
@@ -253,7 +252,7 @@ public class OneCategoryInfoAcitvity extends BaseActivity implements
 			}
 			link = ScholarshipApi.getReadingLink(needLink, true);
 			if (StringUtils.isEmpty(link)) {
-				ToastUtils.showTextRes(this, R.string.no_resource);
+				ToastUtils.showToast(this, R.string.no_resource);
 				return;
 			} else {
 				needLocate = true;

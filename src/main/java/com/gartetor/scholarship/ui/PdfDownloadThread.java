@@ -37,7 +37,7 @@ class PdfDownloadThread extends Thread {
         // Without a name, dxid is used when it is a single plain path segment; otherwise the name
         // is the URL hash.
         if (fileName == null) {
-            String dxid = NetworkUtil.getUrlParam(url, "dxid");
+            String dxid = NetworkUtil.getParamValue(url, "dxid");
             if (dxid != null && !dxid.equals("") && isPlainFileName(dxid)) {
                 fileName = dxid + ".pdf";
             } else {

@@ -24,9 +24,9 @@ class PdfLoadHandler extends Handler {
             case 1:
                 // A null obj falls back to a generic failure text.
                 if (msg.obj != null) {
-                    ToastUtils.show(activity, (String) msg.obj);
+                    ToastUtils.showToast(activity, (String) msg.obj);
                 } else {
-                    ToastUtils.show(activity, "获取文件失败");
+                    ToastUtils.showToast(activity, "获取文件失败");
                 }
                 activity.finish();
                 break;

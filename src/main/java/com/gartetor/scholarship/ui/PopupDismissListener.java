@@ -17,7 +17,7 @@ class PopupDismissListener implements PopupWindow.OnDismissListener {
 
     @Override
     public void onDismiss() {
-        Logger.log(activity.logTag, " on dismiss");
+        Logger.debug(activity.logTag, " on dismiss");
         activity.setPopupShowing(false);
     }
 

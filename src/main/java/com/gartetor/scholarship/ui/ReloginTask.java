@@ -20,9 +20,9 @@ class ReloginTask extends LoadingTask {
     }
 
     @Override
-    public void onFinished() {
+    public void onAction() {
         // owner.context is cast to Activity, so it must be one when this runs.
-        ActivityNavigator.navigate((Activity) owner.context);
+        ActivityNavigator.goBack((Activity) owner.context);
     }
 
 }

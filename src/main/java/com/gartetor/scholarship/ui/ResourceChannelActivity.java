@@ -36,7 +36,6 @@ import com.gartetor.scholarship.widget.SelectBar;
 import com.gartetor.ui.SpeechActivity;
 import com.gartetor.util.NetworkUtil;
 import com.gartetor.util.StatisticsLogger;
-import com.gartetor.util.StringUtil;
 import com.gartetor.util.ToastUtils;
 import com.gartetor.widget.GestureRelativeLayout;
 
@@ -434,9 +433,9 @@ public class ResourceChannelActivity extends BaseActivity implements
 				SeriesInfo videoInfo = (SeriesInfo) book.get("videoInfo");
 				if (videoInfo != null) {
 					String cachePath = CachePathUtils.getCoverPath(videoInfo.getId());
-					if (!StringUtil.isEmpty(cachePath)) {
+					if (!StringUtils.isEmpty(cachePath)) {
 						File file = new File(cachePath);
-						if (!file.exists() || fileCache.getFromCache(Uri.fromFile(file).toString()) == null)
+						if (!file.exists() || fileCache.loadImageSync(Uri.fromFile(file).toString()) == null)
 							downloadCover(videoInfo.getCoverUrl(), videoInfo.getId(), channel);
 					}
 				} else {
@@ -461,9 +460,9 @@ public class ResourceChannelActivity extends BaseActivity implements
 				}
 
 				String cachePath = CachePathUtils.getCoverPath(bookIdForChannel);
-				if (!StringUtil.isEmpty(cachePath)) {
+				if (!StringUtils.isEmpty(cachePath)) {
 					File file = new File(cachePath);
-					if (!file.exists() || fileCache.getFromCache(Uri.fromFile(file).toString()) == null)
+					if (!file.exists() || fileCache.loadImageSync(Uri.fromFile(file).toString()) == null)
 						downloadCover(hotBook.getImageLink(), bookIdForChannel,
 								channel);
 				}
@@ -727,13 +726,13 @@ public class ResourceChannelActivity extends BaseActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		StatisticsLogger.onPagePause(this);
+		StatisticsLogger.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		StatisticsLogger.onPageResume(this);
+		StatisticsLogger.onResume(this);
 		// Shows the last submitted keyword again after returning from a search screen; nothing is
 		// restored before the first search.
 		if (lastSearchKeyword != null && !lastSearchKeyword.equals("")

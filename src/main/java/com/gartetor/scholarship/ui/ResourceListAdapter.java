@@ -11,7 +11,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.chaoxing.core.util.CoreStringUtils;
 import com.gartetor.image.loader.ImageLoader;
 import com.gartetor.cache.CachePathUtils;
 import com.gartetor.util.StringUtils;
@@ -110,7 +109,7 @@ public class ResourceListAdapter extends BaseAdapter {
                 } else if (getChannelType() == ResourceChannelActivity.journalChannel) {
                     holder.title.setText(book.getTitle());
                     holder.author.setText("ISSN：" + book.getIssn());
-                    if (!CoreStringUtils.isEmpty(book.getPeriod())) {
+                    if (!StringUtils.isEmpty(book.getPeriod())) {
                         holder.year.setText("出版周期：" + book.getPeriod());
                         holder.year.setVisibility(View.VISIBLE);
                     } else {
@@ -123,7 +122,7 @@ public class ResourceListAdapter extends BaseAdapter {
                 } else if (getChannelType() == ResourceChannelActivity.newspaperChannel) {
                     holder.title.setText(book.getTitle());
                     holder.author.setText("ISSN：" + book.getIssn());
-                    if (!CoreStringUtils.isEmpty(book.getPeriod())) {
+                    if (!StringUtils.isEmpty(book.getPeriod())) {
                         holder.year.setText("出版周期：" + book.getPeriod());
                         holder.year.setVisibility(View.VISIBLE);
                     } else {
@@ -144,11 +143,11 @@ public class ResourceListAdapter extends BaseAdapter {
     private void loadCover(BookInfo book, ResourceViewHolder holder, int channelType) {
         String cachePath = null;
         if (channelType == ResourceChannelActivity.bookChannel) {
-            cachePath = CachePathUtils.getCachePath(book.getDxid());
+            cachePath = CachePathUtils.getCoverPath(book.getDxid());
         } else if (channelType == ResourceChannelActivity.journalChannel) {
-            cachePath = CachePathUtils.getCachePath(book.getMagid());
+            cachePath = CachePathUtils.getCoverPath(book.getMagid());
         } else if (channelType == ResourceChannelActivity.newspaperChannel) {
-            cachePath = CachePathUtils.getCachePath(book.getNpid());
+            cachePath = CachePathUtils.getCoverPath(book.getNpid());
         }
 
         Bitmap cover = null;
@@ -158,7 +157,7 @@ public class ResourceListAdapter extends BaseAdapter {
             File cacheFile = new File(cachePath);
             if (cacheFile.exists()) {
                 String imageUri = Uri.fromFile(cacheFile).toString();
-                cover = imageLoader.getBitmap(imageUri);
+                cover = imageLoader.loadImageSync(imageUri);
             }
         }
         if (cover != null) {

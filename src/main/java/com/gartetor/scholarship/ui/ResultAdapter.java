@@ -10,7 +10,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.chaoxing.core.util.TextUtil;
 import com.gartetor.cache.CachePathUtils;
 import com.gartetor.document.SearchResultInfo;
 import com.gartetor.image.loader.ImageLoader;
@@ -118,7 +117,7 @@ public class ResultAdapter extends BaseAdapter {
                     // The cover is read only if its cached file exists. Until then a loading
                     // background appears and the image is cleared, so a recycled row does not keep
                     // a stale cover.
-                    String coverPath = CachePathUtils.getPath(item.getDxid());
+                    String coverPath = CachePathUtils.getCoverPath(item.getDxid());
                     Bitmap bm = null;
                     if (!StringUtils.isEmpty(coverPath)) {
                         File coverFile = new File(coverPath);
@@ -165,7 +164,7 @@ public class ResultAdapter extends BaseAdapter {
                     String qihao = item.getQiHao();
                     String kYear = "";
                     // If qihao is empty, the period part after " - " is left out.
-                    if (!TextUtil.isEmpty(qihao)) {
+                    if (!StringUtils.isEmpty(qihao)) {
                         kYear = kname + "\t" + year + "年" + " - " + qihao;
                     } else {
                         kYear = kname + "\t" + year + "年" + " ";
@@ -199,7 +198,7 @@ public class ResultAdapter extends BaseAdapter {
 
                     // Unlike the book case, this branch does not check that the file exists before
                     // trying to load it.
-                    String coverPath1 = CachePathUtils.getPath(item.getDxid());
+                    String coverPath1 = CachePathUtils.getCoverPath(item.getDxid());
                     Bitmap bm1 = null;
                     if (!StringUtils.isEmpty(coverPath1)) {
                         File coverFile = new File(coverPath1);

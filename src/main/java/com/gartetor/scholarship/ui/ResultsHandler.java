@@ -59,7 +59,7 @@ class ResultsHandler extends Handler {
                 activity.listView.setHeaderDividersEnabled(true);
                 activity.adapter.notifyDataSetChanged();
                 if (activity.totalCount == 0) {
-                    ToastUtils.show(activity, R.string.no_search_result_try_other_keyword);
+                    ToastUtils.showToast(activity, R.string.no_search_result_try_other_keyword);
                 }
                 updateLoadMoreState();
                 break;
@@ -76,9 +76,9 @@ class ResultsHandler extends Handler {
                 }
                 // With a zero total and no network, the page counter is stepped back so a retry
                 // asks for the same page again.
-                if (activity.totalCount == 0 && !NetworkUtil.isConnected(activity)) {
+                if (activity.totalCount == 0 && !NetworkUtil.isNetworkAvailable(activity)) {
                     activity.page--;
-                    ToastUtils.show(activity);
+                    ToastUtils.showNoNetworkToast(activity);
                 }
                 activity.adapter.notifyDataSetChanged();
                 updateLoadMoreState();
@@ -95,7 +95,7 @@ class ResultsHandler extends Handler {
                 }
                 break;
             case MSG_SEARCH_NO_RESULT:
-                ToastUtils.show(activity, "抱歉，没有找到相关资源");
+                ToastUtils.showToast(activity, "抱歉，没有找到相关资源");
                 break;
             case MSG_SEARCH_FAIL:
                 if (activity.progressDialog != null && activity.progressDialog.isShowing()) {

@@ -53,7 +53,7 @@ public class SearchBookActivity extends SearchResultsActivity {
 		// A normal search sends the keyword re-encoded as GBK. A secondary search sends
 		// previousKeyword as it is, and sends the new keyword in allsw with bCon=y.
 		if (searchMode != secondarySearchMode) {
-			builder.append("&sw=" + NetworkUtil.encode(searchKeyword, "GBK"));
+			builder.append("&sw=" + NetworkUtil.urlEncode(searchKeyword, "GBK"));
 			builder.append("&Pages=" + pageNo);
 			builder.append("&Field=");
 			if (fieldIndex == 0) {
@@ -95,7 +95,7 @@ public class SearchBookActivity extends SearchResultsActivity {
 		// The history is reported once per activity, on the first page loaded. resultCount is
 		// appended to the end of the formatted URL.
 		if(searchHistoryUrl == null) {
-			String sw = NetworkUtil.encode(searchKeyword, "GBK");
+			String sw = NetworkUtil.urlEncode(searchKeyword, "GBK");
 			searchHistoryUrl = String.format(ScholarshipUrls.SEARCH_HISTORY_URL, ScholarshipUrls.SEARCH_HISTORY_SOURCE, 1 , sw, sw);
 			Log.v("dev", "searchHistory = " + searchHistoryUrl);
 			NetworkUtil.requestUrl(searchHistoryUrl + resultCount);

@@ -69,7 +69,7 @@ public class SearchCategoryActivity extends SearchResultsActivity {
 		String dxid = resultInfo.getDxid();
 		String d = "";
 		if (!StringUtils.isEmpty(resultInfo.getUrl())) {
-			List<NameValuePair> paramList = NetworkUtil.parseUrlParams(resultInfo.getUrl());
+			List<NameValuePair> paramList = NetworkUtil.parseParams(resultInfo.getUrl());
 			if (StringUtils.isEmpty(dxid)) {
 				dxid = NetworkUtil.getParamValue(paramList, "dxNumber");
 				if (StringUtils.isEmpty(dxid)) {

@@ -53,7 +53,7 @@ public class SearchChapterActivity extends SearchResultsActivity {
 		// The keyword is GBK-encoded once here; createResultList appends only the page number, so
 		// the URL format must end where the page number belongs.
 		chapterUrl = String.format(ScholarshipUrls.URL_CHAPTER_SEARCH,
-				NetworkUtil.encode(keyword, "GBK"));
+				NetworkUtil.urlEncode(keyword, "GBK"));
 		// Chapter results are not paged.
 		pagingEnabled = false;
 		initTitle();
@@ -106,7 +106,7 @@ public class SearchChapterActivity extends SearchResultsActivity {
 					.getAuthor()));
 			valuePairs.add(new BasicNameValuePair("subject", resultInfo
 					.getContent()));
-			StatisticsLogger.logChapterRead(this, NetworkUtil.toQueryString(valuePairs));
+			StatisticsLogger.logChapterRead(this, NetworkUtil.buildQueryString(valuePairs));
 		} else {
 			ToastUtils.showToast(this, "获取阅读地址出错");
 		}

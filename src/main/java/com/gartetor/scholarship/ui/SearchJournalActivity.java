@@ -57,7 +57,7 @@ public class SearchJournalActivity extends SearchResultsActivity {
         // Targeted search sends the GBK-encoded keyword and one field code; "all" mode sends the
         // stored searchKeyword plus the encoded full keyword with bCon=y.
         if (searchMode != allMode) {
-            urlBuilder.append("&sw=" + NetworkUtil.encode(keyword,
+            urlBuilder.append("&sw=" + NetworkUtil.urlEncode(keyword,
                     "GBK"));
             urlBuilder.append("&Pages=" + pageNum);
             urlBuilder.append("&Field=");
@@ -108,10 +108,10 @@ public class SearchJournalActivity extends SearchResultsActivity {
         // Runs only on the first load, since detailUrl is then set; totalCount from that first
         // page is appended to the request.
         if (detailUrl == null) {
-            String wd = NetworkUtil.encode(keyword, "GBK");
+            String wd = NetworkUtil.urlEncode(keyword, "GBK");
             detailUrl = String.format(ScholarshipUrls.URL_JOURNAL_DETAIL_SEARCH, ScholarshipUrls.HOST,
                     12, wd, wd);
-            NetworkUtil.accessUrl(detailUrl + totalCount);
+            NetworkUtil.requestUrl(detailUrl + totalCount);
         }
         return resultList;
     }

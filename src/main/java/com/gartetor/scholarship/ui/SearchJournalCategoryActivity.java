@@ -73,7 +73,7 @@ public class SearchJournalCategoryActivity extends SearchResultsActivity {
 			String d = "";
 			if (!StringUtils.isEmpty(resultInfo.getUrl())) {
 				List<NameValuePair> paramList =
-                        NetworkUtil.parseUrlParams(resultInfo.getUrl());
+                        NetworkUtil.parseParams(resultInfo.getUrl());
 				if (StringUtils.isEmpty(dxid)) {
 					// Same lookup order as in book results: own dxid, then "dxNumber", then "dxid"
 					// from the URL.

@@ -151,7 +151,7 @@ public class SearchNewspaperActivity extends SearchResultsActivity {
 			intent.putExtra("durl", info.getUrl());
 			// When the item has no dxid, it is read from the reader URL's dxid parameter instead.
 			if (StringUtils.isEmpty(dxid)) {
-				dxid = NetworkUtil.getParam(NetworkUtil.parseUrl(info
+				dxid = NetworkUtil.getParamValue(NetworkUtil.parseParams(info
 						.getReaderUrl()), "dxid");
 			}
 			intent.putExtra("dxid", dxid);
@@ -164,8 +164,8 @@ public class SearchNewspaperActivity extends SearchResultsActivity {
 			// item URL.
 			List<NameValuePair> pairs = new ArrayList<NameValuePair>();
 			pairs.add(new BasicNameValuePair("dxNumber", dxid));
-			pairs.add(new BasicNameValuePair("d", NetworkUtil.getUrlParam(info.getUrl(), "d")));
-			StatisticsLogger.logNewspaperRead(this, NetworkUtil.buildQuery(pairs));
+			pairs.add(new BasicNameValuePair("d", NetworkUtil.getParamValue(info.getUrl(), "d")));
+			StatisticsLogger.logNewspaperRead(this, NetworkUtil.buildQueryString(pairs));
 		} else if (StringUtils.isEmpty(info.getFirstUrl()) && !info.isAvailable()) {
 			handler.obtainMessage(8).sendToTarget();
 		} else {

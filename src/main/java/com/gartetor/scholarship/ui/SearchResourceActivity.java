@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.chaoxing.core.BaseActivity;
-import com.gartetor.util.DensityUtil;
+import com.gartetor.util.DisplayUtil;
 import com.gartetor.util.StatisticsLogger;
 import com.gartetor.util.ToastUtils;
 import com.gartetor.scholarship.R;
@@ -90,7 +90,7 @@ public class SearchResourceActivity extends BaseActivity implements
 		String content = searchInput.getText().toString();
 		// Empty input only shows a prompt and starts no search.
 		if (content == null || content.equals("")) {
-			ToastUtils.show(this, "请输入搜索内容");
+			ToastUtils.showToast(this, "请输入搜索内容");
 		} else {
 			String searchKeyword = null;
 			try {
@@ -185,7 +185,7 @@ public class SearchResourceActivity extends BaseActivity implements
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN
-				&& event.getY() > DensityUtil.dpToPx(this, topMarginDp)) {
+				&& event.getY() > DisplayUtil.dpToPx(this, topMarginDp)) {
 			finishWithResult(false);
 			return true;
 		}
@@ -196,7 +196,7 @@ public class SearchResourceActivity extends BaseActivity implements
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN
-				&& event.getY() > DensityUtil.dpToPx(this, topMarginDp)) {
+				&& event.getY() > DisplayUtil.dpToPx(this, topMarginDp)) {
 			finishWithResult(false);
 		}
 		// Consumes every touch on the view, including those above the threshold that do not close

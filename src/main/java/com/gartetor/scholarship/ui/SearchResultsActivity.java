@@ -46,7 +46,6 @@ import com.gartetor.scholarship.widget.OnFinishListener;
 import com.gartetor.util.Logger;
 import com.gartetor.util.NetworkUtil;
 import com.gartetor.util.StatisticsLogger;
-import com.gartetor.util.StringUtil;
 import com.gartetor.util.ToastUtils;
 import com.gartetor.widget.GestureRelativeLayout;
 
@@ -309,8 +308,8 @@ public class SearchResultsActivity extends BaseActivity implements View.OnClickL
             for (Map<String, Object> map : newList) {
                 SearchResultInfo info = (SearchResultInfo) map.get("resultInfo");
                 String cachePath = CachePathUtils.getCoverPath(info.getDxid());
-                if (StringUtil.isEmpty(cachePath)
-                        || !new File(cachePath).exists() || libraryCache.getCachedImage(Uri.fromFile(new File(cachePath)).toString()) == null) {
+                if (StringUtils.isEmpty(cachePath)
+                        || !new File(cachePath).exists() || libraryCache.loadImageSync(Uri.fromFile(new File(cachePath)).toString()) == null) {
                     libraryCache.loadImage(info.getCoverUrl(), new CoverSaveListener(this, cachePath));
                 }
             }
@@ -338,7 +337,7 @@ public class SearchResultsActivity extends BaseActivity implements View.OnClickL
             // With no stored email, a login is tried before asking for a detail URL; status 0
             // aborts with its message.
             if (StringUtils.isEmpty(AccountManager.getInstance().getEmail())) {
-                NumberLabel numberLabel = AccountManager.getInstance().login(new Object[]{dxid});
+                NumberLabel numberLabel = AccountManager.getInstance().checkAccount(new Object[]{dxid});
                 if (numberLabel.getStatus() == 0) {
                     handler.obtainMessage(7, numberLabel.getMessage()).sendToTarget();
                     return;

@@ -57,7 +57,7 @@ public class SearchThesisActivity extends SearchResultsActivity {
         // searchUrl ends just before the page number; createResultList appends pageIndex to it.
         // Example: page 3 means searchUrl + "3".
         searchUrl = String.format(ScholarshipUrls.THESIS_SEARCH_URL,
-                NetworkUtil.encode(searchKeyword, "GBK"));
+                NetworkUtil.urlEncode(searchKeyword, "GBK"));
 		loaded = false;
         initTitle();
     }
@@ -145,7 +145,7 @@ public class SearchThesisActivity extends SearchResultsActivity {
             // Non-reader URLs open only when they point at the journal host; any other URL is
             // silently ignored.
             if (readerUrl.contains(ScholarshipUrls.JOURNAL_URL)) {
-                String dxid = NetworkUtil.getParam(NetworkUtil.parseUrlParams(readerUrl), "dxid");
+                String dxid = NetworkUtil.getParamValue(NetworkUtil.parseParams(readerUrl), "dxid");
                 Intent intent = new Intent(this, LoadingJournalActivity.class);
                 intent.putExtra("dxid", dxid);
                 startActivityForResult(intent, 3);
@@ -234,7 +234,7 @@ public class SearchThesisActivity extends SearchResultsActivity {
                     List<NameValuePair> params = new ArrayList<NameValuePair>();
                     params.add(new BasicNameValuePair("title", data
                             .getStringExtra("title")));
-                    StatisticsLogger.onEvent(this, NetworkUtil.formatParams(params));
+                    StatisticsLogger.logEvent(this, NetworkUtil.buildQueryString(params));
                 }
             }
         } else if (requestCode == 3) {
@@ -244,7 +244,7 @@ public class SearchThesisActivity extends SearchResultsActivity {
                     List<NameValuePair> params = new ArrayList<NameValuePair>();
                     params.add(new BasicNameValuePair("title", data
                             .getStringExtra("title")));
-                    StatisticsLogger.onEvent(this, NetworkUtil.formatParams(params));
+                    StatisticsLogger.logEvent(this, NetworkUtil.buildQueryString(params));
                 }
             }
         }

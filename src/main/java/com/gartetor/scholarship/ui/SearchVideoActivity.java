@@ -18,7 +18,7 @@ import com.chaoxing.core.BaseActivity;
 import com.chaoxing.video.model.VideoInfo;
 import com.chaoxing.video.parser.CategoryParser;
 import com.gartetor.image.loader.ImageLoader;
-import com.gartetor.storage.CachePathUtils;
+import com.gartetor.cache.CachePathUtils;
 import com.gartetor.util.NetworkUtil;
 import com.gartetor.util.StatisticsLogger;
 import com.gartetor.util.StringUtils;
@@ -239,18 +239,18 @@ public class SearchVideoActivity extends BaseActivity implements
 				// With an empty path the cover is still loaded, but the listener receives that
 				// empty path to save to.
 				if (StringUtils.isEmpty(coverPath)) {
-					downloader.load(videoInfo.getCoverUrl(),
+					downloader.loadImage(videoInfo.getCoverUrl(),
 							new VideoCoverSaveListener(this, coverPath));
 					continue;
 				}
 				File cover = new File(coverPath);
 				if (cover.exists()) {
-					if (downloader.getFromCache(Uri.fromFile(cover).toString()) == null) {
-						downloader.load(videoInfo.getCoverUrl(),
+					if (downloader.loadImageSync(Uri.fromFile(cover).toString()) == null) {
+						downloader.loadImage(videoInfo.getCoverUrl(),
 								new VideoCoverSaveListener(this, coverPath));
 					}
 				} else {
-					downloader.load(videoInfo.getCoverUrl(),
+					downloader.loadImage(videoInfo.getCoverUrl(),
 							new VideoCoverSaveListener(this, coverPath));
 				}
 			}

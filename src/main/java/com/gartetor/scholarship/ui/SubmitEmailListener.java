@@ -27,7 +27,7 @@ class SubmitEmailListener implements DialogInterface.OnClickListener {
         if (!activity.hasEmail) {
             detail = emailInput.getText().toString();
             if (!EmailUtils.isValidEmail(detail)) {
-                ToastUtils.show(activity,
+                ToastUtils.showToast(activity,
                         R.string.please_input_your_email_correctly);
                 // An invalid address stops the transmit call and shows a toast.
                 return;

@@ -17,7 +17,7 @@ class TransferTask extends LoadingTask {
     }
 
     @Override
-    public void onFinished() {
+    public void onAction() {
         owner.finishWithResult();
     }
 

@@ -29,7 +29,7 @@ class TransferThread extends Thread {
 		// Without a transfer URL, the label check must return a code other than 0 before one is
 		// requested. A code of 0 ends the run and sends its data as the error.
 		if(StringUtils.isEmpty(fragment.mfUrl)){
-			NumberLabel numberLabel = fragment.accountManager.requestLabel(new Object[]{email});
+			NumberLabel numberLabel = fragment.accountManager.checkAccount(new Object[]{email});
 			if (numberLabel.getCode() == 0) {
 				Message message = fragment.handler.obtainMessage(2, numberLabel.getData());
 				message.sendToTarget();

@@ -87,11 +87,11 @@ public class VideoSearchResultAdapter extends BaseAdapter {
             Bitmap cover = null;
             // Covers come only from the local cache; this adapter never downloads them, so a cover
             // appears after it is written and the list is notified again.
-            String coverPath = CachePathUtils.getCachePath(videoInfo.getCoverUrl());
+            String coverPath = CachePathUtils.getCoverPath(videoInfo.getCoverUrl());
             if (!StringUtils.isEmpty(coverPath)) {
                 File file = new File(coverPath);
                 if (file.exists()) {
-                    cover = imageLoader.loadBitmap(Uri.fromFile(file).toString());
+                    cover = imageLoader.loadImageSync(Uri.fromFile(file).toString());
                 }
             }
             if (cover != null) {

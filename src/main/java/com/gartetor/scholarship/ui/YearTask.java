@@ -18,6 +18,6 @@ class YearTask extends LoadingTask {
 
     @Override
     public void onAction() {
-        ActivityNavigator.navigate(activity);
+        ActivityNavigator.goBack(activity);
     }
 }

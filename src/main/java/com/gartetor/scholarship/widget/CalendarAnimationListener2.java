@@ -2,7 +2,7 @@ package com.gartetor.scholarship.widget;
 
 import android.view.animation.Animation;
 
-import com.gartetor.animation.AnimationListenerAdapter;
+import com.gartetor.util.AnimationListenerAdapter;
 
 class CalendarAnimationListener2 extends AnimationListenerAdapter {
 	

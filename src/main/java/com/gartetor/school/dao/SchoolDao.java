@@ -7,6 +7,9 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.gartetor.school.document.SchoolInfo;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Stores the schools on the device.
  */
@@ -61,5 +64,19 @@ public class SchoolDao {
 		} finally {
 			c.close();
 		}
+	}
+
+	/** Every stored school, by name. */
+	public List<SchoolInfo> getAll() {
+		Cursor c = database.getReadableDatabase().rawQuery("SELECT id FROM school ORDER BY name", null);
+		List<SchoolInfo> schools = new ArrayList<SchoolInfo>();
+		try {
+			while (c.moveToNext()) {
+				schools.add(get(c.getInt(0)));
+			}
+		} finally {
+			c.close();
+		}
+		return schools;
 	}
 }

@@ -8,6 +8,7 @@ import android.widget.Toast;
 import com.chaoxing.core.BaseActivity;
 import com.chaoxing.share.ShareConstants;
 import com.gartetor.bookstore.document.BookInfo;
+import com.gartetor.superlibwuxishitu.R;
 import com.gartetor.bookstore.ui.OpdsBookDetailActivity;
 import com.gartetor.scholarship.ui.BookDetailActivity;
 import com.gartetor.scholarship.ui.JournalDetailActivity;
@@ -50,7 +51,7 @@ public class WxDataGetActivity  extends BaseActivity {
 		if(extInfo!=null){
 			String extInfoStr=extInfo.getString("extInfo");
 			Bundle bundle = new Bundle();
-			Uri u=Uri.parse(extInfoStr);
+			Uri u=Uri.parse("?" + extInfoStr);// extInfo is a bare query: "shareMediaType=0&d=.."
 			// A missing or non-numeric shareMediaType throws here. Types: 1 and 4 detail action, 0
 			// book, 2 journal, 3 OPDS book.
 			int shareMediaType=Integer.parseInt(u.getQueryParameter("shareMediaType"));
@@ -64,10 +65,10 @@ public class WxDataGetActivity  extends BaseActivity {
 				String dxNumber = u.getQueryParameter("dxNumber");
 				String languageType = u.getQueryParameter("languageType");
 				Bundle data = new Bundle();
-				data.putCharSequence(BookDetailActivity.EXTRA_DOCUMENT, d);
-				data.putCharSequence(BookDetailActivity.EXTRA_DX_NUMBER, dxNumber);
+				data.putCharSequence(BookDetailActivity.dKey, d);
+				data.putCharSequence(BookDetailActivity.dxNumberUrlKey, dxNumber);
 				// A missing languageType throws NullPointerException; only "0" means Chinese.
-				data.putBoolean(BookDetailActivity.EXTRA_LANGUAGE_CHINESE, languageType.equals("0"));
+				data.putBoolean(BookDetailActivity.languageKey, languageType.equals("0"));
 				data.putInt("_key_WeiXinLoading_type", 1);
 				intent = new Intent();
 				intent.putExtras(data);
@@ -78,10 +79,10 @@ public class WxDataGetActivity  extends BaseActivity {
 				String dxNumber = u.getQueryParameter("dxNumber");
 				String languageType = u.getQueryParameter("languageType");
 				Bundle data = new Bundle();
-				data.putCharSequence(JournalDetailActivity.EXTRA_DOCUMENT, d);
-				data.putCharSequence(JournalDetailActivity.EXTRA_DX_NUMBER, dxNumber);
+				data.putCharSequence(JournalDetailActivity.dKey, d);
+				data.putCharSequence(JournalDetailActivity.dxNumberUrlKey, dxNumber);
 				data.putBoolean("JournalDetailActivity_lanuage_chinese", languageType.equals("0"));
-				data.putInt(JournalDetailActivity.EXTRA_SOURCE_TYPE, 3);
+				data.putInt(JournalDetailActivity.detailKey, 3);
 				intent = new Intent();
 				intent.putExtras(data);
 				intent.setClass(this, JournalDetailActivity.class);

@@ -87,7 +87,7 @@ public final class BookUploadListener implements DownloadListener {
     }
 
     @Override
-    public void onRestart(String id) {
+    public void onResumed(String id) {
         onStart(id);
 
     }

@@ -1,0 +1,31 @@
+package com.gartetor.to;
+
+/**
+ * A server answer of the form {"result": 1, "msg": ..., "errorMsg": "..."}: result 1 (any nonzero)
+ * is success, msg the payload, errorMsg the reason of a failure.
+ */
+public class TMsg<T> {
+	private int result;
+	private T msg;
+	private String errorMsg;
+
+	public int getResult() {
+		return result;
+	}
+
+	public void setResult(int result) {
+		this.result = result;
+	}
+
+	public T getMsg() {
+		return msg;
+	}
+
+	public String getErrorMsg() {
+		return errorMsg;
+	}
+
+	public void setErrorMsg(String errorMsg) {
+		this.errorMsg = errorMsg;
+	}
+}

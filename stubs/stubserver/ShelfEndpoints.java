@@ -1,0 +1,86 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Stand-in for the book file server and the path server of the reader library, written for this
+ * project. The book files and covers under data/books are served as they are; the path server
+ * answers what a book protocol link ("protocol", with its book's "ssid" parameter) stands for,
+ * from data/books/books.json, with the address of the book's file.
+ */
+public final class ShelfEndpoints {
+
+	static final String FILES = "http://books.m.library.example/files/";
+
+	private ShelfEndpoints() {
+	}
+
+	static void register(StandInServer s) {
+		s.route("books.m.library.example/files/", request -> request.file(
+				StandInServer.dataPath("books/files/" + name(request.path)), type(request.path)));
+		s.route("books.m.library.example/covers/", request -> request.file(
+				StandInServer.dataPath("books/covers/" + name(request.path)), "image/png"));
+		s.route("pathserver.m.library.example/resolve", request -> {
+			JsonObject book = find(ssidOf(request.param("protocol")));
+			if (book == null) {
+				request.send(404, "text/plain", "no such book");
+				return;
+			}
+			JsonObject answer = book.deepCopy();
+			answer.addProperty("pdzUrl", FILES + book.get("file").getAsString());
+			request.json(answer.toString());
+		});
+	}
+
+	/** The book record with this ssid, or null. */
+	static JsonObject find(String ssid) throws IOException {
+		JsonArray books = JsonParser.parseString(StandInServer.data("books/books.json")).getAsJsonArray();
+		for (JsonElement e : books) {
+			if (e.getAsJsonObject().get("ssid").getAsString().equals(ssid)) {
+				return e.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	/** The "ssid" query parameter of a protocol link, or null. */
+	private static String ssidOf(String protocol) {
+		try {
+			String query = protocol == null ? null : new URI(protocol).getRawQuery();
+			if (query != null) {
+				for (String pair : query.split("&")) {
+					if (pair.startsWith("ssid=")) {
+						return URLDecoder.decode(pair.substring(5), StandardCharsets.UTF_8);
+					}
+				}
+			}
+		} catch (URISyntaxException e) {
+			// no ssid
+		}
+		return null;
+	}
+
+	/** The last path segment, so that a request reaches no file outside its folder. */
+	private static String name(String path) {
+		return path.substring(path.lastIndexOf('/') + 1);
+	}
+
+	private static String type(String path) {
+		if (path.endsWith(".pdf")) {
+			return "application/pdf";
+		}
+		if (path.endsWith(".epub")) {
+			return "application/epub+zip";
+		}
+		return "text/plain";
+	}
+}
