@@ -44,9 +44,17 @@ public class StandInServer {
 		if (running == null) {
 			StandInServer s = new StandInServer();
 			// The endpoints of each part of the app:
+			BookDetailEndpoints.register(s);
+			ScholarshipEndpoints.register(s);
+			CloudEndpoints.register(s);
+			BookStoreEndpoints.register(s);
 			LoginEndpoints.register(s);
 			StatisticsEndpoints.register(s);
 			ShelfEndpoints.register(s);
+			OpdsEndpoints.register(s);
+			VideoEndpoints.register(s);
+			UploadEndpoints.register(s);
+			JournalEndpoints.register(s);
 			running = s;
 			s.server.start();
 			System.setProperty("http.proxyHost", "127.0.0.1");

@@ -7,33 +7,20 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the usage statistics endpoint, written for this project: keeps every event the app
- * posts (its parameters and the session cookie it came with) where a test can read it.
+ * Stand-in for the usage statistics endpoint, written for this project: keeps the parameters of
+ * every event the app posts where a test can read them.
  */
 public final class StatisticsEndpoints {
 
-	/** One received event. */
-	public static final class Event {
-		public final Map<String, String> params;
-		/** The Cookie header, null for a request sent without a session. */
-		public final String cookie;
-
-		Event(Map<String, String> params, String cookie) {
-			this.params = params;
-			this.cookie = cookie;
-		}
-	}
-
-	/** Every event received, in order. */
-	public static final List<Event> received = Collections.synchronizedList(new ArrayList<Event>());
+	/** The parameters of each event received, in order. */
+	public static final List<Map<String, String>> received = Collections.synchronizedList(new ArrayList<Map<String, String>>());
 
 	private StatisticsEndpoints() {
 	}
 
 	static void register(StandInServer s) {
 		s.route("mc.m.library.example/apis/other/statistics.jspx", request -> {
-			received.add(new Event(new LinkedHashMap<String, String>(request.params),
-					request.exchange.getRequestHeaders().getFirst("Cookie")));
+			received.add(new LinkedHashMap<String, String>(request.params));
 			request.json("{\"result\":1}");
 		});
 	}

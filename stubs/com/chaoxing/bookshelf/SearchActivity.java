@@ -15,7 +15,9 @@ import java.net.URLEncoder;
 /**
  * Stand-in for the outside reader library's OPDS search screen, written for this project: takes a
  * keyword for the library in the "lib" extra, whose logo field holds the search address with %s
- * for the keyword, and hands back the address to load as "searchPath" (with "keyWord").
+ * for the keyword, and hands back the address to load as "searchPath" (with "keyWord"). Started
+ * for no result, it opens the app's search result list instead, with the address as the template
+ * that list fills with the (encoded) keyword and its page.
  */
 public class SearchActivity extends BaseActivity implements View.OnClickListener {
 
@@ -43,6 +45,14 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		}
 		try {
 			Intent result = new Intent(getIntent());
+			if (getCallingActivity() == null) {
+				result.setClassName(this, "com.gartetor.bookstore.ui.SearchOpdsResultActivity");
+				result.putExtra("keyWord", URLEncoder.encode(keyword, "UTF-8"));
+				result.putExtra("searchPath", template);
+				startActivity(result);
+				finish();
+				return;
+			}
 			result.putExtra("keyWord", keyword);
 			result.putExtra("searchPath", String.format(template, URLEncoder.encode(keyword, "UTF-8")));
 			setResult(RESULT_OK, result);

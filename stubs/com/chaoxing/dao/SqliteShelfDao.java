@@ -67,9 +67,10 @@ public class SqliteShelfDao extends SQLiteOpenHelper implements ShelfDao, BookDa
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 	}
 
+	/** False for a null ssid, which names no shelf book (store books shared in WeChat have none). */
 	@Override
 	public boolean isExist(String ssid) {
-		return count("SELECT COUNT(*) FROM shelf WHERE ssid = ?", ssid) > 0;
+		return ssid != null && count("SELECT COUNT(*) FROM shelf WHERE ssid = ?", ssid) > 0;
 	}
 
 	@Override

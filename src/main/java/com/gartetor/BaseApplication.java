@@ -19,6 +19,8 @@ public class BaseApplication extends CoreApplication {
 		super.onCreate();
 		RoboGuice.setBaseApplicationInjector(this, RoboGuice.DEFAULT_STAGE,
 				RoboGuice.newDefaultRoboModule(this), new AppModule());
+		// Usage statistics are recorded and sent for the signed-in user and the chosen unit.
+		com.gartetor.statistics.StatisticsManager.getInstance(this).setProvider(new com.gartetor.statistics.AccountSessionProvider());
 	}
 
 	class AppModule extends AbstractModule {
@@ -26,6 +28,8 @@ public class BaseApplication extends CoreApplication {
 		protected void configure() {
 			// The signed-in user's store reads the application's preferences.
 			requestStaticInjection(com.gartetor.scholarship.AccountManager.class);
+			// The scholarship interfaces read the chosen area's domains.
+			requestStaticInjection(com.gartetor.scholarship.api.ScholarshipApi.class);
 			// The bookshelf: one SQLite database holds the shelf and the books.
 			bind(com.chaoxing.dao.ShelfDao.class).to(com.chaoxing.dao.SqliteShelfDao.class);
 			bind(com.chaoxing.dao.BookDao.class).to(com.chaoxing.dao.SqliteShelfDao.class);

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -22,6 +23,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StandInServer;
@@ -38,6 +42,7 @@ public final class AppRunner {
 	/** Starts the stand-in server, launches the logo screen and returns the main screen it opens. */
 	public static MainActivity startApp() throws IOException {
 		StandInServer.start();
+		prepareImageDecoding();
 		LogoWuXiShiActivity logo = Robolectric.buildActivity(LogoWuXiShiActivity.class).setup().get();
 		screenshot(logo, "logo");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -81,6 +86,50 @@ public final class AppRunner {
 		return service;
 	}
 
+	/** As {@link #runService(Class)}, for screens that bind the service by its action in the app's package. */
+	public static <T extends Service> T runService(Class<T> serviceClass, String action) {
+		T service = Robolectric.setupService(serviceClass);
+		Application app = RuntimeEnvironment.getApplication();
+		Intent intent = new Intent(action).setPackage(app.getPackageName());
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+				new ComponentName(app, serviceClass), service.onBind(intent));
+		return service;
+	}
+
+	/** The start requests already handed on by {@link #runStartedServices}. */
+	private static final Set<Intent> handedOn = Collections.newSetFromMap(new WeakHashMap<Intent, Boolean>());
+
+	/**
+	 * Hands the start requests that the app has made for the service since the last call to one new
+	 * instance of it, in order (Robolectric only records them), and returns that instance.
+	 */
+	public static <T extends Service> T runStartedServices(Class<T> serviceClass) {
+		T service = Robolectric.setupService(serviceClass);
+		int startId = 0;
+		for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
+			if (intent.getComponent() != null && intent.getComponent().getClassName().equals(serviceClass.getName())
+					&& handedOn.add(intent)) {
+				service.onStartCommand(intent, 0, ++startId);
+			}
+		}
+		return service;
+	}
+
+	/**
+	 * Decodes one small picture file on the test thread. Robolectric's native graphics looks up its
+	 * JNI class references on the first decode from a file; when several background image loads do
+	 * that first decode at once, the lookup fails and the test JVM aborts ("Class not found:
+	 * java/nio/FloatBuffer"). Call before screens that load pictures in the background.
+	 */
+	public static void prepareImageDecoding() throws IOException {
+		File file = File.createTempFile("decode", ".png");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		android.graphics.BitmapFactory.decodeFile(file.getPath());
+		file.delete();
+	}
+
 	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -106,7 +155,15 @@ public final class AppRunner {
 
 	/** Saves a picture of the activity's window under target/screenshots and prints its path. */
 	public static File screenshot(Activity activity, String name) {
-		View root = activity.getWindow().getDecorView();
+		return screenshot(activity.getWindow().getDecorView(), name);
+	}
+
+	/** Saves a picture of a dialog's window, as {@link #screenshot(Activity, String)} does. */
+	public static File screenshot(android.app.Dialog dialog, String name) {
+		return screenshot(dialog.getWindow().getDecorView(), name);
+	}
+
+	private static File screenshot(View root, String name) {
 		int width = root.getWidth() > 0 ? root.getWidth() : 480;
 		int height = root.getHeight() > 0 ? root.getHeight() : 800;
 		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);

@@ -166,4 +166,47 @@ public class CloudFile implements Parcelable {
 		this.from = from;
 	}
 
+	/** The id; a user's own disk is stored under the user's key. */
+	public void setDiskId(String diskId) {
+		this.id = diskId;
+	}
+
+	public boolean isDir() {
+		return directory;
+	}
+
+	public boolean isFolder() {
+		return directory;
+	}
+
+	public boolean isPublic() {
+		return open;
+	}
+
+	public String getCoverUrl() {
+		return cover;
+	}
+
+	/** The file's checksum. */
+	public String getMd5() {
+		return crc;
+	}
+
+	public String getSource() {
+		return from;
+	}
+
+	public String getExtension() {
+		return suffix;
+	}
+
+	/** The file's address, kept as its path. */
+	public String getUrl() {
+		return path;
+	}
+
+	public void setUrl(String url) {
+		this.path = url;
+	}
+
 }

@@ -22,7 +22,7 @@ class CloudFileDetailCallback extends AsyncCallback {
             detailFragment.cloudFile.setId(result.getId());
             detailFragment.cloudFile.setOpen(result.isOpen());
             detailFragment.cloudFile.setName(result.getName());
-            detailFragment.diskHelper.updateFile(detailFragment.cloudFile);
+            detailFragment.diskHelper.update(detailFragment.cloudFile);
             detailFragment.dismissProgressDialog();
             if (detailFragment.listener != null) {
                 // Open files are reported as selected, all others as removed.

@@ -24,7 +24,7 @@ import java.util.List;
  * Shows the hot disk list, 20 per page; a click opens the disk as a root.
  */
 public class CloudHotFragment extends BaseFragment implements
-		View.OnClickListener, AdapterView.OnItemClickListener, CloudView, LoadNextPageListener, RefreshListener {
+		View.OnClickListener, AdapterView.OnItemClickListener, CloudLoadListener, LoadNextPageListener, RefreshListener {
 
 	private PullToRefreshAndLoadListView listView;
 	private TextView titleView;
@@ -32,8 +32,8 @@ public class CloudHotFragment extends BaseFragment implements
 	private ImageView doneButton;
 	private View waitView;
 	private List<CloudFile> files;
-	private CloudHotAdapter adapter;
-	private CloudPresenter presenter;
+	private CloudFileAdapter2 adapter;
+	private CloudFileListLoader presenter;
 	private SearchLauncher searchHelper;
 
 	@Override
@@ -41,17 +41,17 @@ public class CloudHotFragment extends BaseFragment implements
 		View contentView = inflater.inflate(getLayoutId("cloud_list"), null);
 		bindViews(contentView);
 
-		searchHelper = new SearchLauncher(getActivity(), doneButton);
+		searchHelper = new SearchLauncher(this, doneButton);
 
-		presenter = new CloudPresenter();
+		presenter = new CloudFileListLoader();
 		// files and adapter must already be made by bindViews, or the presenter gets nulls.
 		presenter.setFiles(files);
 		presenter.setAdapter(adapter);
-		presenter.setWaitView(waitView);
-		presenter.setView(this);
+		presenter.setLoadingView(waitView);
+		presenter.setLoadListener(this);
 
 		String url = BookStoreApi.getHotList(1, 20);
-		presenter.load(url);
+		presenter.loadFiles(url);
 
 		return contentView;
 	}
@@ -64,7 +64,7 @@ public class CloudHotFragment extends BaseFragment implements
 		waitView = findView(view, getViewId("pbWait"));
 
 		files = new ArrayList<>();
-		adapter = new CloudHotAdapter(getActivity(), files);
+		adapter = new CloudFileAdapter2(getActivity(), files);
 		listView.addHeader();
 		listView.setOnRefreshListener(this);
 		listView.setLoadNextPageListener(this);
@@ -112,7 +112,7 @@ public class CloudHotFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onDataLoaded() {
+	public void onLoadFinished() {
 		// Results that arrive after the fragment is gone are dropped.
 		if (getActivity() == null || getActivity().isFinishing() || isDetached()) {
 			return;
@@ -123,21 +123,21 @@ public class CloudHotFragment extends BaseFragment implements
 		if (listView.notifyRefresh()) {
 			listView.updateState();
 		}
-		listView.setHasMoreData(presenter.hasMore());
+		listView.setHasMoreData(presenter.hasMorePages());
 	}
 
 	@Override
 	public void onRefresh() {
 		String url = BookStoreApi.getHotList(1, 20);
-		presenter.load(url);
+		presenter.loadFiles(url);
 	}
 
 	@Override
 	public void onLoadNextPage() {
-		// Unlike the folder list, the footer state here is left to onDataLoaded.
-		final int page = presenter.getPageInfo().getPage() + 1;
+		// Unlike the folder list, the footer state here is left to onLoadFinished.
+		final int page = presenter.getPageResult().getPage() + 1;
 		String url = BookStoreApi.getHotList(page, 20);
-		presenter.loadMore(url);
+		presenter.loadNextPage(url);
 	}
 
 }

@@ -29,7 +29,7 @@ import java.util.List;
  * activity.
  */
 public class CloudListFragment extends BaseFragment implements
-        View.OnClickListener, AdapterView.OnItemClickListener, CloudView, LoadNextPageListener, RefreshListener {
+        View.OnClickListener, AdapterView.OnItemClickListener, CloudLoadListener, LoadNextPageListener, RefreshListener {
 
     private PullToRefreshAndLoadListView listView;
     private TextView titleView;
@@ -38,7 +38,7 @@ public class CloudListFragment extends BaseFragment implements
     private View waitView;
     private List<CloudFile> files;
     private CloudFileAdapter adapter;
-    private CloudPresenter presenter;
+    private CloudFileListLoader presenter;
     private String diskId;
     private String parentDiskId;
     @Inject
@@ -63,7 +63,7 @@ public class CloudListFragment extends BaseFragment implements
         View contentView = inflater.inflate(getLayoutId("cloud_list"), null);
         bindViews(contentView);
 
-        searchHelper = new SearchLauncher(getActivity(), doneButton);
+        searchHelper = new SearchLauncher(this, doneButton);
 
         listView.addHeader();
         listView.setOnRefreshListener(this);
@@ -96,15 +96,15 @@ public class CloudListFragment extends BaseFragment implements
 
         titleView.setText(currentFile.getName());
 
-        presenter = new CloudPresenter();
+        presenter = new CloudFileListLoader();
         presenter.setFiles(files);
         presenter.setAdapter(adapter);
-        presenter.setWaitView(waitView);
-        presenter.setView(this);
+        presenter.setLoadingView(waitView);
+        presenter.setLoadListener(this);
 
         // The first page is 1 and the page size is 20; refresh and paging use the same size.
         String url = BookStoreApi.getFileList(diskId, parentDiskId, "", 1, 20);
-        presenter.load(url);
+        presenter.loadFiles(url);
 
         return contentView;
     }
@@ -153,7 +153,7 @@ public class CloudListFragment extends BaseFragment implements
     }
 
     @Override
-    public void onDataLoaded() {
+    public void onLoadFinished() {
         // Loads can finish after the fragment has gone, so the views are left alone then.
         if (getActivity() == null || getActivity().isFinishing() || isDetached()) {
             return;
@@ -164,21 +164,21 @@ public class CloudListFragment extends BaseFragment implements
         if (listView.notifyRefresh()) {
             listView.updateState();
         }
-        listView.setHasMoreData(presenter.hasMore());
+        listView.setHasMoreData(presenter.hasMorePages());
     }
 
     @Override
     public void onRefresh() {
         String url = BookStoreApi.getFileList(diskId, parentDiskId, "", 1, 20);
-        presenter.load(url);
+        presenter.loadFiles(url);
     }
 
     @Override
     public void onLoadNextPage() {
         // Asks for the page after the last one loaded, e.g. after page 2 this requests page 3.
-        int page = presenter.getPageInfo().getPage() + 1;
+        int page = presenter.getPageResult().getPage() + 1;
         String url = BookStoreApi.getFileList(diskId, parentDiskId, "", page, 20);
-        boolean success = presenter.loadMore(url);
+        boolean success = presenter.loadNextPage(url);
         // The footer stays active only while loadMore reports success.
         listView.setHasMoreData(success);
     }

@@ -18,9 +18,7 @@ import com.chaoxing.core.ResourceUtil;
 import com.chaoxing.core.util.ViewUtil;
 import com.chaoxing.core.widget.AlertDialogBuilder;
 import com.gartetor.bookstore.R;
-import com.gartetor.cloud.data.CloudDiskHelper;
-import com.gartetor.cloud.upload.UploadActivity;
-import com.gartetor.cloud.upload.UploadListActivity;
+import com.gartetor.cloud.dao.CloudDiskManager;
 import com.gartetor.widget.LoadingDialog;
 import com.gartetor.widget.Switch;
 
@@ -40,7 +38,7 @@ public class CloudMenuWindow extends PopupWindow implements
 
 	private LoadingDialog customDialog;
 
-	CloudDiskHelper diskHelper;
+	CloudDiskManager diskHelper;
 
 	/**
 	 * The context is cast to Activity when an upload screen starts, so it must be an Activity.
@@ -75,7 +73,7 @@ public class CloudMenuWindow extends PopupWindow implements
 		publicSwitch.setOnClickListener(this);
 		publicSwitch.setOnCheckedChangeListener(this);
 
-		diskHelper = CloudDiskHelper.getInstance(context);
+		diskHelper = CloudDiskManager.getInstance(context);
 	}
 
 	@Override
@@ -88,7 +86,7 @@ public class CloudMenuWindow extends PopupWindow implements
 	}
 
 	private void startUploadActivity() {
-		Intent intent = new Intent(context, UploadActivity.class);
+		Intent intent = new Intent().setClassName(context, "com.gartetor.cloud.upload.UploadActivity");
 		context.startActivity(intent);
 		((Activity) context).overridePendingTransition(
 				ResourceUtil.getAnimId(context, "slide_in_right"),
@@ -96,7 +94,7 @@ public class CloudMenuWindow extends PopupWindow implements
 	}
 
 	private void startUploadListActivity() {
-		Intent intent = new Intent(context, UploadListActivity.class);
+		Intent intent = new Intent().setClassName(context, "com.gartetor.cloud.upload.UploadListActivity");
 		context.startActivity(intent);
 		((Activity) context).overridePendingTransition(
 				ResourceUtil.getAnimId(context, "slide_in_right"),
@@ -108,12 +106,12 @@ public class CloudMenuWindow extends PopupWindow implements
 	 * opening and is null when closing.
 	 */
 	final void switchDisk(boolean open, String name) {
-		CloudDiskTask diskTask = new CloudDiskTask();
+		CloudRequestHelper diskTask = new CloudRequestHelper();
 		if (open) {
-			diskTask.openDisk(name, new SwitchDiskListener(this));
+			diskTask.openDisk(name, new CloudFileDetailCallback(this));
 			showProgressDialog(ResourceUtil.getStringId(context, "cloud_opening_my_disk"));
 		} else {
-			diskTask.closeDisk(new SwitchDiskListener(this));
+			diskTask.closeDisk(new CloudFileDetailCallback(this));
 			showProgressDialog(ResourceUtil.getStringId(context, "cloud_closing_my_disk"));
 		}
 	}

@@ -20,7 +20,6 @@ import com.chaoxing.download.book.BookDownloader;
 import com.gartetor.bookstore.BookStoreApi;
 import com.gartetor.bookstore.R;
 import com.gartetor.cloud.dao.CloudDiskManager;
-import com.gartetor.cloud.upload.UploadCallback;
 import com.gartetor.ui.TabViewAnimator;
 import com.gartetor.widget.LoadNextPageListener;
 import com.gartetor.widget.LoadingDialog;
@@ -36,7 +35,7 @@ import java.util.List;
  * refreshes on upload.
  */
 public class CloudMyFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener,
-		CloudView, FileDeleteCallback, LoadNextPageListener, RefreshListener {
+		CloudLoadListener, FileDeleteCallback, LoadNextPageListener, RefreshListener {
 
 	SwipeListView listView;
 	private Button backButton;
@@ -50,7 +49,7 @@ public class CloudMyFragment extends BaseFragment implements View.OnClickListene
 
 	List<CloudFile> files;
 	CloudFileAdapter adapter;
-	private CloudPresenter presenter;
+	private CloudFileListLoader presenter;
 	@Inject
 	private BookDao bookDao;
 	CloudFile deletingFile;
@@ -78,7 +77,7 @@ public class CloudMyFragment extends BaseFragment implements View.OnClickListene
 		bookShelfOpener = new CloudBookSaver(getActivity(), downloadHelper);
 
 		cloudDiskManager = CloudDiskManager.getInstance(getActivity());
-		String uid = UserInfoLoader.getUid(getActivity());
+		String uid = CloudRequestHelper.buildUserKey(getActivity());
 		// The user's disk record is made and stored on first use, so myFile is never null after
 		// this.
 		myFile = cloudDiskManager.getCloudFile(uid);
@@ -89,7 +88,7 @@ public class CloudMyFragment extends BaseFragment implements View.OnClickListene
 		}
 		loadUserInfo();
 		uploadReceiver = new UploadReceiver(this);
-		IntentFilter intentFilter = new IntentFilter(UploadCallback.ACTION_UPLOAD_SUCCESS);
+		IntentFilter intentFilter = new IntentFilter(UploadReceiver.ACTION_UPLOAD_SUCCESS);
 		// Registered against the activity here; onDestroy must unregister it or the receiver
 		// leaks.
 		getActivity().registerReceiver(uploadReceiver, intentFilter);
@@ -110,15 +109,15 @@ public class CloudMyFragment extends BaseFragment implements View.OnClickListene
 		menuPopup.setOnDismissListener(new MyMenuDismissListener(this));
 		menuPopup.setListener(new UserInfoUpdateListener(this));
 
-		presenter = new CloudPresenter();
+		presenter = new CloudFileListLoader();
 		// Relies on bindViews having created files and adapter just above.
 		presenter.setFiles(files);
 		presenter.setAdapter(adapter);
-		presenter.setWaitView(waitView);
-		presenter.setView(this);
+		presenter.setLoadingView(waitView);
+		presenter.setLoadListener(this);
 
 		String url = BookStoreApi.getMyFileList("", "", 1, 20);
-		presenter.load(url);
+		presenter.loadFiles(url);
 
 		return contentView;
 	}
@@ -181,6 +180,7 @@ public class CloudMyFragment extends BaseFragment implements View.OnClickListene
 			Intent intent = new Intent(getActivity(), CloudFileActivity.class);
 			intent.putExtra("disk", file);
 			intent.putExtra("isDisk", false);
+			intent.putExtra("diskId", myFile.getId());
 			startActivity(intent);
 			getActivity().overridePendingTransition(getAnimId("slide_in_right"), getAnimId("scale_out_left"));
 		}
@@ -202,14 +202,14 @@ public class CloudMyFragment extends BaseFragment implements View.OnClickListene
 	 * Unlike the other lists this has no guard against a finished activity.
 	 */
 	@Override
-	public void onDataLoaded() {
+	public void onLoadFinished() {
 		if (listView.isRefreshing()) {
 			listView.onRefreshComplete();
 		}
 		if (listView.notifyRefresh()) {
 			listView.updateState();
 		}
-		listView.setHasMoreData(presenter.hasMore());
+		listView.setHasMoreData(presenter.hasMorePages());
 		// Shows the empty view when nothing came back, and hides it once data exists.
 		if (files.isEmpty()) {
 			noDataView.setVisibility(View.VISIBLE);
@@ -225,14 +225,14 @@ public class CloudMyFragment extends BaseFragment implements View.OnClickListene
 			noDataView.setVisibility(View.GONE);
 		}
 		String url = BookStoreApi.getMyFileList("", "", 1, 20);
-		presenter.load(url);
+		presenter.loadFiles(url);
 	}
 
 	@Override
 	public void onLoadNextPage() {
-		final int page = presenter.getPageInfo().getPage() + 1;
+		final int page = presenter.getPageResult().getPage() + 1;
 		String url = BookStoreApi.getMyFileList("", "", page, 20);
-		presenter.loadMore(url);
+		presenter.loadNextPage(url);
 	}
 
 	@Override
@@ -243,9 +243,9 @@ public class CloudMyFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	private void loadUserInfo() {
-	    UserInfoLoader loader = new UserInfoLoader();
+	    CloudRequestHelper loader = new CloudRequestHelper();
 	    UserInfoTask task = new UserInfoTask(this);
-	    loader.load(task);
+	    loader.requestHomeInfo(task);
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package com.gartetor.cloud;
 import android.content.Context;
 
 import com.chaoxing.bookshelf.AccountManager;
-import com.gartetor.bookstore.BookstoreApi;
+import com.gartetor.bookstore.BookStoreApi;
 import com.gartetor.task.TaskListener;
 
 public class CloudRequestHelper {
@@ -14,19 +14,32 @@ public class CloudRequestHelper {
     public void requestInfoById(String id, TaskListener listener) {
         CloudFileInfoTask task = new CloudFileInfoTask(this);
         task.setListener(listener);
-        task.execute(new String[]{BookstoreApi.getCloudInfoUrl(id)});
+        task.execute(new String[]{BookStoreApi.getCloudInfoUrl(id)});
     }
 
     public void requestRootInfo(TaskListener listener) {
         CloudFileInfoTask task = new CloudFileInfoTask(this);
         task.setListener(listener);
-        task.execute(new String[]{BookstoreApi.getCloudRootUrl()});
+        task.execute(new String[]{BookStoreApi.getCloudRootUrl()});
     }
 
     public void requestHomeInfo(TaskListener listener) {
         CloudFileInfoTask task = new CloudFileInfoTask(this);
         task.setListener(listener);
-        task.execute(new String[]{BookstoreApi.getCloudHomeUrl()});
+        task.execute(new String[]{BookStoreApi.getCloudHomeUrl()});
+    }
+
+    /** Makes the user's disk public under the name; the listener receives the disk or null. */
+    public void openDisk(String name, TaskListener listener) {
+        CloudFileInfoTask task = new CloudFileInfoTask(this);
+        task.setListener(listener);
+        task.execute(new String[]{BookStoreApi.getOpenDiskUrl(name)});
+    }
+
+    public void closeDisk(TaskListener listener) {
+        CloudFileInfoTask task = new CloudFileInfoTask(this);
+        task.setListener(listener);
+        task.execute(new String[]{BookStoreApi.getCloseDiskUrl()});
     }
 
     public static String buildUserKey(Context context) {

@@ -6,11 +6,13 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import com.gartetor.WebInterfaces;
+import com.gartetor.document.RssFavoriteInfo;
 import com.gartetor.school.SchoolConfig;
 import com.gartetor.school.dao.AreaDao;
 import com.gartetor.school.document.AreaInfo;
 import com.gartetor.scholarship.document.NumberLabel;
 import com.gartetor.util.NetworkUtil;
+import com.google.gson.Gson;
 import com.google.inject.Inject;
 
 import org.json.JSONException;
@@ -111,5 +113,30 @@ public class AccountManager {
 			preferences().edit().putString("email", email).commit();
 		}
 		return label;
+	}
+
+	/** The signed-in user's favourites, one entry per id, in their own preferences file. */
+	private SharedPreferences favorites() {
+		return application.getSharedPreferences("favorites_" + getAccountId(), Context.MODE_PRIVATE);
+	}
+
+	/** Whether the signed-in user keeps the item with this id among the favourites. */
+	public boolean isFavorite(String id) {
+		return id != null && favorites().contains(id);
+	}
+
+	/** Keeps the item among the user's favourites, under its id (the favourite's title). */
+	public void addFavorite(RssFavoriteInfo favorite) {
+		favorites().edit().putString(favorite.getTitle(), new Gson().toJson(favorite)).commit();
+	}
+
+	/** Takes the item with the favourite's id (its title) out of the user's favourites. */
+	public void removeFavorite(RssFavoriteInfo favorite) {
+		favorites().edit().remove(favorite.getTitle()).commit();
+	}
+
+	/** Notes which book (dxNumber and d) a downloaded file (ssid) came from, with the account type. */
+	public void saveDownloadInfo(int accountType, String dxNumber, String ssid, String d) {
+		preferences().edit().putString("download_" + ssid, "accountType=" + accountType + "&dxNumber=" + dxNumber + "&d=" + d).commit();
 	}
 }

@@ -8,8 +8,18 @@ import android.os.AsyncTask;
  */
 public abstract class BaseAsyncTask extends AsyncTask<Object, Object, Object> {
 
-	/** True once the task has run to its end (its result or its cancel has been handled). */
+	private boolean finished;
+
+	/**
+	 * True once the task has handed on its result, even while a subclass's onPostExecute is still
+	 * running after calling this class's, or once it has ended otherwise.
+	 */
 	public boolean isFinished() {
-		return getStatus() == Status.FINISHED;
+		return finished || getStatus() == Status.FINISHED;
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		finished = true;
 	}
 }

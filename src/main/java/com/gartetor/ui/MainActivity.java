@@ -26,6 +26,11 @@ public class MainActivity extends Activity implements OnClickListener {
 		findViewById(R.id.btnMainLogin).setOnClickListener(this);
 		findViewById(R.id.btnMainWeibo).setOnClickListener(this);
 		findViewById(R.id.btnMainBookshelf).setOnClickListener(this);
+		findViewById(R.id.btnMainBookStore).setOnClickListener(this);
+		findViewById(R.id.btnMainCloud).setOnClickListener(this);
+		findViewById(R.id.btnMainResources).setOnClickListener(this);
+		findViewById(R.id.btnMainSearch).setOnClickListener(this);
+		findViewById(R.id.btnMainIsbn).setOnClickListener(this);
 	}
 
 	@Override
@@ -42,6 +47,17 @@ public class MainActivity extends Activity implements OnClickListener {
 			startActivity(new Intent(this, WeiboManagerActivity.class).putExtra("from", "MainActivity"));
 		} else if (id == R.id.btnMainBookshelf) {
 			startActivity(new Intent(this, com.chaoxing.bookshelf.BookShelf.class));
+		} else if (id == R.id.btnMainBookStore) {
+			startActivity(new Intent(this, com.gartetor.bookstore.ui.BookStoreActivity.class));
+		} else if (id == R.id.btnMainCloud) {
+			startActivity(new Intent(this, com.gartetor.cloud.CloudDiskActivity.class));
+		} else if (id == R.id.btnMainResources) {
+			startActivity(new Intent().setClassName(this, "com.gartetor.scholarship.ui.ResourceChannelActivity")
+					.putExtra("channel", com.gartetor.scholarship.ChannelConstants.CHANNELS[0]));
+		} else if (id == R.id.btnMainSearch) {
+			startActivity(new Intent().setClassName(this, "com.gartetor.scholarship.ui.SearchResourceActivity"));
+		} else if (id == R.id.btnMainIsbn) {
+			com.gartetor.scholarship.ui.ISBNInputDialog.show(this);
 		}
 	}
 }

@@ -273,18 +273,24 @@ public class NetworkUtil {
 	}
 
 	/**
-	 * The query of a URL: the text after its '?' up to any '#'. Text without '?' is taken as a
-	 * query string itself, unless it is an address (has "://"), which has no query then.
+	 * The query of a URL: the text after its '?' up to any '#'. Text whose first '=' comes before
+	 * any '?' or "://" is a query string ("a=1&b=2") on its own; an address without '?' has none.
 	 */
 	public static String getQuery(String url) {
 		if (url == null) {
 			return null;
 		}
+		int eq = url.indexOf('=');
 		int start = url.indexOf('?');
-		if (start < 0 && url.contains("://")) {
+		int scheme = url.indexOf("://");
+		String query;
+		if (eq >= 0 && (start < 0 || eq < start) && (scheme < 0 || eq < scheme)) {
+			query = url;
+		} else if (start < 0) {
 			return "";
+		} else {
+			query = url.substring(start + 1);
 		}
-		String query = url.substring(start + 1);
 		int hash = query.indexOf('#');
 		return hash < 0 ? query : query.substring(0, hash);
 	}
@@ -321,8 +327,14 @@ public class NetworkUtil {
 		return urlEncode(text, UTF_8);
 	}
 
-	/** The text encoded for a URL in the given charset, e.g. "GBK" for the search sites. */
+	/**
+	 * The text encoded for a URL in the given charset, e.g. "GBK" for the search sites; no text
+	 * (a screen opened without a keyword) gives an empty value.
+	 */
 	public static String urlEncode(String text, String charset) {
+		if (text == null) {
+			return "";
+		}
 		try {
 			return URLEncoder.encode(text, charset);
 		} catch (UnsupportedEncodingException e) {

@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcel layout is code, name, url, catalog, logo, type; the constructor from a Parcel and
- * writeToParcel must keep that order.
+ * Parcel layout is code, name, url, catalog, logo, type, description; the constructor from a
+ * Parcel and writeToParcel must keep that order.
  */
 public class OpdsLibraryInfo implements Parcelable {
 	
@@ -21,6 +21,7 @@ public class OpdsLibraryInfo implements Parcelable {
 	 * Defaults to 1 unless the six-argument constructor or setType changes it.
 	 */
 	private int type = 1;
+	private String description;
 
 	public OpdsLibraryInfo() {
 	}
@@ -32,6 +33,7 @@ public class OpdsLibraryInfo implements Parcelable {
 		catalog = in.readString();
 		logo = in.readString();
 		type = in.readInt();
+		description = in.readString();
 	}
 
 	/**
@@ -100,6 +102,14 @@ public class OpdsLibraryInfo implements Parcelable {
 		this.type = type;
 	}
 
+	public String getDescription() {
+		return description;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(code);
@@ -108,6 +118,7 @@ public class OpdsLibraryInfo implements Parcelable {
 		dest.writeString(catalog);
 		dest.writeString(logo);
 		dest.writeInt(type);
+		dest.writeString(description);
 	}
 
 	@Override

@@ -54,20 +54,20 @@ class AddToBookshelfTask extends AsyncCallback {
 			}
 			Book book = new Book();
 			book.title = owner.bookInfo.getTitle();
-			book.bookProtocol = owner.bookInfo.getBookProtocol();
+			book.bookProtocol = owner.bookInfo.getBookPath();
 			book.bookType = owner.lastCoverId;
-			book.cover = owner.bookInfo.getCover();
+			book.cover = owner.bookInfo.getCoverUrl();
 			book.subject = owner.pendingUrl;
 			book.setSsid(owner.bookInfo.getSsid());
 			// Source 1 uses the main ssid; an alternate ssid switches the source to 2 and replaces
 			// the ssid.
 			book.book_source = 1;
-			if (owner.bookInfo.getAlternateSsid() != null) {
+			if (owner.bookInfo.getDxid() != null) {
 				book.book_source = 2;
-				book.setSsid(owner.bookInfo.getAlternateSsid());
+				book.setSsid(owner.bookInfo.getDxid());
 			}
 
-			boolean isSuccess = owner.downloadBook(book, owner.bookInfo.getBookProtocol());
+			boolean isSuccess = owner.downloadBook(book, owner.bookInfo.getBookPath());
 			// The statistics log and the confirmation dialog only follow a successful download
 			// start.
 			if (isSuccess) {

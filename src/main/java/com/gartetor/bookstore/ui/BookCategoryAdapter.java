@@ -98,9 +98,9 @@ public class BookCategoryAdapter extends BaseAdapter {
 
 			holder.progressBar.setVisibility(View.INVISIBLE);
 			// A download state is shown only for books that have a resource id or a book id.
-			if (!TextUtils.isEmpty(info.getResourceId()) || !TextUtils.isEmpty(info.getBookId())) {
+			if (!TextUtils.isEmpty(info.getSsid()) || !TextUtils.isEmpty(info.getDxid())) {
 				holder.statusIcon.setVisibility(View.VISIBLE);
-				Book book = findBookInShelf(info.getResourceId(), info.getBookId());
+				Book book = findBookInShelf(info.getSsid(), info.getDxid());
 				if (book != null) {
 					// A book already on the shelf cannot be downloaded again. Completed value 1
 					// means it is fully downloaded.
@@ -113,7 +113,7 @@ public class BookCategoryAdapter extends BaseAdapter {
 				} else {
 					// State 1 shows a spinner in place of the icon while the download is in
 					// progress.
-					if (info.getDownloadState() == 1) {
+					if (info.getFlag() == 1) {
 						holder.statusIcon.setVisibility(View.INVISIBLE);
 						holder.progressBar.setVisibility(View.VISIBLE);
 					} else {

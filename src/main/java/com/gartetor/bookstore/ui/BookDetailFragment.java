@@ -41,7 +41,7 @@ import com.chaoxing.util.BookReaderUtil;
 import com.chaoxing.util.HashUtil;
 import com.chaoxing.util.ReaderConstants;
 import com.gartetor.bookstore.R;
-import com.gartetor.bookstore.dao.OpdsLoginInfoDao;
+import com.gartetor.bookstore.dao.LoginDao;
 import com.gartetor.bookstore.document.BookInfo;
 import com.gartetor.bookstore.document.OpdsLoginInfo;
 import com.gartetor.bookstore.task.BookDownloadTask;
@@ -114,7 +114,7 @@ public class BookDetailFragment extends RoboFragment implements OnClickListener 
 	BookInfo bookInfo;
 	ProgressDialog progressDialog;
 	boolean autoLoad = true;
-	private OpdsLoginInfoDao loginInfoManager;
+	private LoginDao loginInfoManager;
 	private BroadcastReceiver downloadReceiver = new DownloadedReceiver(this);
 	String pendingUrl;
 	BookDownloadManager downloader;
@@ -187,9 +187,8 @@ public class BookDetailFragment extends RoboFragment implements OnClickListener 
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		// Calls super.onCreate instead of super.onActivityCreated; the setup below assumes the
-		// arguments and root view already exist.
-		super.onCreate(savedInstanceState);
+		// The setup below assumes the arguments and root view already exist.
+		super.onActivityCreated(savedInstanceState);
 		loadArguments();
 		
 		findViews();
@@ -201,7 +200,7 @@ public class BookDetailFragment extends RoboFragment implements OnClickListener 
         IntentFilter filter = new IntentFilter();
         // Must match the action broadcast when a download finishes; DownloadedReceiver only reacts
         // to that action.
-        filter.addAction("com.superlib.opdsbookdetail.downloaded");
+        filter.addAction("com.superlib.opds.downloaded");
         getActivity().registerReceiver(downloadReceiver, filter);
         
         this.downloader = new BookDownloadManager();
@@ -468,7 +467,7 @@ public class BookDetailFragment extends RoboFragment implements OnClickListener 
 		return (getActivity() == null) || getActivity().isFinishing() || isDetached();
 	}
 
-	private void showMessageDialog(int resId) {
+	void showMessageDialog(int resId) {
 		if (!isActivityGone()) {
 			new AlertDialogBuilder(getActivity()).setMessage(resId)
 					.setPositiveButton(R.string.goto_bookshelf, new DialogConfirmListener(this))
@@ -489,13 +488,13 @@ public class BookDetailFragment extends RoboFragment implements OnClickListener 
 	}
 
 	@SuppressWarnings("resource")
-	private boolean downloadBook(Book book, String netUrl) {
+	boolean downloadBook(Book book, String netUrl) {
 		boolean hasStartDownload = false;
 		StatisticsLogger.logDownload(context, NetworkUtil.buildQueryString(book.toNameValuePairs()));
 		// Without an ssid nothing is queued and false is returned.
 		if (!TextUtils.isEmpty(book.ssid)) {
 			if (null == loginInfoManager) {
-				loginInfoManager = new OpdsLoginInfoDao(context);
+				loginInfoManager = new LoginDao(context);
 			}
 
 			List<OpdsLoginInfo> loginInfos = loginInfoManager.getAll();

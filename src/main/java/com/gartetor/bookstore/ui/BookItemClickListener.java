@@ -10,11 +10,11 @@ import com.gartetor.bookstore.model.BookSummary;
 class BookItemClickListener implements View.OnClickListener
 {
 
-	final BookItemAdapter owner;
+	final ItemRenderListener owner;
 	
 	final BookSummary book;
 	
-	BookItemClickListener(BookItemAdapter adapter, BookSummary book){
+	BookItemClickListener(ItemRenderListener adapter, BookSummary book){
 		this.owner = adapter;
 		this.book = book;
 	}
@@ -22,8 +22,8 @@ class BookItemClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View view) {
 		// The selection callback is optional; with none set, the click is silently ignored.
-		if(owner.host.selectedCallback != null){
-			owner.host.selectedCallback.onBookSelected(book);
+		if(owner.adapter.selectedCallback != null){
+			owner.adapter.selectedCallback.onBookSelected(book);
 		}
 	}
 

@@ -245,9 +245,10 @@ public class BookListFragment extends RoboFragment implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// The footer row sits after every book, so a position past the list's end would throw.
-		BookInfo bookInfo = books.get(position);
-		openDetail(bookInfo);
+		// The footer row sits after every book and opens nothing.
+		if (position < books.size()) {
+			openDetail(books.get(position));
+		}
 	}
 
 	@Override
@@ -301,7 +302,7 @@ public class BookListFragment extends RoboFragment implements
 		// When several tasks share a key, the last one found is removed; with no match,
 		// remove(null) changes nothing.
 		for (BookDownloadTask task : downloadTasks) {
-			if (task.getBookId().equals(path)) {
+			if (task.getTaskId().equals(path)) {
 				curTask = task;
 			} else {
 				continue;

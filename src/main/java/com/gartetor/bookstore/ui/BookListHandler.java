@@ -32,7 +32,7 @@ class BookListHandler extends Handler
 			if (result != null) {
 				fragment.footerLoading.setVisibility(View.GONE);
 				fragment.pageCount = result.getPageCount();
-				fragment.pageIndex = result.getPageIndex();
+				fragment.pageIndex = result.getPage();
 			} else {
 				// "数据加载失败" means data loading failed.
 				Toast.makeText(fragment.getActivity(), "数据加载失败", Toast.LENGTH_SHORT).show();
@@ -41,7 +41,7 @@ class BookListHandler extends Handler
 		case 3:
 			if (result != null) {
 				// Load-more keeps the known pageCount and only syncs the page index.
-				fragment.pageIndex = result.getPageIndex();
+				fragment.pageIndex = result.getPage();
 			}
 			break;
 		default:

@@ -16,7 +16,7 @@ import com.gartetor.bookstore.document.BookBase;
 import com.gartetor.bookstore.document.SeriesEntry;
 import com.gartetor.bookstore.document.SeriesInfo;
 import com.gartetor.bookstore.task.HotBookTask;
-import com.gartetor.bookstore.view.BookViewClickListener;
+import com.gartetor.bookstore.view.OnBookClickListener;
 import com.gartetor.bookstore.view.NewBookView;
 import com.gartetor.bookstore.view.TitleHorizonScrollView;
 import com.gartetor.cache.CachePathUtils;
@@ -32,7 +32,7 @@ import java.util.List;
  * the hosting activity.
  */
 public class HotBookListFragment extends BaseFragment implements
-		BookViewClickListener, TaskListener {
+		OnBookClickListener, TaskListener {
 	private LayoutInflater inflater;
 	private List<BookBase> books;
 	private HotBookTask hotBookTask;
@@ -110,7 +110,7 @@ public class HotBookListFragment extends BaseFragment implements
 			// Fixed spacing values passed to every book view in the strip.
 			int widthSpace = 184;
 			int heightSpace = 72;
-			bookView.setSpacing(widthSpace, heightSpace);
+			bookView.setCoverSize(widthSpace, heightSpace);
 			mTitleHorizonScrollView.getLlcontainer().addView(bookView);
 			bookView.setBookInfo(book);
 			bookView.setOnBookViewClickListener(this);
@@ -170,7 +170,7 @@ public class HotBookListFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onBookViewClick(BookBase book) {
+	public void onBookClick(BookBase book) {
 		// Only SeriesEntry books are reported as added; other book types are ignored on click.
 		if (book instanceof SeriesEntry && listener != null) {
 			listener.onBookAdded(book);

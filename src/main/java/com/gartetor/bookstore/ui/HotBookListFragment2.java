@@ -13,12 +13,11 @@ import com.chaoxing.core.BaseFragment;
 import com.chaoxing.util.HashUtil;
 import com.gartetor.bookstore.R;
 import com.gartetor.bookstore.document.BookBase;
-import com.gartetor.bookstore.document.BookInfo;
 import com.gartetor.bookstore.document.SeriesInfo;
 import com.gartetor.bookstore.task.HotBookLoadTask;
 import com.gartetor.bookstore.view.NewBookView;
-import com.gartetor.bookstore.view.OnBookViewClickListener;
-import com.gartetor.bookstore.view.OnSeriesClickListener;
+import com.gartetor.bookstore.view.OnBookClickListener;
+import com.gartetor.bookstore.view.OnHotBookClickListener;
 import com.gartetor.bookstore.view.TitleHorizonScrollView;
 import com.gartetor.cache.CachePathUtils;
 import com.gartetor.image.loader.ImageLoader;
@@ -32,7 +31,7 @@ import java.util.List;
 /**
  * 热书列表
  */
-public class HotBookListFragment2 extends BaseFragment implements OnBookViewClickListener, OnSeriesClickListener {
+public class HotBookListFragment2 extends BaseFragment implements OnBookClickListener, OnHotBookClickListener {
 
 	HotBookListener2 listener;
 	List<SeriesInfo> hotBooks;
@@ -164,12 +163,12 @@ public class HotBookListFragment2 extends BaseFragment implements OnBookViewClic
 	@Override
 	public void onBookClick(BookBase b) {
 		if (listener != null && b != null) {
-			listener.openBook((BookInfo) b);
+			listener.openBook(b);
 		}
 	}
 
 	@Override
-	public void onSeriesClick(SeriesInfo sp) {
+	public void onHotBookClick(SeriesInfo sp) {
 		if (listener != null && sp != null) {
 			listener.openCategory(sp);
 		}

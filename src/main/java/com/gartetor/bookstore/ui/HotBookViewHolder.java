@@ -11,7 +11,7 @@ import android.widget.TextView;
 class HotBookViewHolder
 {
 
-	final HotBookAdapter owner;
+	final OpdsItemAdapter owner;
 	
 	/**
 	 * Root view of the row; the other fields are its children.
@@ -30,7 +30,7 @@ class HotBookViewHolder
 	
 	public TextView priceView;
 	
-	HotBookViewHolder(HotBookAdapter adapter){
+	HotBookViewHolder(OpdsItemAdapter adapter){
 		this.owner = adapter;
 	}
 	

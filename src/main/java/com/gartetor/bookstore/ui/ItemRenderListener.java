@@ -60,10 +60,10 @@ class ItemRenderListener implements BookActionListener {
         }
         //  图片的设置
         holder.coverImage.setVisibility(View.VISIBLE);
-        if (bookSummary.getCover() != null && bookSummary.getCover().getUrl() != null) {
+        if (bookSummary.getCoverLink() != null && bookSummary.getCoverLink().getHref() != null) {
             // The cover file name is the hash of the cover URL, the same name the cached file is
             // looked up by.
-            String url = String.valueOf(HashUtil.hash(bookSummary.getCover().getUrl()));
+            String url = String.valueOf(HashUtil.hash(bookSummary.getCoverLink().getHref()));
             String coverFilePath = CachePathUtils.getCoverPath(url);
             Bitmap bitmap = null;
             // With no cover size set (first adapter constructor) the full bitmap is loaded;

@@ -29,8 +29,8 @@ class LoadMoreCallback extends AsyncCallback {
 		siteViews.adapter.notifyDataSetChanged();
 		// loadingMore stays true when the request has no page info, so no further load-more is
 		// triggered.
-		if (activity.opdsRequest.getPageInfo() != null) {
-			Logger.debug(activity.logTag, "has more data : " + activity.opdsRequest.getPageInfo().getNextUrl());
+		if (activity.opdsRequest.getNextPage() != null) {
+			Logger.debug(activity.logTag, "has more data : " + activity.opdsRequest.getNextPage().getHref());
 			siteViews.loadingMore = false;
 		}
 		siteViews.footerView.setVisibility(View.GONE);

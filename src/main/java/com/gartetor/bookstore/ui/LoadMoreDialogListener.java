@@ -32,7 +32,7 @@ class LoadMoreDialogListener implements DialogInterface.OnClickListener {
 			siteViews.loadingMore = false;
 			// Puts the request back on this site's saved page so the next load-more continues from
 			// there.
-			activity.opdsRequest.setPageInfo(siteViews.pageInfo);
+			activity.opdsRequest.setNextPage(siteViews.pageInfo);
 		}
 		this.dialog.dismiss();
 	}

@@ -50,11 +50,11 @@ class LoadSiteListCallback extends AsyncCallback {
 		if (siteViews.adapter.getCount() <= 0) {
 			ToastUtils.showToast(activity.context, R.string.opds_no_book);
 		}
-		if (activity.opdsRequest.getPageInfo() != null) {
-			if (activity.opdsRequest.getPageInfo().getNextUrl() != null) {
+		if (activity.opdsRequest.getNextPage() != null) {
+			if (activity.opdsRequest.getNextPage().getHref() != null) {
 			    // pageInfo is kept only when there is a next URL, so load-more has somewhere to
 			    // go.
-			    siteViews.pageInfo = activity.opdsRequest.getPageInfo();
+			    siteViews.pageInfo = activity.opdsRequest.getNextPage();
 		    }
 			siteViews.loadingMore = false;
 		}
@@ -65,8 +65,8 @@ class LoadSiteListCallback extends AsyncCallback {
 		if (activity.opdsRequest.getInitPath().equals(activity.opdsRequest.getPath())) {
 			if (activity.opdsRequest.getSummary() != null && !activity.opdsRequest.getSummary().equals("")) {
 				Logger.debug(activity.logTag, "update summary :" + activity.opdsRequest.getSummary() + "\nfor path:" + activity.opdsRequest.getPath());
-				// The summary is stored through setUrl with newlines and tabs removed.
-				libraryInfo.setUrl(activity.opdsRequest.getSummary().replaceAll("\n|\t", ""));
+				// The summary is stored as the description with newlines and tabs removed.
+				libraryInfo.setDescription(activity.opdsRequest.getSummary().replaceAll("\n|\t", ""));
 			}
 			if (activity.opdsRequest.getSearchUrl() != null) {
 				Logger.debug(activity.logTag, "update search url :" + activity.opdsRequest.getSearchUrl() + "\nfor path:" + activity.opdsRequest.getPath());
@@ -75,7 +75,7 @@ class LoadSiteListCallback extends AsyncCallback {
 			}
 			activity.libraryStore.save(libraryInfo);
 		}
-		if (siteViews.headerView != null)
-			siteViews.headerView.setVisibility(View.GONE);
+		if (siteViews.waitView != null)
+			siteViews.waitView.setVisibility(View.GONE);
 	}
 }

@@ -6,11 +6,10 @@ import android.view.View;
 
 import com.chaoxing.util.HashUtil;
 import com.gartetor.bookstore.document.OpdsLibraryInfo;
-import com.gartetor.bookstore.model.OpdsConfig;
 
 /**
- * Shows or hides the site's loading view; what 1 also saves msg.obj as the library logo when it
- * has changed.
+ * Shows or hides the page's search button; what 1 also saves msg.obj, the search address, as the
+ * library logo when it has changed.
  */
 class LoadingStatusHandler extends Handler {
 
@@ -30,9 +29,9 @@ class LoadingStatusHandler extends Handler {
 		case 1:
 			// Skipped once the activity is finishing, since its views are being torn down.
 			if (!activity.isFinishing()) {
-				getSiteViews().loadingView.setVisibility(View.VISIBLE);
+				getSiteViews().searchButton.setVisibility(View.VISIBLE);
 				if (msg.obj != null) {
-					OpdsLibraryInfo libraryInfo = activity.libraryStore.get(HashUtil.digest(OpdsConfig.LIBRARY_URL));
+					OpdsLibraryInfo libraryInfo = activity.libraryStore.getLibrary(HashUtil.digest(activity.opdsRequest.getUrl()));
 					// Saves only when the logo is missing or differs, avoiding needless writes.
 					if (libraryInfo != null && (libraryInfo.getLogo() == null || !libraryInfo.getLogo().equals(msg.obj))) {
 						libraryInfo.setLogo((String) msg.obj);
@@ -43,7 +42,7 @@ class LoadingStatusHandler extends Handler {
 			break;
 		case 2:
 			if (!activity.isFinishing()) {
-				getSiteViews().loadingView.setVisibility(View.GONE);
+				getSiteViews().searchButton.setVisibility(View.GONE);
 			}
 			break;
 		default:

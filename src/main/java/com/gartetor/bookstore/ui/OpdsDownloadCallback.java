@@ -63,7 +63,7 @@ class OpdsDownloadCallback extends AsyncCallback {
 			}
 			// Falls back to the item's own type when the suffix gives no known type.
 			if (bookType == -1) {
-				bookType = activity.getBookTypeIndex(item.getType());
+				bookType = activity.getBookTypeIndex(item.getAcquisitionLink());
 			}
 			String coverUrl = activity.getCoverUrl(item);
 			activity.pathIndex = HashUtil.hash(coverUrl);

@@ -163,7 +163,7 @@ public class OpdsItemAdapter extends BaseAdapter {
 
         // A null cover hides the image but never shows it again, so a recycled row keeps whatever
         // visibility it had.
-        if (bookSummary.getCover() == null) {
+        if (bookSummary.getCoverLink() == null) {
             if (holder.coverImage.getVisibility() != View.GONE) {
                 holder.coverImage.setVisibility(View.GONE);
             }

@@ -308,11 +308,11 @@ public class OpdsLibraryFragment extends BaseFragment implements View.OnClickLis
 	protected OpdsLibraryInfo updateLibrary(String name, String url, OpdsLibraryInfo libraryInfo) {
 		OpdsLibraryInfo oli = new OpdsLibraryInfo();
 		oli.setDescription(libraryInfo.getDescription());
-		oli.setCategory(libraryInfo.getCategory());
+		oli.setType(libraryInfo.getType());
 		oli.setName(name);
 		oli.setUrl(url);
 		// The id is the digest of the URL, so changing the URL changes the row's identity.
-		oli.setId(HashUtil.digest(url));
+		oli.setCode(HashUtil.digest(url));
 		// Same URL: update in place, and only if the name changed. New URL: delete the old row
 		// first and insert only when the delete succeeds.
 		if (url.equals(libraryInfo.getUrl())) {
@@ -320,7 +320,7 @@ public class OpdsLibraryFragment extends BaseFragment implements View.OnClickLis
 				libraryDao.update(oli);
 				refreshList();
 			}
-		} else if (libraryDao.delete(libraryInfo.getId())) {
+		} else if (libraryDao.delete(libraryInfo.getCode())) {
 			libraryDao.insert(oli);
 			refreshList();
 		}
@@ -354,7 +354,7 @@ public class OpdsLibraryFragment extends BaseFragment implements View.OnClickLis
 		int id = v.getId();
 		if (id == R.id.btnEdite) {
 			// 如果正处于编辑状态
-			if (adapter.isEditMode()) {
+			if (adapter.isDeleteMode()) {
 				// 结束编辑状态
 				toggleEditMode(true);
 			} else {
@@ -376,14 +376,14 @@ public class OpdsLibraryFragment extends BaseFragment implements View.OnClickLis
 		if (isEditing) {
 			// 结束编辑状态
 			editButton.setText(R.string.edit);
-			adapter.setEditMode(false);
+			adapter.setDeleteMode(false);
 			adapter.notifyDataSetChanged();
 			updateEditButton();
 		} else {
 			// 进入编辑状态
 			if (updateEditButton()) {
 				editButton.setText(R.string.done);
-				adapter.setEditMode(true);
+				adapter.setDeleteMode(true);
 				adapter.notifyDataSetChanged();
 			}
 		}
@@ -400,7 +400,7 @@ public class OpdsLibraryFragment extends BaseFragment implements View.OnClickLis
 			editButton.setText(R.string.edit);
 			editButton.setVisibility(View.GONE);
 			if (adapter != null) {
-				adapter.setEditMode(false);
+				adapter.setDeleteMode(false);
 				adapter.notifyDataSetChanged();
 			}
 			show = false;
@@ -419,7 +419,7 @@ public class OpdsLibraryFragment extends BaseFragment implements View.OnClickLis
 		library.setDescription("");
 		// The id comes from the download result; an existing id means the same site is already
 		// present.
-		if (libraryDao.exists(library.getId())) {
+		if (libraryDao.exists(library.getCode())) {
 			ToastUtils.showToast(getActivity(), R.string.opds_has_already_exist);
 		} else {
 			if (libraryDao.insert(library)) {
@@ -433,7 +433,7 @@ public class OpdsLibraryFragment extends BaseFragment implements View.OnClickLis
 
 	@Override
 	public void onLibraryDelete(OpdsLibraryInfo library) {
-		libraryDao.delete(library.getId());
+		libraryDao.delete(library.getCode());
 		// The row is removed from the database before the in-memory list, then the height and edit
 		// button are recalculated.
 		libraryList.remove(library);
@@ -453,7 +453,7 @@ public class OpdsLibraryFragment extends BaseFragment implements View.OnClickLis
 	@Override
 	public void handleBack() {
 		// Back first leaves edit mode; only a second back is passed to the base class.
-		if (adapter.isEditMode()) {
+		if (adapter.isDeleteMode()) {
 			toggleEditMode(true);
 		} else {
 			super.handleBack();
@@ -462,7 +462,7 @@ public class OpdsLibraryFragment extends BaseFragment implements View.OnClickLis
 
 	@Override
 	public boolean isEditing() {
-		return adapter.isEditMode();
+		return adapter.isDeleteMode();
 	}
 
 	@Override
@@ -473,7 +473,7 @@ public class OpdsLibraryFragment extends BaseFragment implements View.OnClickLis
 			ToastUtils.showNoNetworkToast(getActivity());
 		} else {
 			if (lib != null) {
-				if (!adapter.isEditMode()) {
+				if (!adapter.isDeleteMode()) {
 					int type = OpdsLibraryHelper.getBookType(lib);
 					Intent intent;
 					// A positive book type opens the category browser. Otherwise the generic OPDS

@@ -41,7 +41,7 @@ import com.gartetor.bookstore.dao.LoginDao;
 import com.gartetor.bookstore.document.BookInfo;
 import com.gartetor.bookstore.document.OpdsLibraryInfo;
 import com.gartetor.bookstore.document.OpdsLoginInfo;
-import com.gartetor.bookstore.opds.BookSummary;
+import com.gartetor.bookstore.model.BookSummary;
 import com.gartetor.bookstore.opds.OpdsRequest;
 import com.gartetor.bookstore.opds.PageNavi;
 import com.gartetor.bookstore.task.BookDownloadTask;
@@ -112,7 +112,7 @@ public class OpdsSiteActivity extends BaseActivity implements
 	protected String password;
 	protected boolean clearPending;
 
-	private PageTracker pageTracker = new PageTracker(this);
+	private LoginResultHandler pageTracker = new LoginResultHandler(this);
 
 	protected OpdsRequest opdsRequest;
 
@@ -127,11 +127,11 @@ public class OpdsSiteActivity extends BaseActivity implements
 
 	
 	
-	SearchBookAdapter searchAdapter;
+	OpdsItemAdapter searchAdapter;
 	
-	PageTask pageTask;
+	LoadStateListener pageTask;
 	
-	private CacheWorker cacheWorker;
+	private LoadingStatusHandler cacheWorker;
 
 	private ImageLoader imageLoader = ImageLoader.getInstance();
 	
@@ -163,7 +163,7 @@ public class OpdsSiteActivity extends BaseActivity implements
 		// opds init
 		libraryStore = new LibraryDao(context);
 		opdsRequest = new OpdsRequest();
-		cacheWorker = new CacheWorker(this);
+		cacheWorker = new LoadingStatusHandler(this);
 		opdsRequest.setPageTracker(pageTracker);
 		libraryInfo = getIntent().getParcelableExtra("library");
 		Log.i("opds", libraryInfo.getLogo() + " , " + libraryInfo.getCatalog());
@@ -171,13 +171,13 @@ public class OpdsSiteActivity extends BaseActivity implements
 		opdsRequest.setCatalog(libraryInfo.getCatalog());
 		updateLoginInfo();
 		// view init
-		SubViewHolder holder = createSubView(false);
+		SiteViews holder = createSubView(false);
 		contentView.setTag(holder);
 		listView.setTag(holder);
 		holder.waitView = waitView;
 		titleView.setText(libraryInfo.getName());
 		List<Map<String, BookSummary>> books = new ArrayList<Map<String, BookSummary>>();
-		holder.adapter = new SearchBookAdapter(context, books,
+		holder.adapter = new OpdsItemAdapter(context, books,
 				R.layout.opds_search_book_list_item);
 		listView.setAdapter(holder.adapter);
 		loadSiteList(holder, libraryInfo.getCatalog(), false, null);
@@ -186,7 +186,7 @@ public class OpdsSiteActivity extends BaseActivity implements
 		listView.setOnItemClickListener(itemClickListener);
 		searchButton.setOnClickListener(this);
 		backButton.setOnClickListener(this);
-		gestureDetector = new GestureDetector(this, new GestureListener(this, this));
+		gestureDetector = new GestureDetector(this, new BackNavigationTask(this, this));
 		contentLayout.setGestureDetector(gestureDetector);		
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.superlib.opds.downloaded");
@@ -215,7 +215,7 @@ public class OpdsSiteActivity extends BaseActivity implements
 		waitView = findViewById(R.id.pbContentWait);
 	}
 
-	protected void loadSiteList(SubViewHolder holder, String url,
+	protected void loadSiteList(SiteViews holder, String url,
 			boolean show, String sourceType)
 	{
 		OpdsLoadTask loadTask = new OpdsLoadTask(context);
@@ -229,7 +229,7 @@ public class OpdsSiteActivity extends BaseActivity implements
 			// 执行预加载
 			startPreload(holder);
 		}
-		loadTask.setCallback(new SiteLoadCallback(this,
+		loadTask.setCallback(new LoadSiteListCallback(this,
 				sourceType, holder, lib));
 		updateLoginInfo();
 		// Each new list starts without a next page, so the paging in onScroll cannot pick up a
@@ -237,10 +237,10 @@ public class OpdsSiteActivity extends BaseActivity implements
 		opdsRequest.setNextPage((PageNavi) null);
 		loadTask.setRequest(opdsRequest);
 		holder.loadTask = loadTask;
-		pageTracker.setHolder(holder);
+		pageTracker.setSiteViews(holder);
 		Logger.debug(logTag, "load opds site path:"
 				+ url);
-		pageTask = new SitePageLoadTask(this, loadTask, url);
+		pageTask = new SiteLoadStateListener(this, loadTask, url);
 		// When show is true the task is handed to pageTask and only the slide-in animation is
 		// started here. Running the load is left to the animation end path. Otherwise it runs
 		// right away.
@@ -253,28 +253,29 @@ public class OpdsSiteActivity extends BaseActivity implements
 		}
 	}
 
-	protected void startPreload(SubViewHolder holder)
+	protected void startPreload(SiteViews holder)
 	{
-		PreloadTask preloadTask = new PreloadTask(this);
-		preloadTask.setHolder(holder);
-		cacheWorker.setHolder(holder);
-		preloadTask.setCacheWorker(cacheWorker);
+		SiteInfoThread preloadTask = new SiteInfoThread(this);
+		preloadTask.setSiteViews(holder);
+		cacheWorker.setSiteViews(holder);
+		preloadTask.setHandler(cacheWorker);
 		preloadTask.start();
 	}
 
-	private void onLoadResult(SubViewHolder holder, Object result)
+	void onLoadResult(SiteViews holder, Object result)
 	{
 		// The result is assumed to be a map holding the entry under the key "data". Any other type
 		// fails this cast.
 		Map<String, BookSummary> data = (Map<String, BookSummary>) result;
 		holder.adapter.addItem(data);
+		holder.itemCount = holder.adapter.getCount();
 		BookSummary book = data.get("data");
 		if (book != null && book.getAcquisitionLink() != null
 				&& book.getAcquisitionLink().getHref() != null)
 		{
-			// bookId is the hash of the acquisition href. downloadBook skips a book without it,
+			// ssid is the hash of the acquisition href. downloadBook skips a book without it,
 			// and removeDownloadTask finds tasks by this id.
-			book.bookId = String.valueOf(HashUtil
+			book.ssid = String.valueOf(HashUtil
 					.hash(book.getAcquisitionLink().getHref()));
 		}
 		if (book != null && book.getCoverLink() != null
@@ -298,18 +299,17 @@ public class OpdsSiteActivity extends BaseActivity implements
 		
 	}
 
-	final SubViewHolder createSearchView()
+	final SiteViews createSearchView()
 	{
 		List<Map<String, BookSummary>> books = new ArrayList<Map<String, BookSummary>>();
-		searchAdapter = new SearchBookAdapter(context, books, shelfDao,
+		searchAdapter = new OpdsItemAdapter(context, books, shelfDao,
 				R.layout.opds_search_book_list_item, typeFirst, typeSecond);
-		searchAdapter.setCallback(new SearchListCallback(this));
-		SubViewHolder holder = createSubView(true);
+		searchAdapter.setSelectedCallback(new BookSelectedListener(this));
+		SiteViews holder = createSubView(true);
 		holder.homeButton.setVisibility(View.GONE);
-		holder.homeButton.setOnClickListener(new HomeClickListener(this));
+		holder.homeButton.setOnClickListener(new BackClickListener(this));
 		holder.listView.setAdapter(searchAdapter);
-		holder.searchButton.setOnClickListener(new SearchClickListener(
-				this));
+		holder.searchButton.setOnClickListener(this);
 		holder.adapter = searchAdapter;
 		holder.listView.setOnItemClickListener(itemClickListener);
 		return holder;
@@ -322,7 +322,7 @@ public class OpdsSiteActivity extends BaseActivity implements
 		{
 			if (pageTask != null)
 			{
-				pageTask.cancel();
+				pageTask.onLoadEnd();
 			}
 
 			animateTransition(false);
@@ -399,7 +399,7 @@ public class OpdsSiteActivity extends BaseActivity implements
 		return searchQueryUrl;
 	}
 
-	private void animateTransition(boolean anmateForward)
+	void animateTransition(boolean anmateForward)
 	{
 		if (!isAnimating)
 		{
@@ -425,7 +425,7 @@ public class OpdsSiteActivity extends BaseActivity implements
 				currentView.setPadding(0, 0, 0, 0);
 				currentView.startAnimation(slideInAnimation);
 				slideInAnimation
-						.setAnimationListener(new AnimationEndListener(this));
+						.setAnimationListener(new TransitionAnimationListener(this));
 				previousView.startAnimation(scaleOutAnimation);
 			} else
 			{
@@ -435,7 +435,7 @@ public class OpdsSiteActivity extends BaseActivity implements
 				// point.
 				if (clearPending)
 				{
-					SubViewHolder holder = (SubViewHolder) previousView
+					SiteViews holder = (SiteViews) previousView
 							.getTag();
 					// Each pass removes previousView through removeView, which also pops it from
 					// viewStack, and then reads the new top. The loop depends on some lower page
@@ -445,34 +445,34 @@ public class OpdsSiteActivity extends BaseActivity implements
 						previousView.clearAnimation();
 						removeView(previousView);
 						previousView = viewStack.get(viewStack.size() - 1);
-						holder = (SubViewHolder) previousView.getTag();
+						holder = (SiteViews) previousView.getTag();
 					}
 					clearPending = false;
 				}
 				currentView.clearAnimation();
 				currentView.startAnimation(slideOutAnimation);
 				slideOutAnimation
-						.setAnimationListener(new ExitAnimationListener(this,
+						.setAnimationListener(new RemoveViewAnimationListener(this,
 								currentView));
 				previousView.startAnimation(scaleInAnimation);
 			}
 		}
 	}
 
-	private void removeView(View currentView)
+	void removeView(View currentView)
 	{
-		SubViewHolder holder = (SubViewHolder) currentView.getTag();
+		SiteViews holder = (SiteViews) currentView.getTag();
 		releaseSubView(holder);
 		// 执行过耗时操作，放到handler中
 		Handler handler = new Handler();
-		handler.post(new RemoveViewTask(this, currentView));
+		handler.post(new RemoveViewRunnable(this, currentView));
 		isAnimating = false;
 		// isAnimating is cleared here as well, so a new transition can start as soon as a page has
 		// been removed.
 		viewStack.remove(currentView);
 	}
 
-	protected void releaseSubView(SubViewHolder holder)
+	protected void releaseSubView(SiteViews holder)
 	{
 		if (holder.loadTask != null && !holder.loadTask.isCancelled())
 		{
@@ -489,7 +489,7 @@ public class OpdsSiteActivity extends BaseActivity implements
 		holder.loadingMore = false;
 		holder.waitView = null;
 		holder.footerView = null;
-		holder.finished = true;
+		holder.cancelled = true;
 		if (opdsRequest != null)
 		{
 			opdsRequest.setNextPage((PageNavi) null);
@@ -497,9 +497,9 @@ public class OpdsSiteActivity extends BaseActivity implements
 
 	}
 
-	private SubViewHolder createSubView(boolean addView)
+	private SiteViews createSubView(boolean addView)
 	{
-		SubViewHolder holder = new SubViewHolder(this);
+		SiteViews holder = new SiteViews(this);
 		View subView = LayoutInflater.from(this).inflate(
 				R.layout.opds_center_sublist, null);
 		// Sub pages start with a 10 px left inset, and animateTransition clears it when a page
@@ -567,7 +567,7 @@ public class OpdsSiteActivity extends BaseActivity implements
 	
 	private AdapterView.OnItemClickListener itemClickListener = new OpdsSiteItemClickListener(this);
 
-	protected void showLoginDialog(String title, Object tag, SubViewHolder holder)
+	protected void showLoginDialog(String title, Object tag, SiteViews holder)
 	{
 		View dialogView = createLoginDialogView();
 		((TextView) dialogView.findViewById(R.id.tvTitle))
@@ -589,7 +589,7 @@ public class OpdsSiteActivity extends BaseActivity implements
 		}
 		dialog.setPositiveButton(R.string.yes, new LoginConfirmListener(this,
 				tag, holder, userNameEditText, passwordEditText, dialog));
-		dialog.setNegativeButton(R.string.no, new LoginCancelListener(this,
+		dialog.setNegativeButton(R.string.no, new LoadMoreDialogListener(this,
 				tag, holder, dialog));
 		dialog.setView(dialogView);
 		dialog.show();
@@ -604,7 +604,7 @@ public class OpdsSiteActivity extends BaseActivity implements
 		return dialogView;
 	}
 
-	private void onLoginConfirmed(Object tag, SubViewHolder holder,
+	void onLoginConfirmed(Object tag, SiteViews holder,
 			EditText userNameEditText, EditText passwordEditText)
 	{
 		String usernameStr = userNameEditText.getText().toString();
@@ -639,9 +639,9 @@ public class OpdsSiteActivity extends BaseActivity implements
 		}
 	}
 
-	final SubViewHolder getTopPage()
+	final SiteViews getTopPage()
 	{
-		return (SubViewHolder) viewStack.get(viewStack.size() - 1)
+		return (SiteViews) viewStack.get(viewStack.size() - 1)
 				.getTag();
 	}
 
@@ -650,19 +650,19 @@ public class OpdsSiteActivity extends BaseActivity implements
 	 * 
 	 * @param book
 	 */
-	private void downloadBook(BookSummary book)
+	void downloadBook(BookSummary book)
 	{
-		// Books with no acquisition link have no bookId, so they cannot be downloaded.
-		if (!StringUtils.isEmpty(book.bookId))
+		// Books with no acquisition link have no ssid, so they cannot be downloaded.
+		if (!StringUtils.isEmpty(book.ssid))
 		{
-			String taskId = book.bookId;
-			BookDownloadTask task = new BookDownloadTask(taskId, new BookDownloadCallback(this, book, taskId));
+			String taskId = book.ssid;
+			BookDownloadTask task = new BookDownloadTask(taskId, new OpdsDownloadCallback(this, book, taskId));
 			downloadTasks.add(task);
 			task.execute(new String[] { getBookUrl(book) });
 		}
 	}
 	
-	private void removeDownloadTask(String taskId)
+	void removeDownloadTask(String taskId)
 	{
 		BookDownloadTask selectedTask = null;
 		for (BookDownloadTask task : downloadTasks)
@@ -677,12 +677,25 @@ public class OpdsSiteActivity extends BaseActivity implements
 		downloadTasks.remove(selectedTask);
 	}
 
-	private void openBookDetail(BookSummary book)
+	/** Shows the download button again on the rows of the book whose download stopped. */
+	void removeDownloadState(String ssid)
+	{
+		for (int i = 0; i < searchAdapter.getCount(); i++)
+		{
+			BookSummary book = searchAdapter.getMapItem(i).get("data");
+			if (book != null && ssid.equals(book.ssid))
+			{
+				book.downloadState = 0;
+			}
+		}
+	}
+
+	void openBookDetail(BookSummary book)
 	{
 		Intent intent = new Intent(this,
 				OpdsBookDetailActivity.class);
 		BookInfo info = new BookInfo();
-		info.setBookUrl(getBookUrl(book));
+		info.setBookPath(getBookUrl(book));
 		SearchResultInfo searchInfo = new SearchResultInfo();
 		Log.e(logTag,
 				"book title:" + book.getTitle());
@@ -691,10 +704,10 @@ public class OpdsSiteActivity extends BaseActivity implements
 		info.setAuthor(stripUrlSuffix(book.getAuthor()));
 		info.setSummary(book.getSummary() == null ? "" : book
 				.getSummary());
-		searchInfo.setBookUrl(getBookUrl(book));
+		searchInfo.setUrl(getBookUrl(book));
 		info.setCoverUrl(getCoverUrl(book));
 
-		info.setBookId(book.bookId);
+		info.setSsid(book.ssid);
 		info.setPublisher(book.getPublisher());
 		info.setPublishDate(book.getPublishDate());
 		intent.putExtra("type", 2);
@@ -732,18 +745,18 @@ public class OpdsSiteActivity extends BaseActivity implements
 			String searchPath = data.getStringExtra("searchPath");
 			if (searchPath != null)
 			{
-				SubViewHolder holder = createSearchView();
+				SiteViews holder = createSearchView();
 				loadSiteList(holder, searchPath, true, null);
 				getTopPage().titleView.setText("搜索结果");
 			}
 		}
 	}
 
-	private void showGoToBookshelfDialog(int resId)
+	void showGoToBookshelfDialog(int resId)
 	{
 		new AlertDialogBuilder(this).setMessage(resId).setPositiveButton(
 				R.string.goto_bookshelf,
-				new GoToShelfClickListener(this)).setNegativeButton(
+				new GoToBookshelfDialogListener(this)).setNegativeButton(
 				R.string.i_know, null).show();
 	}
 
@@ -755,9 +768,9 @@ public class OpdsSiteActivity extends BaseActivity implements
 		overridePendingTransition(R.anim.slide_in_right,
 				R.anim.scale_out_left);
 	}
-	private BookDownloadListener downloadListener;
+	private OpdsBookDownloadListener downloadListener;
 
-	private boolean startOpdsDownload(Book book, String bookUrl)
+	boolean startOpdsDownload(Book book, String bookUrl)
 	{
 		StatisticsLogger.onOpdsDownload(this);
 		boolean flag = false;
@@ -787,7 +800,7 @@ public class OpdsSiteActivity extends BaseActivity implements
 			}
 			book.classify = preferences.getString("classify", null);
 			book.pdzUrl = bookUrl;			
-			downloadListener  = new BookDownloadListener(this, book);
+			downloadListener  = new OpdsBookDownloadListener(this, book);
 			String savePath = ReaderConstants.savePath;
 			String userName = ReaderConstants.opdsUserName;
 			String password = ReaderConstants.opdsPassword;
@@ -821,7 +834,7 @@ public class OpdsSiteActivity extends BaseActivity implements
 	/**
 	 * 根据文件类型的介绍获取书籍类型在数组中的索引位置
 	 */
-	private int getBookTypeIndex(PageNavi s)
+	int getBookTypeIndex(PageNavi s)
 	{
 		if (s != null && !StringUtils.isEmpty(s.getType()))
 		{
@@ -849,7 +862,7 @@ public class OpdsSiteActivity extends BaseActivity implements
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount)
 	{
-		SubViewHolder holder = (SubViewHolder) view.getTag();
+		SiteViews holder = (SiteViews) view.getTag();
 		if (holder != null)
 		{
 			// Paging starts only when the last row, the footer included, is on screen and no page
@@ -875,7 +888,7 @@ public class OpdsSiteActivity extends BaseActivity implements
 	{
 	}
 
-	public void loadMore(SubViewHolder holder)
+	public void loadMore(SiteViews holder)
 	{
 		// The next-page link is shared through opdsRequest rather than kept per page. loadSiteList
 		// and releaseSubView reset it to null, so paging stops until a response sets a new one.
@@ -890,7 +903,7 @@ public class OpdsSiteActivity extends BaseActivity implements
 			holder.moreTask = loadMoreTask;
 			updateLoginInfo();
 			loadMoreTask.setRequest(opdsRequest);
-			pageTracker.setHolder(holder);
+			pageTracker.setSiteViews(holder);
 			Logger.debug(logTag, "has more page!");
 			loadMoreTask.execute(new String[] { opdsRequest.getNextPage()
 					.getHref() });
@@ -907,7 +920,7 @@ public class OpdsSiteActivity extends BaseActivity implements
 		return !success;
 	}
 
-	private String getCoverUrl(BookSummary book)
+	String getCoverUrl(BookSummary book)
 	{
 		String coverUrl = "";
 		if (book.getCoverLink() != null

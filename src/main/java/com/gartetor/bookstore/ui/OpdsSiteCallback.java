@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.chaoxing.util.HashUtil;
 import com.gartetor.bookstore.R;
-import com.gartetor.bookstore.opds.BookSummary;
+import com.gartetor.bookstore.model.BookSummary;
 
 /**
  * Routes the entry actions of an OPDS site list to the owning activity.
@@ -31,7 +31,7 @@ class OpdsSiteCallback implements BookActionListener {
 
 	@Override
 	public void onBookDetail(BookSummary book) {
-		listener.activity.handleLanreader(book);
+		listener.activity.openBookDetail(book);
 	}
 
 	@Override
@@ -39,7 +39,7 @@ class OpdsSiteCallback implements BookActionListener {
 		// When a login store exists and has no login for this site's URL digest, a login prompt
 		// comes before loading.
 		if (listener.activity.loginStore != null
-				&& listener.activity.loginStore.getLogin(HashUtil.digest(listener.activity.opdsRequest.getUrl())) == null) {
+				&& listener.activity.loginStore.getLoginInfo(HashUtil.digest(listener.activity.opdsRequest.getUrl())) == null) {
 			listener.activity.showLoginDialog(listener.activity.getString(R.string.opds_login_title), book, null);
 		} else {
 			listener.activity.loadSiteList(listener.activity.createSearchView(), book.getLink().getHref(), true, null);

@@ -3,7 +3,7 @@ package com.gartetor.bookstore.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.gartetor.bookstore.opds.BookSummary;
+import com.gartetor.bookstore.model.BookSummary;
 import com.gartetor.util.Logger;
 
 import java.util.Map;
@@ -26,10 +26,10 @@ class OpdsSiteItemClickListener implements AdapterView.OnItemClickListener {
 			return;
 		} else {
 			// Guards against positions past the entry list, such as extra footer rows.
-			if (position < activity.getTopPage().entryAdapter.getCount()) {
+			if (position < activity.getTopPage().adapter.getCount()) {
 				Logger.debug(activity.logTag, "onItemClick ++");
-				Map<String, BookSummary> bookInfos = activity.getTopPage().entryAdapter.getEntries(position);// 获取书籍列表
-				activity.getTopPage().entryAdapter.handleEntries(new OpdsSiteCallback(this), bookInfos);
+				Map<String, BookSummary> bookInfos = activity.getTopPage().adapter.getMapItem(position);// 获取书籍列表
+				activity.getTopPage().adapter.dispatchEntry(new OpdsSiteCallback(this), bookInfos);
 			}
 		}
 	}

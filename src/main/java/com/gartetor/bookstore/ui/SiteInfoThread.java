@@ -3,7 +3,8 @@ package com.gartetor.bookstore.ui;
 import android.os.Handler;
 
 /**
- * Reads the site cover off the main thread and posts message 1 (cover) or 2 (none) to the handler.
+ * Reads the site's search address off the main thread and posts message 1 (address) or 2 (none) to
+ * the handler.
  */
 public class SiteInfoThread extends Thread {
 
@@ -19,8 +20,8 @@ public class SiteInfoThread extends Thread {
 	@Override
 	public void run() {
 		super.run();
-		String siteCover = activity.opdsRequest.getCover();
-		// Nothing is posted if siteViews is unset or cancelled; an empty cover counts as none.
+		String siteCover = activity.opdsRequest.getSearchUrl();
+		// Nothing is posted if siteViews is unset or cancelled; an empty address counts as none.
 		if (siteCover != null && !siteCover.equals("") && siteViews != null && !siteViews.cancelled) {
 			handler.obtainMessage(1, siteCover).sendToTarget();
 		}

@@ -1,6 +1,6 @@
 package com.gartetor.bookstore.ui;
 
-import com.gartetor.bookstore.loader.OpdsLoader;
+import com.gartetor.bookstore.task.OpdsLoadTask;
 
 /**
  * Starts the loader on the URL when loading starts and cancels it when loading ends.
@@ -8,10 +8,10 @@ import com.gartetor.bookstore.loader.OpdsLoader;
 class SiteLoadStateListener implements LoadStateListener {
 
 	final OpdsSiteActivity activity;
-	final OpdsLoader store;
+	final OpdsLoadTask store;
 	final String url;
 	
-	SiteLoadStateListener(OpdsSiteActivity activity, OpdsLoader store, String url) {
+	SiteLoadStateListener(OpdsSiteActivity activity, OpdsLoadTask store, String url) {
 		this.activity = activity;
 		this.store = store;
 		this.url = url;
@@ -19,7 +19,7 @@ class SiteLoadStateListener implements LoadStateListener {
 
 	@Override
 	public void onLoadStart() {
-		store.load(new String[]{url});
+		store.execute(new String[]{url});
 	}
 
 	@Override

@@ -7,8 +7,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.gartetor.bookstore.loader.OpdsLoader;
-import com.gartetor.bookstore.model.PageInfo;
+import com.gartetor.bookstore.opds.PageNavi;
+import com.gartetor.bookstore.task.OpdsLoadTask;
 
 /**
  * Holds one site page's views and its loading state: cancelled, loadingMore and page info.
@@ -17,16 +17,16 @@ class SiteViews {
 
 	final OpdsSiteActivity activity;
 	
-	View headerView;
+	View waitView;
 	RelativeLayout footerView;
 	ListView listView;
 	
 	OpdsItemAdapter adapter;
 	
-	ImageView loadingView;
-	ImageView refreshView;
-	TextView summaryView;
-	Button button;
+	ImageView searchButton;
+	ImageView backButton;
+	TextView titleView;
+	Button homeButton;
 	
 	/**
 	 * Checked by SiteInfoThread so no message is posted for a cancelled site.
@@ -36,11 +36,11 @@ class SiteViews {
 	 * Set while a next page is loading; callbacks set it back to false.
 	 */
 	boolean loadingMore;
-	OpdsLoader store;
-	OpdsLoader cachedStore;
+	OpdsLoadTask loadTask;
+	OpdsLoadTask moreTask;
 	
-	int index;
-	PageInfo pageInfo;
+	int itemCount;
+	PageNavi pageInfo;
 	
 	SiteViews(OpdsSiteActivity activity) {
 		this.activity = activity;

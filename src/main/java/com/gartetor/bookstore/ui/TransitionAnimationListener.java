@@ -21,7 +21,7 @@ class TransitionAnimationListener extends AnimationListenerAdapter {
 		activity.isAnimating = false;
 		if (activity.pageTask != null) {
 			// The pending page task runs only after the animation has finished.
-			activity.pageTask.execute();
+			activity.pageTask.onLoadStart();
 		}
 	}
 

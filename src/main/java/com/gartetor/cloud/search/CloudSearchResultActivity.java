@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 
 import com.chaoxing.core.BaseActivity;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -29,7 +30,7 @@ public class CloudSearchResultActivity extends BaseActivity {
 		// Marks the extras so the fragment reloads in onStart/onResume. Merging into existing
 		// arguments keeps the fragment's other keys.
 		intent.putExtra("newIntent", true);
-		List<Fragment> fragments = getSupportFragmentManager().getFragments();
+		List<Fragment> fragments = Collections.singletonList(getSupportFragmentManager().findFragmentById(getViewId("container")));
 		if (fragments != null) {
 			for (Fragment f : fragments) {
 				Bundle bundle = f.getArguments();

@@ -3,6 +3,7 @@ package com.gartetor.cloud.search;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -13,13 +14,19 @@ import android.widget.ImageView;
 public class SearchLauncher implements View.OnClickListener {
 
 	private Activity activity;
+	private Fragment fragment;
 	private ImageView searchIcon;
 
 	private static String keyword;
 	private static int searchType = 1;
 
-	public SearchLauncher(Activity activity, ImageView searchIcon) {
-		this.activity = activity;
+	/**
+	 * The search is started from the fragment, so that its result comes back to the fragment's
+	 * onActivityResult.
+	 */
+	public SearchLauncher(Fragment fragment, ImageView searchIcon) {
+		this.fragment = fragment;
+		this.activity = fragment.getActivity();
 		this.searchIcon = searchIcon;
 		this.searchIcon.setOnClickListener(this);
 	}
@@ -50,7 +57,7 @@ public class SearchLauncher implements View.OnClickListener {
 		intent.putExtra("isSearchOut", true);
 		intent.putExtra("keyword", keyword);
 		intent.putExtra("searchType", searchType);
-		activity.startActivityForResult(intent, 1);
+		fragment.startActivityForResult(intent, 1);
 	}
 
 	protected void launchResult(Bundle extras) {

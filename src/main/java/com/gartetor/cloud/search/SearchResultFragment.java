@@ -13,14 +13,14 @@ import android.widget.TextView;
 import com.chaoxing.core.BaseFragment;
 import com.chaoxing.dao.BookDao;
 import com.chaoxing.download.book.DownloadServiceBinder;
-import com.gartetor.bookstore.BookstoreApi;
+import com.gartetor.bookstore.BookStoreApi;
 import com.gartetor.cloud.CloudBookSaver;
-import com.gartetor.cloud.CloudDataLoader;
-import com.gartetor.cloud.CloudDiskAdapter;
 import com.gartetor.cloud.CloudFile;
 import com.gartetor.cloud.CloudFileActivity;
 import com.gartetor.cloud.CloudFileAdapter;
-import com.gartetor.cloud.OnCloudLoadListener;
+import com.gartetor.cloud.CloudFileAdapter2;
+import com.gartetor.cloud.CloudFileListLoader;
+import com.gartetor.cloud.CloudLoadListener;
 import com.gartetor.ui.BaseListAdapter;
 import com.gartetor.util.ToastUtils;
 import com.gartetor.widget.LoadNextPageListener;
@@ -36,7 +36,7 @@ import java.util.List;
  * disks.
  */
 public class SearchResultFragment extends BaseFragment implements
-		View.OnClickListener, AdapterView.OnItemClickListener, OnCloudLoadListener,
+		View.OnClickListener, AdapterView.OnItemClickListener, CloudLoadListener,
 		RefreshListener, LoadNextPageListener {
 
 	private Button backButton;
@@ -51,7 +51,7 @@ public class SearchResultFragment extends BaseFragment implements
 
 	private List<CloudFile> fileList;
 
-	private CloudDataLoader dataLoader;
+	private CloudFileListLoader dataLoader;
 
 	private View waitView;
 
@@ -79,7 +79,7 @@ public class SearchResultFragment extends BaseFragment implements
 		View view = inflater.inflate(getLayoutId("cloud_list"), null);
 		bindViews(view);
 
-		launcher = new SearchLauncher(getActivity(), doneButton);
+		launcher = new SearchLauncher(this, doneButton);
 
 		fileList = new ArrayList<CloudFile>();
 
@@ -92,14 +92,14 @@ public class SearchResultFragment extends BaseFragment implements
 		// adapter just below.
 		loadArguments();
 
-		dataLoader = new CloudDataLoader();
-		dataLoader.setDataList(fileList);
+		dataLoader = new CloudFileListLoader();
+		dataLoader.setFiles(fileList);
 		dataLoader.setAdapter(adapter);
-		dataLoader.setProgressView(waitView);
-		dataLoader.setOnLoadListener(this);
+		dataLoader.setLoadingView(waitView);
+		dataLoader.setLoadListener(this);
 
 		// Loads page 1 right away. Pages are numbered from 1.
-		dataLoader.load(BookstoreApi.getCloudSearchUrl(keyword, searchType, 1, 20));
+		dataLoader.loadFiles(BookStoreApi.getCloudSearchUrl(keyword, searchType, 1, 20));
 		return view;
 	}
 
@@ -164,7 +164,7 @@ public class SearchResultFragment extends BaseFragment implements
 			ad.setBookDao(bookDao);
 			adapter = ad;
 		} else {
-			adapter = new CloudDiskAdapter(getActivity(), fileList);
+			adapter = new CloudFileAdapter2(getActivity(), fileList);
 		}
 		return adapter;
 	}
@@ -224,22 +224,22 @@ public class SearchResultFragment extends BaseFragment implements
 					getStringId("no_search_result_try_other_keyword"));
 		}
 		// Lets the list stop asking for more pages.
-		listView.setHasMoreData(dataLoader.hasMoreData());
+		listView.setHasMoreData(dataLoader.hasMorePages());
 	}
 
 	@Override
 	public void onRefresh() {
-		String url = BookstoreApi.getCloudSearchUrl(keyword, searchType, 1, 20);
-		dataLoader.load(url);
+		String url = BookStoreApi.getCloudSearchUrl(keyword, searchType, 1, 20);
+		dataLoader.loadFiles(url);
 	}
 
 	@Override
 	public void onLoadNextPage() {
 		// Asks for the page after the last one loaded; for example after page 2 it requests page 3
 		// with 20 items.
-		int page = dataLoader.getPageInfo().getPage();
-		String url = BookstoreApi.getCloudSearchUrl(keyword, searchType, ++page, 20);
-		dataLoader.loadMore(url);
+		int page = dataLoader.getPageResult().getPage();
+		String url = BookStoreApi.getCloudSearchUrl(keyword, searchType, ++page, 20);
+		dataLoader.loadNextPage(url);
 	}
 
 	@Override

@@ -120,6 +120,7 @@ public class ScanUploadFilesTask extends BaseAsyncTask {
 				}
 
 				fileInfo.setMd5(b.getMd5());
+				fileInfo.setCrc(b.getMd5());
 				fileInfo.setOwner(user.getUserName(context) + "_" + user.getUserId(context));
 
 				files.add(fileInfo);

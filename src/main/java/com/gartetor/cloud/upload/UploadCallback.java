@@ -64,9 +64,8 @@ public final class UploadCallback implements DownloadListener {
 	@Override
 	public void onCompleted(String ssid) {
 		Log.i(TAG, ssid + "onCompleted");
-		// This uses ==, so it compares String references, not contents. Only the same String
-		// instance leads to marking the file complete and broadcasting.
-		if (fileInfo != null && fileInfo.getSsid() == ssid) {
+		// Only the file this callback was made for is marked complete and broadcast.
+		if (fileInfo != null && fileInfo.getSsid().equals(ssid)) {
 			fileInfo.setState(1);
 			fileInfo.setUploadTime(System.currentTimeMillis());
 			if (listener != null) {

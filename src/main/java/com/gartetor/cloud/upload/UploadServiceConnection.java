@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.os.IBinder;
 
 import com.chaoxing.download.DownloadListener;
-import com.chaoxing.download.book.BaseServiceConnection;
+import com.chaoxing.upload.dao.UploadFileDao;
 import com.chaoxing.upload.entity.UploadFileInfo;
 import com.chaoxing.upload.service.UploadServiceBinder;
 import com.chaoxing.util.ReaderConstants;
@@ -13,7 +13,7 @@ import com.gartetor.cloud.data.UploadDao;
 /**
  * Binds the upload service by action and forwards calls to its binder.
  */
-public class UploadServiceConnection extends BaseServiceConnection {
+public class UploadServiceConnection extends com.gartetor.upload.book.UploadServiceConnection {
 
 	private UploadServiceBinder uploadService;
 
@@ -31,10 +31,10 @@ public class UploadServiceConnection extends BaseServiceConnection {
 	}
 
 	public void uploadFile(UploadDao listener, UploadFileInfo fileInfo, DownloadListener callback) {
-		// A new UploadCallback for each file records progress in listener. The caller's callback
-		// is passed to the service as well.
+		// A new UploadCallback for each file records progress in listener. It and the caller's
+		// callback go the book upload's way, which keeps UploadFileDao in step as well.
 		UploadCallback uploadCallback = new UploadCallback(context, fileInfo, listener);
-		uploadService.upload(fileInfo, uploadCallback, callback);
+		startUpload(new UploadFileDao(context), fileInfo, uploadCallback, callback);
 	}
 
 	public void cancelUpload(String taskId) {

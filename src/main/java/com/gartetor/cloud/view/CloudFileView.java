@@ -103,8 +103,9 @@ public class CloudFileView extends RelativeLayout implements OnClickListener, Do
 	}
 
 	private void setCover(CloudFile cloudFile) {
-		// Book types 6 and 9 share the Word icon; unknown types fall back to the epub icon.
-		int type = Book.getBookType(cloudFile.getSuffix());
+		// Book types 6 and 9 share the Word icon; unknown types fall back to the epub icon. The
+		// suffix comes without its dot, as in CloudBookSaver.
+		int type = Book.getBookType("." + cloudFile.getSuffix());
 		switch (type) {
 			case 1:
 				coverView.setImageResource(ResourceUtil.getDrawableId(getContext(), "cloud_ic_epub"));

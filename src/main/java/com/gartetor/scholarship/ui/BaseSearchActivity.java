@@ -32,14 +32,14 @@ public abstract class BaseSearchActivity extends BaseFragmentActivity
 	private static final String TAG = BaseSearchActivity.class.getSimpleName();
 	
 	/**
-	 * Fixed at class load from ChannelConstants.CHANNEL_IDS, which must have at least six entries.
+	 * Fixed at class load from ChannelConstants.CHANNELS, which must have at least six entries.
 	 */
-	public static final int CHANNEL_TYPE_0 = ChannelConstants.CHANNEL_IDS[0];
-	public static final int CHANNEL_TYPE_1 = ChannelConstants.CHANNEL_IDS[1];
-	public static final int CHANNEL_TYPE_2 = ChannelConstants.CHANNEL_IDS[2]; 
-	public static final int CHANNEL_TYPE_3 = ChannelConstants.CHANNEL_IDS[3];
-	public static final int CHANNEL_TYPE_4 = ChannelConstants.CHANNEL_IDS[4];
-	public static final int CHANNEL_TYPE_5 = ChannelConstants.CHANNEL_IDS[5];
+	public static final int CHANNEL_TYPE_0 = ChannelConstants.CHANNELS[0];
+	public static final int CHANNEL_TYPE_1 = ChannelConstants.CHANNELS[1];
+	public static final int CHANNEL_TYPE_2 = ChannelConstants.CHANNELS[2]; 
+	public static final int CHANNEL_TYPE_3 = ChannelConstants.CHANNELS[3];
+	public static final int CHANNEL_TYPE_4 = ChannelConstants.CHANNELS[4];
+	public static final int CHANNEL_TYPE_5 = ChannelConstants.CHANNELS[5];
 
 	private ImageView speakButton; 
 	protected EditText searchInput; 

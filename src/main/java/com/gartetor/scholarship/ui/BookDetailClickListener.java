@@ -13,23 +13,23 @@ class BookDetailClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // readBook always gets bookUrl, which BookDetailHandler sets when its URL-info message
+        // The read link is dxNumber, which BookDetailHandler sets when its URL-info message
         // arrives.
         if (v.getId() == R.id.llRead) {
-            fragment.readBook(fragment.bookUrl);
+            fragment.openLink(fragment.dxNumber);
         } else if (v.getId() == R.id.llTransfer) {
-            fragment.transfer();
+            fragment.showTransferDialog();
         } else if (v.getId() == R.id.rss_read_share) {
             fragment.shareHelper.share();
         } else if (v.getId() == R.id.rss_read_collect) {
-            // Collect works as a toggle: the same buildFavoriteItem result is deleted or added,
+            // Collect works as a toggle: the same buildFavoriteInfo result is removed or added,
             // and the flag flips to match.
             if (fragment.collected) {
-                fragment.favoriteManager.delete(fragment.buildFavoriteItem());
-                fragment.setCollectState(false);
+                fragment.accountManager.removeFavorite(fragment.buildFavoriteInfo());
+                fragment.updateCollectState(false);
             } else {
-                fragment.favoriteManager.add(fragment.buildFavoriteItem());
-                fragment.setCollectState(true);
+                fragment.accountManager.addFavorite(fragment.buildFavoriteInfo());
+                fragment.updateCollectState(true);
             }
         }
     }

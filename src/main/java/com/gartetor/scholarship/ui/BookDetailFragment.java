@@ -26,7 +26,7 @@ import com.gartetor.document.RssFavoriteInfo;
 import com.gartetor.document.SearchResultInfo;
 import com.gartetor.scholarship.ChannelConstants;
 import com.gartetor.scholarship.R;
-import com.gartetor.scholarship.UrlConstants;
+import com.gartetor.scholarship.ScholarshipUrls;
 import com.gartetor.ui.TitledWebViewer;
 import com.gartetor.util.NetworkUtil;
 import com.gartetor.util.StatisticsLogger;
@@ -61,7 +61,7 @@ public class BookDetailFragment extends RoboFragment {
 	private View rootView;
 
 	View progressView;
-	TransferVerifyDialog verifyDialog;
+	VerifyCodeHelper verifyDialog;
 
 	String dxNumber;
 	String mfUrl;
@@ -191,15 +191,15 @@ public class BookDetailFragment extends RoboFragment {
 		}else {
             source=getArguments().getString("jsonString");
         }
-		if (getArguments().getInt(JournalDetailActivity.EXTRA_TYPE) == 3) {
+		if (getArguments().getInt(JournalDetailActivity.detailKey) == 3) {
 			mode = 3;
-			String savedUrl = getArguments().getString(JournalDetailActivity.EXTRA_SAVED_URL);
-			String number = getArguments().getString(JournalDetailActivity.EXTRA_NUMBER);
+			String savedUrl = getArguments().getString(JournalDetailActivity.dKey);
+			String number = getArguments().getString(JournalDetailActivity.dxNumberUrlKey);
 			String url = "";
 			if (chinese)
-				url = String.format(UrlConstants.DETAIL_URL_CHINESE, number, savedUrl);
+				url = String.format(ScholarshipUrls.DETAIL_URL_CHINESE, number, savedUrl);
 			else
-				url = String.format(UrlConstants.DETAIL_URL_FOREIGN, number, savedUrl);
+				url = String.format(ScholarshipUrls.DETAIL_URL_FOREIGN, number, savedUrl);
 
 			// Type 3 replaces the passed result with a fresh one that holds only the number, so
 			// the detail load fills the rest.
@@ -247,7 +247,7 @@ public class BookDetailFragment extends RoboFragment {
 	 * Favorite entries are shown straight from stored data; a missing source falls back to the one
 	 * saved in the arguments.
 	 */
-	private void bindResultInfo(SearchResultInfo resultInfo) {
+	final void bindResultInfo(SearchResultInfo resultInfo) {
 		if (TextUtils.isEmpty(resultInfo.getFrom())) {
 			resultInfo.setFrom(source);
 		}
@@ -267,7 +267,7 @@ public class BookDetailFragment extends RoboFragment {
 	}
 	
 	private void updateCollectButton(String dxid) {
-		if (accountManager.isCollected(dxid)) {
+		if (accountManager.isFavorite(dxid)) {
 			collected = true;
 			collectView.setImageResource(R.drawable.rss_collected);
 		} else {
@@ -339,7 +339,7 @@ public class BookDetailFragment extends RoboFragment {
         return favoriteInfo;
 	}
 	
-	private void updateCollectState(boolean add) {
+	final void updateCollectState(boolean add) {
 		if (add) {
 			collected = true;
 			collectView.setImageResource(R.drawable.rss_collected);
@@ -378,10 +378,10 @@ public class BookDetailFragment extends RoboFragment {
 	 */
 	final void openLink(String url) {
 		// 在线阅读
-		if (url.startsWith(UrlConstants.READ_URL_PREFIX)) {
+		if (url.startsWith(ScholarshipUrls.READER_URL_PREFIX)) {
 			openPdf(url.substring(url.indexOf("readurl=")+"readurl=".length()));
 		}
-		else if (url.contains(UrlConstants.LOADING_JOURNAL_URL)) {
+		else if (url.contains(ScholarshipUrls.JOURNAL_URL)) {
 			String dxid=NetworkUtil.getParamValue(NetworkUtil.parseParams(url), "dxid");
 			Intent intent = new Intent(getActivity(), LoadingJournalActivity.class);
 			intent.putExtra("dxid", dxid);
@@ -427,7 +427,7 @@ public class BookDetailFragment extends RoboFragment {
 		View view = LayoutInflater.from(getActivity()).inflate(R.layout.document_transfer, null);
 		((TextView) view.findViewById(R.id.tvTitle)).setText(R.string.transfer_message);
 		EditText etMail = (EditText) view.findViewById(R.id.etEmail);
-		verifyDialog = new TransferVerifyDialog();
+		verifyDialog = new VerifyCodeHelper();
 		verifyDialog.bindView(view);
 		// When the transfer URL already holds an email parameter, the field is locked and the
 		// listener does not read it.
@@ -448,7 +448,7 @@ public class BookDetailFragment extends RoboFragment {
 	}
 	
 	private String getMfEmailParam(String url) {
-		return NetworkUtil.getParamValue(url, JournalDetailActivity.MF_EMAIL_PARAM);
+		return NetworkUtil.getParamValue(url, JournalDetailActivity.mfEmailKey);
 	}
 	
 	final void showAlert(String message) {
@@ -491,8 +491,8 @@ public class BookDetailFragment extends RoboFragment {
 	    if (!StringUtils.isEmpty(resultInfo.getPages())) {
 	    	builder.append(" 页数:").append(resultInfo.getPages());
 	    }
-	    if (!StringUtils.isEmpty(resultInfo.getSummary())) {
-	    	builder.append(" 简介:").append(resultInfo.getSummary());
+	    if (!StringUtils.isEmpty(resultInfo.getIntroduce())) {
+	    	builder.append(" 简介:").append(resultInfo.getIntroduce());
 	    }
 	    shareBean.setContent(builder.toString());
 	    if (UrlUtils.isValidUrl(resultInfo.getCoverUrl())) {

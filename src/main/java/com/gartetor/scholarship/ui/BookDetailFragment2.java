@@ -526,7 +526,7 @@ public class BookDetailFragment2 extends RoboFragment implements View.OnClickLis
     /**
      * @describe:详情页加载成功
      */
-    private void onDetailInfoLoaded(final List<BookDetailUrlInfo> result) {
+    final void onDetailInfoLoaded(final List<BookDetailUrlInfo> result) {
         // Loaded URL infos are appended first, so the first entry becomes detailInfo. Missing
         // fields are then filled from defaultSearchResult before the favourite state is read.
         progressView.setVisibility(View.GONE);
@@ -840,19 +840,21 @@ public class BookDetailFragment2 extends RoboFragment implements View.OnClickLis
 
     private RssFavoriteInfo buildFavoriteInfo() {
         RssFavoriteInfo favorite = new RssFavoriteInfo();
-        favorite.setId(bookKey);
+        // The fields are used as the journal and newspaper favourites use them: the id in title,
+        // the title in author, the author in pageNum, the detail URL in bookName, the type in issue.
+        favorite.setTitle(bookKey);
         // Metadata is filled only when adding. On removal, bookKey alone identifies the entry.
         if (!collected) {
-            favorite.setTitle(searchResult.getTitle());
-            favorite.setAuthor(searchResult.getAuthor());
-            favorite.setPublishDate(searchResult.getYear());
+            favorite.setAuthor(searchResult.getTitle());
+            favorite.setPageNum(searchResult.getAuthor());
+            favorite.setPdfUrl(searchResult.getYear());
             favorite.setIsbn(searchResult.getIsbn());
             favorite.setCoverUrl(searchResult.getCoverUrl());
-            favorite.setSubject(subject);
-            favorite.setDetailUrl(searchResult.getDetailUrl());
-            favorite.setDParam(getArguments().getString(BookDetailActivity.dKey));
-            favorite.setType(11);
-            favorite.setTime(System.currentTimeMillis());
+            favorite.setYear(subject);
+            favorite.setBookName(searchResult.getDetailUrl());
+            favorite.setSource(getArguments().getString(BookDetailActivity.dKey));
+            favorite.setIssue(11);
+            favorite.setTimestamp(System.currentTimeMillis());
         }
 
         return favorite;

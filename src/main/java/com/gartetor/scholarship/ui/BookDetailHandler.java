@@ -17,37 +17,37 @@ class BookDetailHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // Messages 1 and 2 are handled the same way: close the progress dialog, then open the URL
-        // carried in obj.
+        // Messages 1 and 2 (the delivery's outcome) are handled the same way: close the progress
+        // dialog, then show the message carried in obj.
         switch (msg.what) {
             case 1:
                 fragment.progressDialog.dismiss();
                 String url = (String) msg.obj;
-                fragment.openUrl(url);
+                fragment.showAlert(url);
                 break;
             case 2:
                 fragment.progressDialog.dismiss();
                 url = (String) msg.obj;
-                fragment.openUrl(url);
+                fragment.showAlert(url);
                 break;
-            // A null info falls back to the URLs already on bookInfo, so updateViews always sees
-            // both fields set.
+            // A null info falls back to the URLs already on resultInfo, so updateReadButtons always
+            // sees both fields set.
             case 3:
-                fragment.loadingView.setVisibility(View.GONE);
+                fragment.progressView.setVisibility(View.GONE);
                 BookDetailUrlInfo info = (BookDetailUrlInfo) msg.obj;
                 if (info != null) {
-                    fragment.bookUrl = info.getBookUrl();
-                    fragment.readerUrl = info.getReaderUrl();
+                    fragment.dxNumber = info.getReadUrl();
+                    fragment.mfUrl = info.getTransferUrl();
                 } else {
-                    fragment.bookUrl = fragment.bookInfo.getUrl();
-                    fragment.readerUrl = fragment.bookInfo.getReaderUrl();
+                    fragment.dxNumber = fragment.resultInfo.getUrl();
+                    fragment.mfUrl = fragment.resultInfo.getReaderUrl();
                 }
-                fragment.updateViews();
+                fragment.updateReadButtons();
                 break;
             // This case leaves the loading view and progress dialog as they are.
             case 4:
                 SearchResultInfo res = (SearchResultInfo) msg.obj;
-                fragment.showBookInfo(res);
+                fragment.bindResultInfo(res);
                 break;
         }
     }

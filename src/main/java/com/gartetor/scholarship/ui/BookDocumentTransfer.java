@@ -58,7 +58,7 @@ public class BookDocumentTransfer extends BaseTitleActivity implements View.OnCl
 	DocumentTransferHandler transferHelper;
 	String transferUrl;
 	private GestureDetector gestureDetector;
-	TransferVerifyDialog verifyCodeHelper;
+	VerifyCodeHelper verifyCodeHelper;
 	private boolean emailFromUrl;
 	
 	@Override
@@ -135,7 +135,7 @@ public class BookDocumentTransfer extends BaseTitleActivity implements View.OnCl
 		
 		emailGroup = (LinearLayout)findViewById(R.id.vEmailGroup);
 		emailInput = (EditText)findViewById(R.id.etEmail);
-		verifyCodeHelper = new TransferVerifyDialog();
+		verifyCodeHelper = new VerifyCodeHelper();
 		verifyCodeHelper.bindView(this);
 	}
 	

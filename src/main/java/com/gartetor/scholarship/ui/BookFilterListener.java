@@ -21,26 +21,26 @@ class BookFilterListener implements OnViewSelectedListener {
     public void onViewSelected(View view, int position) {
         Logger.debug(activity.logTag, "on item selected : " + position);
         if (view.equals(activity.allFieldSpinner)) {
-            activity.currentSelection = activity.allFieldType;
+            activity.searchState = activity.stateFilter;
             // Selecting the current position again, as happens on first setup, does not trigger a
             // search.
-            if (activity.allFieldIndex == position) {
+            if (activity.filterMode == position) {
                 Logger.debug(activity.logTag, "item all field init");
             } else {
-                activity.allFieldIndex = position;
-                activity.applySearch();
+                activity.filterMode = position;
+                activity.resetSearch();
             }
-        } else if (view.equals(activity.relationSpinner)) {
-            activity.currentSelection = activity.relationType;
-            if (activity.relationIndex == position) {
+        } else if (view.equals(activity.sortSpinner)) {
+            activity.searchState = activity.stateFilter;
+            if (activity.sortMode == position) {
                 Logger.debug(activity.logTag, "item relation init");
             } else {
-                activity.relationIndex = position;
-                activity.applySearch();
+                activity.sortMode = position;
+                activity.resetSearch();
             }
         } else if (view.equals(activity.languageSpinner)) {
-            activity.currentSelection = activity.languageType;
-            if (activity.languageIndex == position) {
+            activity.searchState = activity.stateFilter;
+            if (activity.language == position) {
                 Logger.debug(activity.logTag, "item language init");
             } else {
                 // Position 0 loads the Chinese field list; any other position loads the English
@@ -52,13 +52,13 @@ class BookFilterListener implements OnViewSelectedListener {
                     activity.setSpinnerAdapter(activity.allFieldSpinner,
                             R.array.all_field_booken);
                 }
-                activity.languageIndex = position;
+                activity.language = position;
 
                 // The field list was just replaced, so its index goes back to 0 before searching.
-                activity.allFieldIndex = 0;
-                activity.allFieldSpinner.setSelection(activity.allFieldIndex);
+                activity.filterMode = 0;
+                activity.allFieldSpinner.setSelection(activity.filterMode);
 
-                activity.applySearch();
+                activity.resetSearch();
             }
         }
     }

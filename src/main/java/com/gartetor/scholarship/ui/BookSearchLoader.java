@@ -59,16 +59,16 @@ public class BookSearchLoader {
                 	if (bookDetailUrlInfo == null) {
                         throw new Exception("no result exception");
                     }
-                    String gcurl = bookDetailUrlInfo.getGcUrl();
+                    String gcurl = bookDetailUrlInfo.getLibraryCollectionUrl();
                     if (!StringUtils.isEmpty(gcurl)) {
                         startWebResult(gcurl);
                     } else {
                         // With no hits and both URLs empty, the search counts as failed and an
                         // exception is thrown.
-                        if (StringUtils.isEmpty(bookDetailUrlInfo.getFirstUrl())) {
+                        if (StringUtils.isEmpty(bookDetailUrlInfo.getTransferUrl())) {
                             throw new Exception("no result exception");
                         } else {
-                            startWebResult(bookDetailUrlInfo.getFirstUrl());
+                            startWebResult(bookDetailUrlInfo.getTransferUrl());
                         }
                     }
                 }
@@ -89,15 +89,15 @@ public class BookSearchLoader {
 
     private BookDetailUrlInfo parseDetailUrls(JSONObject jsonObject) {
         BookDetailUrlInfo detailUrlInfo = new BookDetailUrlInfo();
-        detailUrlInfo.setGcUrl(jsonObject.optString("gcurl"));
+        detailUrlInfo.setLibraryCollectionUrl(jsonObject.optString("gcurl"));
         detailUrlInfo.setReadUrl(jsonObject.optString("readurl"));
-        detailUrlInfo.setDownUrl(jsonObject.optString("downurl"));
+        detailUrlInfo.setDownloadUrl(jsonObject.optString("downurl"));
         detailUrlInfo.setEpubUrl(jsonObject.optString("epuburl"));
-        detailUrlInfo.setFirstUrl(jsonObject.optString("firsturl"));
-        detailUrlInfo.setOtherGcUrl(jsonObject.optString("othergcurl"));
+        detailUrlInfo.setTransferUrl(jsonObject.optString("firsturl"));
+        detailUrlInfo.setNationwideCollectionUrl(jsonObject.optString("othergcurl"));
         detailUrlInfo.setWenzhaiUrl(jsonObject.optString("wenzhaiurl"));
         detailUrlInfo.setCommentUrl(jsonObject.optString("commenturl"));
-        detailUrlInfo.setRecommendBuy(jsonObject.optString("recommendbuy"));
+        detailUrlInfo.setRecommendUrl(jsonObject.optString("recommendbuy"));
         detailUrlInfo.setErrorUrl(jsonObject.optString("errorurl"));
         return detailUrlInfo;
     }
@@ -154,7 +154,7 @@ public class BookSearchLoader {
         intent.putExtra("searchResultInfo", bookInfo);
         intent.putExtra("detailUrl", searchUrl);
         intent.putExtra("jsonString", jsonString);
-        intent.putExtra(BookDetailActivity.KEY_DXID, bookInfo.getDxid());
+        intent.putExtra(BookDetailActivity.dxNumberUrlKey, bookInfo.getDxid());
         // Passes the "d" query parameter of the detail URL, or an empty string when there is no
         // detail URL.
         intent.putExtra("d", !StringUtils.isEmpty(bookInfo.getDetailUrl())

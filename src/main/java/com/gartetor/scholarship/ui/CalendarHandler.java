@@ -21,7 +21,7 @@ class CalendarHandler extends Handler {
         int year = msg.arg1;
         switch (msg.what) {
             case 0:
-                activity.calendarView.setData(years);
+                activity.calendarView.setMarkedDays(years);
                 // On an empty year list, no month load starts and the year wheel keeps its old
                 // adapter.
                 if (years.size() != 0) {
@@ -51,10 +51,10 @@ class CalendarHandler extends Handler {
                 // No days means the range ends at this month; otherwise its days are applied
                 // before the range starts.
                 if (years == null || years.size() == 0) {
-                    activity.calendarView.onRangeEnd(year, position);
+                    activity.calendarView.refreshSelectedDay(year, position);
                 } else {
-                    activity.calendarView.applyDataRange(year, position, years);
-                    activity.calendarView.onRangeStart(year, position);
+                    activity.calendarView.setMarkedDaysForMonth(year, position, years);
+                    activity.calendarView.showMonth(year, position);
                 }
                 break;
             case 3:

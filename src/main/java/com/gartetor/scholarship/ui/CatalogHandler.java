@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.gartetor.scholarship.UrlConstants;
+import com.gartetor.scholarship.ScholarshipUrls;
 import com.gartetor.scholarship.document.JourCatalogInfo;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ class CatalogHandler extends Handler {
 
 			// After the wheel is filled, the first entry's detail is loaded by posting what 9 back
 			// through the handler.
-			String url = owner.baseUrl + UrlConstants.CATALOG_PATH + "/" + owner.catalogList.get(0).getUrl();
+			String url = owner.baseUrl + ScholarshipUrls.JOUR_CATALOG_PATH + "/" + owner.catalogList.get(0).getUrl();
 			Message message = owner.handler.obtainMessage(9, url);
 			message.sendToTarget();
 			break;

@@ -20,7 +20,7 @@ public class CatalogListAdapterProvider implements CatalogProvider {
 	}
 
 	@Override
-	public String getTitle(int index) {
+	public String getItem(int index) {
 		String value = null;
 		if (index >= 0 && index < catalogs.size()) {
 			value = catalogs.get(index).getName().toString();
@@ -29,12 +29,12 @@ public class CatalogListAdapterProvider implements CatalogProvider {
 	}
 
 	@Override
-	public int getCount() {
+	public int getItemCount() {
 		return catalogs.size();
 	}
 
 	@Override
-	public int getSelectedIndex() {
+	public int getMaxTextLength() {
 		return selectedIndex;
 	}
 }

@@ -190,7 +190,7 @@ public class CategoryActivity extends BaseActivity implements
 	/**
 	 * Returns null on any parse state other than 0 or on an exception; callers must handle null.
 	 */
-	private ArrayList<VideoCategory> parseCategories(String cateUrl) {
+	ArrayList<VideoCategory> parseCategories(String cateUrl) {
 		ArrayList<VideoCategory> mVideoCate = null;
 		try {
 			Log.d(TAG, "get-CategoryName");

@@ -38,7 +38,7 @@ class CategoryLoadThread2 extends Thread {
 
         // The return value is stored as the total count and is compared with the item count to
         // decide whether more pages exist.
-        activity.offset = ScholarshipApi.loadCategoryList(interfaceUrl, items);
+        activity.offset = ScholarshipApi.loadSearchResults(interfaceUrl, items);
         // Once cancelled, no message is posted, but offset has already been overwritten.
         if (cancelled) {
             return;

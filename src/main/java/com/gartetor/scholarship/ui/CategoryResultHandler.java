@@ -35,7 +35,7 @@ class CategoryResultHandler extends Handler {
                     activity.headerLayout.setVisibility(View.VISIBLE);
                     Map<String, Object> firstItem = activity.resultList.get(0);
                     SearchResultInfo searchResultInfo = (SearchResultInfo) firstItem.get("resultInfo");
-                    activity.issueText.setText(searchResultInfo.getJournalName() + "." + searchResultInfo.getIssue()
+                    activity.issueText.setText(searchResultInfo.getKname() + "." + searchResultInfo.getQiHao()
                             + "   刊内文章");
                 }
 

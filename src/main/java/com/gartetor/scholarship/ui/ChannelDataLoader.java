@@ -1,6 +1,6 @@
 package com.gartetor.scholarship.ui;
 
-import com.chaoxing.video.model.VideoInfo;
+import com.chaoxing.video.model.SeriesInfo;
 import com.gartetor.scholarship.ScholarshipUrls;
 import com.gartetor.scholarship.api.ScholarshipApi;
 
@@ -36,14 +36,14 @@ class ChannelDataLoader extends Thread {
         }
         List<Map<String, Object>> arrayList = new ArrayList<Map<String, Object>>();
         if (channelType == ResourceChannelActivity.videoChannel) {
-            List<VideoInfo> videoInfos = new ArrayList<VideoInfo>();
-            ArrayList<VideoInfo> videoList = activity.fetchVideoCategories(
+            List<SeriesInfo> videoInfos = new ArrayList<SeriesInfo>();
+            ArrayList<SeriesInfo> videoList = activity.fetchVideoCategories(
                     String.format(ScholarshipUrls.videoListUrl, 20));
             // Each video is wrapped in a map under "videoInfo" so both channels share one
             // list-of-maps shape.
             if (videoList != null && videoList.size() > 0) {
                 for (int i = 0; i < videoList.size(); i++) {
-                    VideoInfo videoInfo = new VideoInfo();
+                    SeriesInfo videoInfo = new SeriesInfo();
                     videoInfo = videoList.get(i);
                     Map<String, Object> map = new HashMap<String, Object>();
                     map.put("videoInfo", videoInfo);

@@ -116,7 +116,7 @@ public class ClearHistoryFragment extends Fragment implements View.OnClickListen
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         RecordIdentity record = (RecordIdentity) historyItems.get(position);
         if (callback != null)
-            callback.onBookSelected(record.getKeyword());
+            callback.onBookSelected(record.getKey());
     }
 
     @Override
@@ -126,7 +126,7 @@ public class ClearHistoryFragment extends Fragment implements View.OnClickListen
             historyAdapter.notifyDataSetChanged();
         }
         if (historyDao != null)
-            historyDao.delete(record.getType(), record.getKeyword());
+            historyDao.delete(record.getId(), record.getKey());
     }
 
     /**
@@ -138,16 +138,16 @@ public class ClearHistoryFragment extends Fragment implements View.OnClickListen
         int index = indexOfHistory(keyword, historyItems);
         if (index > -1 && index < historyItems.size()) {
             RecordIdentity identity = (RecordIdentity) historyItems.remove(index);
-            identity.setCount(identity.getCount() + 1);
+            identity.setVersion(identity.getVersion() + 1);
             identity.setTime(System.currentTimeMillis());
             historyItems.add(0, identity);
             historyDao.update(identity);
         } else {
             RecordIdentity identity = new RecordIdentity();
-            identity.setType(type);
-            identity.setCount(1);
+            identity.setId(type);
+            identity.setVersion(1);
             identity.setTime(System.currentTimeMillis());
-            identity.setKeyword(keyword);
+            identity.setKey(keyword);
 
             historyDao.insert(identity);
         }
@@ -160,7 +160,7 @@ public class ClearHistoryFragment extends Fragment implements View.OnClickListen
     private int indexOfHistory(String keyword, List<RecordIdentity> historyItems2) {
         int index = 0;
         for (RecordIdentity identity : historyItems2) {
-            if (identity.getKeyword().equals(keyword)) {
+            if (identity.getKey().equals(keyword)) {
                 return index;
             }
             index++;

@@ -57,8 +57,8 @@ class DetailPageHandler extends Handler {
 			if (result != null) {
 				// Code 0 shows the server message; any other code reloads the detail page, and a
 				// null result is ignored.
-				if (result.getCode() == 0) {
-					ToastUtils.showToast(owner.getActivity(),result.getMessage());
+				if (result.getNumber() == 0) {
+					ToastUtils.showToast(owner.getActivity(),result.getLabel());
 				} else {
 					owner.startDetailRequest();
 				}

@@ -33,9 +33,9 @@ class DocumentTransferThread extends Thread {
             NumberLabel distributeResult = AccountManager.getInstance()
                     .checkAccount(new Object[] { documentId });
             // Code 0 counts as a failed distribution; a null result continues.
-            if (distributeResult != null && distributeResult.getCode() == 0) {
+            if (distributeResult != null && distributeResult.getNumber() == 0) {
                 // 分发失败
-                ToastUtils.showToast(owner, distributeResult.getMessage());
+                ToastUtils.showToast(owner, distributeResult.getLabel());
                 owner.progressDialog.dismiss();
                 return;
             }
@@ -56,17 +56,17 @@ class DocumentTransferThread extends Thread {
         // third value is 1.
         String transferUrl = owner.transferUrl + String.format(owner.transferApiUrl, bookId, classId,
               owner.switchOn ? 1 : 0, extra);
-        NumberLabel result = ScholarshipApi.requestTransfer(transferUrl);
+        NumberLabel result = ScholarshipApi.requestDetail(transferUrl);
 
         // A null result here would throw.
-        int resultCode = result.getCode();
+        int resultCode = result.getNumber();
         // Codes 0 and 1 ask for a verify code; any other code just shows the message.
         if (resultCode == 0 || resultCode == 1) {
             owner.transferHelper.obtainMessage(DocumentTransferHandler.MSG_ASK_FOR_VERIFY_CODE,
-                    result.getMessage()).sendToTarget();
+                    result.getLabel()).sendToTarget();
         } else {
             owner.transferHelper.obtainMessage(DocumentTransferHandler.MSG_SHOW_MESSAGE,
-                    result.getMessage()).sendToTarget();
+                    result.getLabel()).sendToTarget();
         }
     }
 }

@@ -26,7 +26,7 @@ class EmailCaptchaDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         String email = null;
-        String captcha = activity.transferDialog.getCaptcha();
+        String captcha = activity.transferDialog.getVerifyCode();
         // When the email is locked, a null email is passed to the transfer.
         if (!activity.emailLocked) {
             email = emailInput.getText().toString();

@@ -27,7 +27,7 @@ class EmailDialogClickListener implements DialogInterface.OnClickListener {
         // The code is read before the login check, but it is only validated when logged in.
         String code = activity.transferDialog.getVerifyCode();
         String email = null;
-        if (!activity.isLoggedOut) {
+        if (!activity.hasBoundEmail) {
             email = emailInput.getText().toString();
             // The email check runs first, so an empty code is only reported once the email is
             // valid.

@@ -20,19 +20,19 @@ class FilterSpinnerListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> adapterView, View view, int position,
                                long id) {
         if (adapterView.equals(activity.allFieldSpinner)) {
-            activity.currentSelection = activity.allFieldType;
+            activity.selectedSecondField = activity.firstAllField;
             if (activity.allFieldIndex == position) {
             } else {
                 activity.allFieldIndex = position;
             }
         } else if (adapterView.equals(activity.relationSpinner)) {
-            activity.currentSelection = activity.relationType;
+            activity.selectedSecondField = activity.secondRelation;
             if (activity.relationIndex == position) {
             } else {
                 activity.relationIndex = position;
             }
         } else if (adapterView.equals(activity.languageSpinner)) {
-            activity.currentSelection = activity.languageType;
+            activity.selectedSecondField = activity.thirdLanguage;
             if (activity.languageIndex == position) {
             } else {
                 // Changing the language swaps the field options, Chinese for 0 and English

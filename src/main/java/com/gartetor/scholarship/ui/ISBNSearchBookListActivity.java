@@ -20,8 +20,8 @@ public class ISBNSearchBookListActivity extends SearchBookActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		hitCountView.setVisibility(View.GONE);
-		spinnerLayout.setVisibility(View.GONE);
+		hitCountLayout.setVisibility(View.GONE);
+		filterLayout.setVisibility(View.GONE);
 		
 		// Read after super.onCreate, so anything the parent shows before initTitle runs again here
 		// has no ISBN yet.
@@ -42,14 +42,14 @@ public class ISBNSearchBookListActivity extends SearchBookActivity{
 			  resultList.add(item);
 		  }
 		}
-		// resultCount is the number of passed results; zero when the "searchResults" extra is
+		// totalCount is the number of passed results; zero when the "searchResults" extra is
 		// absent.
-		this.resultCount = resultList.size();
+		this.totalCount = resultList.size();
 		return resultList;
 	}
 	
 	@Override
 	protected void initTitle() {
-		this.titleText.setText(String.format("检索 %s 的结果", isbn));
+		this.titleView.setText(String.format("检索 %s 的结果", isbn));
 	}
 }

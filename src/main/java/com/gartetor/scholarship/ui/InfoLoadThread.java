@@ -37,7 +37,7 @@ class InfoLoadThread extends Thread {
 
         ArrayList<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
         // The result is stored in position as the total article count; it has no cancel check.
-        this.activity.position = ScholarshipApi.loadArticleList(interfaceUrl, items);
+        this.activity.position = ScholarshipApi.loadSearchResults(interfaceUrl, items);
         if (refresh) {
             activity.handler.obtainMessage(4, items).sendToTarget();
         } else {

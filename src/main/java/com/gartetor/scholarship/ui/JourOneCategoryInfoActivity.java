@@ -112,14 +112,14 @@ public class JourOneCategoryInfoActivity extends BaseActivity implements
 	}
 
 	private void showInfo(JourCategoryInfo categoryInfo) {
-		magId = categoryInfo.getMagId();
+		magId = categoryInfo.getMagid();
 		title = categoryInfo.getName();
 		titleView.setText(title);
 		nameView.setText("刊名：" + title);
 		issnView.setText("ISSN：" + categoryInfo.getIssn());
-		dateView.setText("出版周期：" + categoryInfo.getPublishCycle());
+		dateView.setText("出版周期：" + categoryInfo.getPeriod());
 
-		coverUrl = categoryInfo.getCoverUrl();
+		coverUrl = categoryInfo.getImageLink();
 
 		// Without a magId there is no cache path, so the cover is not loaded at all.
 		if (StringUtils.isEmpty(magId)) {

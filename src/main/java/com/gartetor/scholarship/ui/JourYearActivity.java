@@ -36,7 +36,7 @@ import org.apache.http.NameValuePair;
 public class JourYearActivity extends BaseActivity {
 	String baseUrl = "http://";
 	String selectedYear = "";
-	private LoadCatalogThread loadTask;
+	private CatalogLoadThread loadTask;
 	CatalogHandler handler;
 	ArrayList<JourCatalogInfo> catalogList;
 	WheelView cityWheel;
@@ -86,7 +86,7 @@ public class JourYearActivity extends BaseActivity {
 			titleView.setText(title);
 		}
 
-		cityWheel.addScrollingListener(new YearWheelListener(this));
+		cityWheel.addChangeListener(new YearWheelListener(this));
 
 		viewPager.setOnPageChangeListener(new YearPageChangeListener(this));
 		viewPager.setCurrentItem(0);
@@ -128,8 +128,8 @@ public class JourYearActivity extends BaseActivity {
 			gridView = (GridView) gridPageView.findViewById(R.id.gvHotBooks);
 			gridAdapter = new JourCatalogAdapter(this, dataList,R.layout.magezine_qihao_item);
 			gridView.setAdapter(gridAdapter);
-			gridView.setOnItemClickListener(new GridItemClickListener(this));
-			gridView.setOnItemLongClickListener(new GridItemLongClickListener(this));
+			gridView.setOnItemClickListener(new CatalogItemClickListener(this));
+			gridView.setOnItemLongClickListener(new CatalogItemLongClickListener(this));
 			gridAdapters.add(gridAdapter);
 			pageViews.add(gridPageView);
 		}
@@ -203,7 +203,7 @@ public class JourYearActivity extends BaseActivity {
 				imageView.setImageResource(R.drawable.guide_dot_black);
 			}
 			
-			imageView.setOnClickListener(new IndicatorClickListener(this,i));
+			imageView.setOnClickListener(new PageTabClickListener(this,i));
 		}
 		// Hidden when there are no pages, so an empty catalog shows no dot strip.
 		if(indicatorLayout.getChildCount() > 0) {
@@ -221,12 +221,12 @@ public class JourYearActivity extends BaseActivity {
 	}
 
 	private void startLoading(String url, String title, String loadType) {
-		loadTask = new LoadCatalogThread(this, url, title, loadType);
+		loadTask = new CatalogLoadThread(this, url, title, loadType);
 		loadTask.start();
 	}
 
-	private void loadCatalog(String url) {
-		loadTask = new LoadCatalogThread(this, url);
+	void loadCatalog(String url) {
+		loadTask = new CatalogLoadThread(this, url);
 		loadTask.start();
 	}
 

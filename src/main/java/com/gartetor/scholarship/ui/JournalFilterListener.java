@@ -19,20 +19,20 @@ class JournalFilterListener implements OnViewSelectedListener {
     @Override
     public void onViewSelected(View view, int position) {
         if (view.equals(activity.allFieldSpinner)) {
-            activity.currentSelection = activity.allFieldType;
-            if (activity.allFieldIndex != position) {
-                activity.allFieldIndex = position;
-                activity.applySearch();
+            activity.searchState = activity.stateFilter;
+            if (activity.filterMode != position) {
+                activity.filterMode = position;
+                activity.resetSearch();
             }
-        } else if (view.equals(activity.relationSpinner)) {
-            activity.currentSelection = activity.relationType;
-            if (activity.relationIndex != position) {
-                activity.relationIndex = position;
-                activity.applySearch();
+        } else if (view.equals(activity.sortSpinner)) {
+            activity.searchState = activity.stateFilter;
+            if (activity.sortMode != position) {
+                activity.sortMode = position;
+                activity.resetSearch();
             }
         } else if (view.equals(activity.languageSpinner)) {
-            activity.currentSelection = activity.languageType;
-            if (activity.languageIndex != position) {
+            activity.searchState = activity.stateFilter;
+            if (activity.language != position) {
                 if (position == 0) {
                     activity.setSpinnerAdapter(activity.allFieldSpinner,
                             R.array.all_field_journalch);
@@ -40,13 +40,13 @@ class JournalFilterListener implements OnViewSelectedListener {
                     activity.setSpinnerAdapter(activity.allFieldSpinner,
                             R.array.all_field_journalen);
                 }
-                activity.languageIndex = position;
+                activity.language = position;
 
                 // The field list was replaced, so the field selection is reset to its first entry.
-                activity.allFieldIndex = 0;
-                activity.allFieldSpinner.setSelection(activity.allFieldIndex);
+                activity.filterMode = 0;
+                activity.allFieldSpinner.setSelection(activity.filterMode);
 
-                activity.applySearch();
+                activity.resetSearch();
             }
         }
     }

@@ -47,7 +47,7 @@ class LoadSearchResultTask extends BaseAsyncTask {
         if (info != null) {
             // The URL, durl and title fields are set before loadUrl.
             viewer.url = info.getUrl();
-            viewer.durl = info.getDurl();
+            viewer.durl = info.getDetailUrl();
             viewer.title = info.getTitle();
             viewer.titleView.setText(viewer.title);
             viewer.loadUrl(viewer.url);

@@ -83,7 +83,7 @@ public class NPCalendarActivity extends BaseActivity implements
 		monthWheel.setTextSize(30);
 		yearWheel.setLabel("年");
 		monthWheel.setLabel("月");
-		yearWheel.addScrollingListener(this);
+		yearWheel.addChangeListener(this);
 		monthAdapter = new NumberWheelAdapter(new ArrayList<Integer>(), 2);
 
 		reloadCalendar();
@@ -113,7 +113,7 @@ public class NPCalendarActivity extends BaseActivity implements
 		new LoadYearsThread(this).start();
 	}
 
-	private void loadMonth(int year, int month, boolean refresh) {
+	void loadMonth(int year, int month, boolean refresh) {
 		new LoadMonthsThread(this, year, refresh, month).start();
 	}
 
@@ -122,7 +122,7 @@ public class NPCalendarActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onDateSelected(DayCell2 cellClicked) {
+	public void onCellClick(DayCell2 cellClicked) {
 		calendarView.invalidate();
 
 		// The cell's Y is a zero-based month, so +1 gives the calendar month, e.g. Y=0 becomes
@@ -148,7 +148,7 @@ public class NPCalendarActivity extends BaseActivity implements
 	 * Empty or null month lists are ignored. asyncIndex -1 loads the last month's days and 1 loads
 	 * the first. Any other value only marks the months.
 	 */
-	private void applyDataRange(int asyncIndex, int year,
+	void applyDataRange(int asyncIndex, int year,
 			ArrayList<Integer> months) {
 		if (months == null || months.size() == 0) {
 			return;

@@ -5,6 +5,7 @@ import android.os.Message;
 import android.view.View;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Handles the province and city list loads; messages must come on this handler's looper.
@@ -35,8 +36,7 @@ class NationwideCollectedHandler extends Handler{
                 inputStr = (ArrayList<String>) msg.obj;
                 owner.addProvinces(inputStr);
             } else if (msg.arg1 == 2 && msg.arg2 == 2) {
-                inputStr = (ArrayList<String>) msg.obj;
-                owner.addCities(inputStr);
+                owner.addCities((ArrayList<List<String>>) msg.obj);
             }
             owner.listAdapter.notifyDataSetChanged();
             break;

@@ -4,6 +4,7 @@ import com.gartetor.scholarship.api.ScholarshipApi;
 import com.gartetor.util.Logger;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Loads provinces and cities in one request, then posts them in order.
@@ -21,7 +22,7 @@ class NationwideCollectedLoadThread extends Thread {
         owner.handler.obtainMessage(1).sendToTarget();
 
         ArrayList<String> groupList = new ArrayList<String>();
-        ArrayList<String> childList = new ArrayList<String>();
+        ArrayList<List<String>> childList = new ArrayList<List<String>>();
         // The URL is the collected base followed by dxNumber, and both lists are filled in place.
         ScholarshipApi.getProvincesAndCities(groupList, childList, owner.collectedUrl + owner.dxNumber);
 

@@ -1,6 +1,7 @@
 package com.gartetor.scholarship.ui;
 
 import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -43,6 +44,8 @@ public class NewsPaperWebViewer extends WebViewer implements View.OnClickListene
 
 	private ShareBeanProvider shareCallback = new NewsPaperShareProvider(this);
 	private AccountManager favoriteManager;
+	/** Shown while the item named by "jsonurl" loads. */
+	ProgressDialog progressView;
 	
 
 	@Override
@@ -70,6 +73,7 @@ public class NewsPaperWebViewer extends WebViewer implements View.OnClickListene
 		wxApi = WxClientApi.getInstance(this);
 		wxApi.registerApp();
 		shareHelper = new ShareHelper(this, shareCallback);
+		progressView = new ProgressDialog(this);
 		String url=getIntent().getStringExtra("jsonurl");
 		if(url!=null){
 			// Any unfinished earlier loader is cancelled before a new one replaces it.

@@ -5,8 +5,8 @@ import android.view.View;
 import com.gartetor.scholarship.widget.OnViewSelectedListener;
 
 /**
- * Maps newspaper spinner positions to a start index and a page size, searching again only when the
- * mapped value changes.
+ * Maps newspaper spinner positions to a field code (startIndex) and a sort code (pageSize), searching
+ * again only when the mapped value changes.
  */
 class NewspaperFilterListener implements OnViewSelectedListener {
     final SearchNewspaperActivity activity;
@@ -18,26 +18,26 @@ class NewspaperFilterListener implements OnViewSelectedListener {
     @Override
     public void onViewSelected(View view, int position) {
         if (view.equals(activity.allFieldSpinner)) {
-            activity.currentSelection = activity.allFieldType;
+            activity.searchState = activity.stateFilter;
             if ((position >= 0) && (position < activity.fieldOrder.length)) {
                 if (activity.startIndex == activity.fieldOrder[position]) {
                 } else {
                     activity.startIndex = activity.fieldOrder[position];
-                    activity.applySearch();
+                    activity.resetSearch();
                 }
             }
-        } else if (view.equals(activity.relationSpinner)) {
-            activity.currentSelection = activity.relationType;
+        } else if (view.equals(activity.sortSpinner)) {
+            activity.searchState = activity.stateFilter;
             // The bounds check uses fieldOrder's length while the lookup is into pageSizeOptions.
             if ((position >= 0) && (position < activity.fieldOrder.length)) {
                 if (activity.pageSize == activity.pageSizeOptions[position]) {
                 } else {
                     activity.pageSize = activity.pageSizeOptions[position];
-                    activity.applySearch();
+                    activity.resetSearch();
                 }
             }
         } else if (view.equals(activity.languageSpinner)) {
-            activity.currentSelection = activity.languageType;
+            activity.searchState = activity.stateFilter;
         }
     }
 }

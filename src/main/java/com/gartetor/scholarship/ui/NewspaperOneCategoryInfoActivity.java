@@ -48,7 +48,7 @@ public class NewspaperOneCategoryInfoActivity extends OneCategoryInfoAcitvity {
 		// The base onCreate has already set npCategoryInfo to an empty object; this replaces it,
 		// and a missing "npCategoryInfo" extra would make the next line throw.
 		npCategoryInfo = (NPCategoryInfo)getIntent().getParcelableExtra("npCategoryInfo");
-		npId = npCategoryInfo.getId();
+		npId = npCategoryInfo.getCId();
 		title = npCategoryInfo.getName();
 		// Header fields and the first page are filled only after npId and title are set, since
 		// both read them.
@@ -90,7 +90,7 @@ public class NewspaperOneCategoryInfoActivity extends OneCategoryInfoAcitvity {
 	protected void onDataLoaded(ArrayList<Map<String, Object>> playList) {
 		// The URL is rebuilt on every load so it always carries the current pageIndex.
 		listUrl = String.format(ScholarshipUrls.NP_RESULT_LIST, npId, pageIndex);
-		resultCount = ScholarshipApi.loadResultList(listUrl, playList);
+		resultCount = ScholarshipApi.loadSearchResults(listUrl, playList);
 	}
 
 	@Override

@@ -21,7 +21,7 @@ class NewspaperPageLoader extends Thread {
         // The page number is appended right after currentUrl, so the URL must end with its page
         // parameter. For example, page index 4 requests page 5.
         String url = activity.currentUrl
-                + (activity.currentPageIndex() + 1)
+                + (activity.getSelectedPosition() + 1)
                 + "&jpagesize=" + 1;
         activity.loadDetail(keyword, field, url, sort);
     }

@@ -35,7 +35,7 @@ public class NumberWheelAdapter implements CatalogProvider {
     }
 
     @Override
-    public int getVisibleCount() {
+    public int getMaxTextLength() {
         return visibleCount;
     }
 

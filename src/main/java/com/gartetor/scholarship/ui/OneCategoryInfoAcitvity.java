@@ -55,7 +55,7 @@ public class OneCategoryInfoAcitvity extends BaseActivity implements
 	protected String journalName;
 	protected String coverPath;
 
-	protected CategoryHandler3 resultHandler;
+	protected CategoryResultHandler resultHandler;
 
 	ListView listView;
 	View footerView;
@@ -88,7 +88,7 @@ public class OneCategoryInfoAcitvity extends BaseActivity implements
 		imageLoader = ImageLoader.getInstance();
 
 		initViews();
-		resultHandler = new CategoryHandler3(this);
+		resultHandler = new CategoryResultHandler(this);
 
 		// Subclasses call showJournalInfo and loadData only after this onCreate returns, so the
 		// list, adapter and handler already exist.
@@ -113,12 +113,12 @@ public class OneCategoryInfoAcitvity extends BaseActivity implements
 	 * shown when there is no cached file or it fails to load.
 	 */
 	protected void showJournalInfo() {
-		coverPath = journalInfo.getId();
+		coverPath = journalInfo.getMagid();
 		journalName = journalInfo.getName();
 		titleText.setText(journalName);
 		journalNameText.setText("刊名："+journalName);
 		issnText.setText("ISSN："+journalInfo.getIssn());
-		publishCycleText.setText("出版周期："+journalInfo.getPublishCycle());
+		publishCycleText.setText("出版周期："+journalInfo.getPeriod());
 		Bitmap coverBitmap = null;
 		String npPath = CachePathUtils.getCoverPath(coverPath);
 		if (!StringUtils.isEmpty(npPath)) {
@@ -244,13 +244,13 @@ public class OneCategoryInfoAcitvity extends BaseActivity implements
 		if (StringUtils.isEmpty(link)) {
 			if (StringUtils.isEmpty(AccountManager.getInstance().getEmail())) {
 				NumberLabel nLabel = AccountManager.getInstance().checkAccount(new Object[]{expression});
-				if (nLabel.getStatus() == 0) {
-					resultHandler.obtainMessage(8,nLabel.getMessage())
+				if (nLabel.getNumber() == 0) {
+					resultHandler.obtainMessage(8,nLabel.getLabel())
 							.sendToTarget();
 					return;
 				}
 			}
-			link = ScholarshipApi.getReadingLink(needLink, true);
+			link = ScholarshipApi.requestDetailUrl(needLink, true);
 			if (StringUtils.isEmpty(link)) {
 				ToastUtils.showToast(this, R.string.no_resource);
 				return;
@@ -259,21 +259,21 @@ public class OneCategoryInfoAcitvity extends BaseActivity implements
 			}
 
 		}
-		// A link not on READ_URL keeps only what follows its first "&"; if there is no "&",
+		// A link not on DETAIL_URL keeps only what follows its first "&"; if there is no "&",
 		// indexOf gives -1 and the whole link is kept.
-		if (!link.contains(ScholarshipUrls.READ_URL)) {
+		if (!link.contains(ScholarshipUrls.DETAIL_URL)) {
 			String urlParams = link.substring(link.indexOf("&")+1);
-			link = ScholarshipUrls.READ_URL + urlParams;
+			link = ScholarshipUrls.DETAIL_URL + urlParams;
 		}
-		NumberLabel numberLabel = ScholarshipApi.checkResource(link);
+		NumberLabel numberLabel = ScholarshipApi.requestDetail(link);
 
 		// Status 0 or 1 is reported with message 6 and any other status with message 8; the link
 		// is stored below in either case.
-		if (numberLabel.getStatus() == 0 || numberLabel.getStatus() == 1) {
-			resultHandler.obtainMessage(6,numberLabel.getMessage()).sendToTarget();
+		if (numberLabel.getNumber() == 0 || numberLabel.getNumber() == 1) {
+			resultHandler.obtainMessage(6,numberLabel.getLabel()).sendToTarget();
 		}
 		else {
-			resultHandler.obtainMessage(8,numberLabel.getMessage()).sendToTarget();
+			resultHandler.obtainMessage(8,numberLabel.getLabel()).sendToTarget();
 		}
 
 		// A link fetched here is saved as the first URL of the clicked result, so later clicks use

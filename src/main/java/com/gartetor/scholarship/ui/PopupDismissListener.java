@@ -18,7 +18,7 @@ class PopupDismissListener implements PopupWindow.OnDismissListener {
     @Override
     public void onDismiss() {
         Logger.debug(activity.logTag, " on dismiss");
-        activity.setPopupShowing(false);
+        activity.animateMask(false);
     }
 
 }

@@ -40,8 +40,6 @@ import com.gartetor.util.ToastUtils;
 import com.gartetor.widget.GestureRelativeLayout;
 
 import java.io.File;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -296,9 +294,9 @@ public class ResourceChannelActivity extends BaseActivity implements
 	 * The video list uses its own adapter, so the book adapter's view type changes only for the
 	 * other channels.
 	 */
-	private void loadChannelData(int channel, String resUrl) {
+	void loadChannelData(int channel, String resUrl) {
 		if (videoChannel != channel) {
-			bookAdapter.setViewType(channel);
+			bookAdapter.setChannelType(channel);
 		}
 		// The cache key is the channel id as a string, so a channel loads only once per activity.
 		// Later selections replay the cached list through the handler and do no network work.
@@ -422,7 +420,7 @@ public class ResourceChannelActivity extends BaseActivity implements
 	 * its file URI. The loop stops at the first entry without info, so entries after it are
 	 * skipped.
 	 */
-	private void downloadChannelImages(
+	void downloadChannelImages(
 			final List<Map<String, Object>> hotbooks, final int channel) {
 		if (hotbooks == null || hotbooks.size() == 0) {
 			return;
@@ -497,15 +495,8 @@ public class ResourceChannelActivity extends BaseActivity implements
 		// Empty input only shows a toast and starts nothing.
 		if (searchcontent != null && !searchcontent.equals("")) {
 			lastSearchKeyword = searchcontent;
-			String encodedContent = null;
-			try {
-				// The keyword is URL-encoded as GBK, the encoding the search URLs expect. If GBK
-				// is not supported, null is passed on to the search.
-				encodedContent = URLEncoder.encode(searchcontent, "GBK");
-			} catch (UnsupportedEncodingException e) {
-				e.printStackTrace();
-			}
-			performSearch(encodedContent);
+			// The search screens encode the keyword for their own addresses.
+			performSearch(searchcontent);
 		} else {
 			ToastUtils.showToast(this, "请输入搜索内容");
 		}
@@ -514,10 +505,7 @@ public class ResourceChannelActivity extends BaseActivity implements
 	private void performSearch(String searchcontent) {
 		if (currentChannel == ResourceChannelActivity.chapterChannel) {
 			searchIntent = new Intent(this, SearchChapterActivity.class);
-			// The chapter and thesis channels format the encoded keyword into a full URL, while
-			// the book and newspaper channels pass the bare encoded keyword as searchPath.
-			searchUrl = String.format(ScholarshipUrls.CHAPTER_SEARCH_URL, searchcontent);
-			startSearchIntent(searchIntent, searchUrl);
+			startSearchIntent(searchIntent, searchcontent);
 			StatisticsLogger.logChapterSearch(this);
 		} else if (currentChannel == ResourceChannelActivity.bookChannel) {
 			searchIntent = new Intent(this, SearchBookActivity.class);
@@ -525,7 +513,7 @@ public class ResourceChannelActivity extends BaseActivity implements
 			StatisticsLogger.logBookSearch(this);
 		} else if (currentChannel == ResourceChannelActivity.journalChannel) {
 			searchIntent = new Intent(this, SearchJournalActivity.class);
-			searchIntent.putExtra("searchPath", searchcontent);
+			searchIntent.putExtra("searchKeyWord", searchcontent);
 			searchIntent.putExtra("type", 0);
 			startActivity(searchIntent);
 			overridePendingTransition(R.anim.slide_in_right,
@@ -537,12 +525,11 @@ public class ResourceChannelActivity extends BaseActivity implements
 			StatisticsLogger.logNewspaperSearch(this);
 		} else if (currentChannel == ResourceChannelActivity.thesisChannel) {
 			searchIntent = new Intent(this, SearchThesisActivity.class);
-			searchUrl = String.format(ScholarshipUrls.THESIS_SEARCH_URL, searchcontent);
-			startSearchIntent(searchIntent, searchUrl);
+			startSearchIntent(searchIntent, searchcontent);
 			StatisticsLogger.logThesisSearch(this);
 		} else if (currentChannel == ResourceChannelActivity.videoChannel) {
 			searchIntent = new Intent(this, SearchVideoActivity.class);
-			searchIntent.putExtra("keywords", searchcontent);
+			searchIntent.putExtra("searchKeyWord", searchcontent);
 			startActivity(searchIntent);
 			overridePendingTransition(R.anim.slide_in_right,
 					R.anim.scale_out_left);
@@ -575,7 +562,8 @@ public class ResourceChannelActivity extends BaseActivity implements
 	 * activity的java调用
 	 */
 	private void startSearchIntent(Intent searchIntent, String searchcontent) {
-		searchIntent.putExtra("searchPath", searchcontent);
+		searchIntent.putExtra("channel", currentChannel);
+		searchIntent.putExtra("searchKeyWord", searchcontent);
 		startActivity(searchIntent);
 		overridePendingTransition(R.anim.slide_in_right, R.anim.scale_out_left);
 	}
@@ -639,7 +627,7 @@ public class ResourceChannelActivity extends BaseActivity implements
 				info.setMagid(hotBookInfo.getMagid());
 				info.setIssn(hotBookInfo.getIssn());
 				info.setPeriod(hotBookInfo.getPeriod());
-				info.setTitle(hotBookInfo.getTitle());
+				info.setName(hotBookInfo.getTitle());
 				info.setImageLink(hotBookInfo.getImageLink());
 				Intent intent = new Intent(this, JourOneCategoryInfoActivity.class);
 				intent.putExtra("jourCateInfo", info);
@@ -648,8 +636,8 @@ public class ResourceChannelActivity extends BaseActivity implements
 						R.anim.scale_out_left);
 			} else if (currentChannel == newspaperChannel) {
 				NPCategoryInfo info = new NPCategoryInfo();
-				info.setNpid(hotBookInfo.getNpid());
-				info.setTitle(hotBookInfo.getTitle());
+				info.setCId(hotBookInfo.getNpid());
+				info.setName(hotBookInfo.getTitle());
 				// The newspaper category object reuses book fields: issn fills the description,
 				// imageLink the summary and period the code.
 				info.setDescription(hotBookInfo.getIssn());

@@ -39,23 +39,23 @@ class ResultsHandler extends Handler {
 
         switch (msg.what) {
             case MSG_LOAD_START:
-                activity.loadingView.setVisibility(View.VISIBLE);
+                activity.waitView.setVisibility(View.VISIBLE);
                 // The list is emptied before the new page arrives, so a fresh search never shows
                 // old rows.
-                activity.results.clear();
+                activity.resultList.clear();
                 activity.adapter.notifyDataSetChanged();
                 break;
             case MSG_LOAD_COMPLETE:
-                activity.loadingView.setVisibility(View.GONE);
+                activity.waitView.setVisibility(View.GONE);
                 // Covers are prefetched before addResults runs, because addResults clears the list
                 // that is passed in.
-                if (activity.prefetchEnabled) {
+                if (activity.loaded) {
                     activity.prefetchCovers((ArrayList<Map<String, Object>>) msg.obj);
                 }
                 addResults((ArrayList<Map<String, Object>>) msg.obj);
                 activity.hitCountText.setText(String.format(
                         activity.getResources().getString(R.string.search_result_count), activity.totalCount));
-                activity.resultsContainer.setVisibility(View.VISIBLE);
+                activity.hitCountLayout.setVisibility(View.VISIBLE);
                 activity.listView.setHeaderDividersEnabled(true);
                 activity.adapter.notifyDataSetChanged();
                 if (activity.totalCount == 0) {
@@ -64,20 +64,20 @@ class ResultsHandler extends Handler {
                 updateLoadMoreState();
                 break;
             case MSG_LOAD_MORE_COMPLETE:
-                if (activity.prefetchEnabled) {
+                if (activity.loaded) {
                     activity.prefetchCovers((ArrayList<Map<String, Object>>) msg.obj);
                 }
                 addResults((ArrayList<Map<String, Object>>) msg.obj);
                 activity.moreLoadingLayout.setVisibility(View.GONE);
                 // The footer is hidden once the loaded count reaches totalCount. For example, 20
                 // of 20 rows loaded hides it.
-                if (activity.totalCount <= activity.results.size()) {
+                if (activity.totalCount <= activity.resultList.size()) {
                     activity.footerView.setVisibility(View.GONE);
                 }
                 // With a zero total and no network, the page counter is stepped back so a retry
                 // asks for the same page again.
                 if (activity.totalCount == 0 && !NetworkUtil.isNetworkAvailable(activity)) {
-                    activity.page--;
+                    activity.pageIndex--;
                     ToastUtils.showNoNetworkToast(activity);
                 }
                 activity.adapter.notifyDataSetChanged();
@@ -90,7 +90,7 @@ class ResultsHandler extends Handler {
                 // The page only advances while rows are still missing, so no request is made past
                 // the last page.
                 if (hasMoreResults()) {
-                    activity.page++;
+                    activity.pageIndex++;
                     activity.loadData(true);
                 }
                 break;
@@ -120,25 +120,25 @@ class ResultsHandler extends Handler {
      */
     private void updateLoadMoreState() {
         if (hasMoreResults()) {
-            activity.hasMore = false;
+            activity.loadingMore = false;
         } else {
-            activity.hasMore = true;
+            activity.loadingMore = true;
         }
         if (activity.totalCount == 0) {
-            activity.hasMore = false;
+            activity.loadingMore = false;
         }
     }
 
     private boolean hasMoreResults() {
-        return activity.totalCount > activity.results.size();
+        return activity.totalCount > activity.resultList.size();
     }
 
     /**
-     * Moves the rows into activity.results and empties the source list. A null list adds nothing.
+     * Moves the rows into activity.resultList and empties the source list. A null list adds nothing.
      */
     private void addResults(ArrayList<Map<String, Object>> results) {
         if (results != null) {
-            activity.results.addAll(results);
+            activity.resultList.addAll(results);
             results.clear();
         }
     }

@@ -35,7 +35,7 @@ public class SearchBookActivity extends SearchResultsActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		isBookChannel = true;
+		loaded = true;
 		initTitle();
 	}
 
@@ -45,45 +45,45 @@ public class SearchBookActivity extends SearchResultsActivity {
 		StringBuilder builder = new StringBuilder();
 		// Only language types 0 and 1 choose a base URL; any other value leaves the builder empty,
 		// so the request URL starts with "&sw=".
-		if (languageType == 0) {
+		if (language == 0) {
 			builder.append(ScholarshipUrls.BOOK_SEARCH_URL);
-		} else if (languageType == 1) {
+		} else if (language == 1) {
 			builder.append(ScholarshipUrls.FOREIGN_BOOK_SEARCH_URL);
 		}
 		// A normal search sends the keyword re-encoded as GBK. A secondary search sends
-		// previousKeyword as it is, and sends the new keyword in allsw with bCon=y.
-		if (searchMode != secondarySearchMode) {
+		// encodedKeyword as it is, and sends the new keyword in allsw with bCon=y.
+		if (searchState != stateNewSearch) {
 			builder.append("&sw=" + NetworkUtil.urlEncode(searchKeyword, "GBK"));
-			builder.append("&Pages=" + pageNo);
+			builder.append("&Pages=" + pageIndex);
 			builder.append("&Field=");
-			if (fieldIndex == 0) {
+			if (filterMode == 0) {
 				builder.append("all");
 			} else {
 				// Field index 0 maps to "all"; any other index is sent as its number.
-				builder.append("" + fieldIndex);
+				builder.append("" + filterMode);
 			}
-			if (languageType == 0) {
-				// The sort values differ by language: sortType 1 sends Sort=3 for Chinese and
+			if (language == 0) {
+				// The sort values differ by language: sortMode 1 sends Sort=3 for Chinese and
 				// pubyear for foreign books; otherwise 0 or empty.
-				if (sortType == 1) {
+				if (sortMode == 1) {
 					builder.append("&Sort=3");
 				} else {
 					builder.append("&Sort=0");
 				}
 			} else {
-				if (sortType == 1) {
+				if (sortMode == 1) {
 					builder.append("&Sort=pubyear");
 				} else {
 					builder.append("&Sort=");
 				}
 			}
 		} else {
-			builder.append("&sw=" + previousKeyword);
+			builder.append("&sw=" + encodedKeyword);
 			builder.append("&allsw=" + encodeKeyword(searchKeyword));
 			builder.append("&bCon=y");
-			builder.append("&Pages=" + pageNo);
+			builder.append("&Pages=" + pageIndex);
 			builder.append("&Field=all");
-			if (languageType == 0) {
+			if (language == 0) {
 				builder.append("&Sort=0");
 			} else {
 				builder.append("&Sort=");
@@ -91,31 +91,31 @@ public class SearchBookActivity extends SearchResultsActivity {
 		}
 		searchUrl = builder.toString();
 		Log.d("dev", "图书搜索地址 >>>>>>> " + searchUrl);
-		resultCount = ScholarshipApi.loadSearchResults(searchUrl, resultList);
-		// The history is reported once per activity, on the first page loaded. resultCount is
+		totalCount = ScholarshipApi.loadSearchResults(searchUrl, resultList);
+		// The history is reported once per activity, on the first page loaded. totalCount is
 		// appended to the end of the formatted URL.
 		if(searchHistoryUrl == null) {
 			String sw = NetworkUtil.urlEncode(searchKeyword, "GBK");
 			searchHistoryUrl = String.format(ScholarshipUrls.SEARCH_HISTORY_URL, ScholarshipUrls.SEARCH_HISTORY_SOURCE, 1 , sw, sw);
 			Log.v("dev", "searchHistory = " + searchHistoryUrl);
-			NetworkUtil.requestUrl(searchHistoryUrl + resultCount);
+			NetworkUtil.requestUrl(searchHistoryUrl + totalCount);
 		}
 		return resultList;
 	}
 
 	@Override
 	protected void initAdapter() {
-		adapter = new ResultAdapter(this, searchResults);
-		adapter.setViewType(CHANNEL_TYPE_0);
+		adapter = new ResultAdapter(this, resultList);
+		adapter.setViewType(viewTypeOne);
 		adapter.setListener(new BookSearchCallback(this));
 	}
 
 	@Override
 	protected void initSpinners() {
-		setSpinnerAdapter(fieldSpinner, R.array.all_field_bookch);
+		setSpinnerAdapter(allFieldSpinner, R.array.all_field_bookch);
 		setSpinnerAdapter(sortSpinner, R.array.by_relation);
 		setSpinnerAdapter(languageSpinner, R.array.by_language);
-		fieldSpinner.setOnItemSelectedListener(spinnerListener);
+		allFieldSpinner.setOnItemSelectedListener(spinnerListener);
 		sortSpinner.setOnItemSelectedListener(spinnerListener);
 		languageSpinner.setOnItemSelectedListener(spinnerListener);
 	}
@@ -124,10 +124,10 @@ public class SearchBookActivity extends SearchResultsActivity {
 	protected void onViewsReady() {
 		// Adapters for both the Chinese and the foreign field lists are cached up front, so they
 		// can be swapped when the language changes.
-		spinnerAdapterCache.put(R.array.all_field_bookch, createSpinnerAdapter(R.array.all_field_bookch));
-		spinnerAdapterCache.put(R.array.all_field_booken, createSpinnerAdapter(R.array.all_field_booken));
-		spinnerAdapterCache.put(R.array.by_relation, createSpinnerAdapter(R.array.by_relation));
-		spinnerAdapterCache.put(R.array.by_language, createSpinnerAdapter(R.array.by_language));
+		spinnerAdapters.put(R.array.all_field_bookch, createSpinnerAdapter(R.array.all_field_bookch));
+		spinnerAdapters.put(R.array.all_field_booken, createSpinnerAdapter(R.array.all_field_booken));
+		spinnerAdapters.put(R.array.by_relation, createSpinnerAdapter(R.array.by_relation));
+		spinnerAdapters.put(R.array.by_language, createSpinnerAdapter(R.array.by_language));
 	}
 
 	@Override
@@ -159,7 +159,7 @@ public class SearchBookActivity extends SearchResultsActivity {
 		intent.putExtra("dxNumberUrl", dxNumberUrl);
 		intent.putExtra("d", d);
 		// The extra is true only for language type 0.
-		intent.putExtra("language", languageType == 0);
+		intent.putExtra("language", language == 0);
 		startActivity(intent);
 		overridePendingTransition(R.anim.slide_in_right, R.anim.scale_out_left);
 	}
@@ -168,7 +168,7 @@ public class SearchBookActivity extends SearchResultsActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// super is not called. The activity closes only when the detail screen asks for it through
 		// isFinish.
-		if(requestCode == detailRequestCode && data != null && data.getBooleanExtra("isFinish", false)) {
+		if(requestCode == searchRequestCode && data != null && data.getBooleanExtra("isFinish", false)) {
 			finish();
 		}
 	}

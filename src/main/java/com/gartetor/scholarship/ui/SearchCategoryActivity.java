@@ -29,16 +29,17 @@ public class SearchCategoryActivity extends SearchResultsActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Defaults to true when the caller does not pass the flag.
-		backToResource = getIntent().getBooleanExtra("isBackToResource", true);
+		initialLoad = getIntent().getBooleanExtra("isBackToResource", true);
 		categoryId = getIntent().getStringExtra("cId");
-		pagingEnabled = true;
+		loaded = true;
 		initTitle();
 	}
 
 	@Override
 	protected void initAdapter() {
-		adapter = new ResultAdapter(this, contentView);
-		adapter.setListener(categoryListener);
+		adapter = new ResultAdapter(this, resultList);
+		adapter.setViewType(viewTypeOne);
+		adapter.setListener(adapterListener);
 	}
 
 	@Override
@@ -48,7 +49,7 @@ public class SearchCategoryActivity extends SearchResultsActivity {
 			title = "图书";
 		}
 		titleView.setText(title);
-		listView.setVisibility(View.GONE);
+		filterLayout.setVisibility(View.GONE);
 	}
 
 	@Override
@@ -56,8 +57,8 @@ public class SearchCategoryActivity extends SearchResultsActivity {
 		ArrayList<Map<String, Object>> resultList =
 				new ArrayList<Map<String, Object>>();
 		// Builds the URL for the current page from the category id and page number; it is rebuilt
-		// on every load so each page fetch uses the current pageNum.
-		searchUrl = String.format(ScholarshipUrls.URL_CATEGORY_BOOKS, categoryId, pageNum);
+		// on every load so each page fetch uses the current pageIndex.
+		searchUrl = String.format(ScholarshipUrls.URL_CATEGORY_BOOKS, categoryId, pageIndex);
 		totalCount = ScholarshipApi.loadSearchResults(searchUrl, resultList);
 		return resultList;
 	}

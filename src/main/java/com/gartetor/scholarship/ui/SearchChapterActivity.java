@@ -53,9 +53,9 @@ public class SearchChapterActivity extends SearchResultsActivity {
 		// The keyword is GBK-encoded once here; createResultList appends only the page number, so
 		// the URL format must end where the page number belongs.
 		chapterUrl = String.format(ScholarshipUrls.URL_CHAPTER_SEARCH,
-				NetworkUtil.urlEncode(keyword, "GBK"));
-		// Chapter results are not paged.
-		pagingEnabled = false;
+				NetworkUtil.urlEncode(searchKeyword, "GBK"));
+		// Chapter rows have no covers to fetch.
+		loaded = false;
 		initTitle();
 
 		readHandler = new ChapterPathCallback(this).setContext(this);
@@ -66,21 +66,21 @@ public class SearchChapterActivity extends SearchResultsActivity {
 		ArrayList<Map<String, Object>> resultList =
 				new ArrayList<Map<String, Object>>();
 		// The page number is concatenated directly onto chapterUrl.
-		totalCount = ScholarshipApi.loadSearchResults(chapterUrl + pageNum, resultList);
+		totalCount = ScholarshipApi.loadSearchResults(chapterUrl + pageIndex, resultList);
 		return resultList;
 	}
 
 	@Override
 	protected void initAdapter() {
-		adapter = new ResultAdapter(this, contentView,
+		adapter = new ResultAdapter(this, resultList,
 				R.layout.search_results_journal_list_item);
-		adapter.setListener(chapterListener);
+		adapter.setListener(adapterListener);
 	}
 
 	@Override
 	protected void initTitle() {
 		titleView.setText("章节");
-		listView.setVisibility(View.GONE);
+		filterLayout.setVisibility(View.GONE);
 	}
 
 	@Override
@@ -162,8 +162,8 @@ public class SearchChapterActivity extends SearchResultsActivity {
 			intent
 					.putExtra("extra_cloud_svr",
 							"http://cloud.example/reader_cloud");
-			// onActivityResult matches this request code; both must stay equal.
-			startActivityForResult(intent, 1026561);
+			// onActivityResult matches this request code; both must stay equal, within 16 bits.
+			startActivityForResult(intent, 26561);
 		} catch (ActivityNotFoundException e) {
 		}
 		return true;
@@ -171,7 +171,7 @@ public class SearchChapterActivity extends SearchResultsActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 1026561) {
+		if (requestCode == 26561) {
 			// Only non-OK results go to readHandler, carrying the result code as the message what.
 			if (resultCode != Activity.RESULT_OK) {
 				readHandler.sendEmptyMessage(resultCode);

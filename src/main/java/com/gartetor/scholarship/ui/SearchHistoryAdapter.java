@@ -62,7 +62,7 @@ public class SearchHistoryAdapter extends BaseAdapter {
         // not the one it showed before.
         holder.deleteButton.setOnClickListener(new DeleteClickListener(this, keyword));
 
-        holder.text.setText(keyword.getKeyword());
+        holder.text.setText(keyword.getKey());
         return convertView;
     }
 

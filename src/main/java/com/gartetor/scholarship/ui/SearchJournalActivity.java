@@ -34,9 +34,9 @@ public class SearchJournalActivity extends SearchResultsActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         journalIntent = getIntent();
-        backToResource = journalIntent.getBooleanExtra("isBackToResource",
+        initialLoad = journalIntent.getBooleanExtra("isBackToResource",
                 true);
-        pagingEnabled = false;
+        loaded = false;
         initTitle();
     }
 
@@ -47,54 +47,54 @@ public class SearchJournalActivity extends SearchResultsActivity {
         StringBuilder urlBuilder = new StringBuilder();
         // Language 0 uses the Chinese URL with the unit id; language 1 uses the foreign URL; any
         // other value leaves the base empty and only parameters follow.
-        if (languageType == 0) {
+        if (language == 0) {
             urlBuilder.append(new String(String.format(ScholarshipUrls.URL_JOURNAL_SEARCH_CHINESE,
                     AccountManager.getInstance().getUnitId())));
-        } else if (languageType == 1) {
+        } else if (language == 1) {
             urlBuilder.append(ScholarshipUrls.URL_JOURNAL_SEARCH_FOREIGN);
         }
 
         // Targeted search sends the GBK-encoded keyword and one field code; "all" mode sends the
-        // stored searchKeyword plus the encoded full keyword with bCon=y.
-        if (searchMode != allMode) {
-            urlBuilder.append("&sw=" + NetworkUtil.urlEncode(keyword,
+        // encoded second-search keyword plus the encoded full keyword with bCon=y.
+        if (searchState != stateNewSearch) {
+            urlBuilder.append("&sw=" + NetworkUtil.urlEncode(searchKeyword,
                     "GBK"));
-            urlBuilder.append("&Pages=" + pageNum);
+            urlBuilder.append("&Pages=" + pageIndex);
             urlBuilder.append("&Field=");
-            if (fieldType == 0) {
+            if (filterMode == 0) {
                 urlBuilder.append("all");
             } else {
                 // For Chinese journals field types 4 and 5 are sent swapped as 6 and 4; every
-                // other case sends fieldType as is, e.g. type 3 sends "3".
-                if (languageType == 0
-                        && (fieldType == 4 || fieldType == 5)) {
-                    if (fieldType == 4) {
+                // other case sends filterMode as is, e.g. type 3 sends "3".
+                if (language == 0
+                        && (filterMode == 4 || filterMode == 5)) {
+                    if (filterMode == 4) {
                         urlBuilder.append("6");
-                    } else if (fieldType == 5) {
+                    } else if (filterMode == 5) {
                         urlBuilder.append("4");
                     }
                 } else {
-                    urlBuilder.append("" + fieldType);
+                    urlBuilder.append("" + filterMode);
                 }
             }
             // Sort 1 is always isort=1; the default uses isort=0 for Chinese but Sort=0 for
             // foreign.
-            if (sortType == 1) {
+            if (sortMode == 1) {
                 urlBuilder.append("&isort=1");
             } else {
-                if (languageType == 0) {
+                if (language == 0) {
                     urlBuilder.append("&isort=0");
                 } else {
                     urlBuilder.append("&Sort=0");
                 }
             }
         } else { // 全部检索
-            urlBuilder.append("&sw=" + searchKeyword);
-            urlBuilder.append("&allsw=" + encodeKeyword(keyword));
+            urlBuilder.append("&sw=" + encodedKeyword);
+            urlBuilder.append("&allsw=" + encodeKeyword(searchKeyword));
             urlBuilder.append("&bCon=y");
-            urlBuilder.append("&Pages=" + pageNum);
+            urlBuilder.append("&Pages=" + pageIndex);
             urlBuilder.append("&Field=all");
-            if (languageType == 0) {
+            if (language == 0) {
                 urlBuilder.append("&isort=0");
             } else {
                 urlBuilder.append("&Sort=0");
@@ -103,13 +103,13 @@ public class SearchJournalActivity extends SearchResultsActivity {
         journalUrl = urlBuilder.toString();
         Log.d("wsg", "期刊搜索地址 >>>>>>> " + journalUrl);
 
-        totalCount = ScholarshipApi.loadJournalResults(journalUrl, resultList);
+        totalCount = ScholarshipApi.loadSearchResults(journalUrl, resultList);
 
         // Runs only on the first load, since detailUrl is then set; totalCount from that first
         // page is appended to the request.
         if (detailUrl == null) {
-            String wd = NetworkUtil.urlEncode(keyword, "GBK");
-            detailUrl = String.format(ScholarshipUrls.URL_JOURNAL_DETAIL_SEARCH, ScholarshipUrls.HOST,
+            String wd = NetworkUtil.urlEncode(searchKeyword, "GBK");
+            detailUrl = String.format(ScholarshipUrls.SEARCH_HISTORY_URL, ScholarshipUrls.HOST,
                     12, wd, wd);
             NetworkUtil.requestUrl(detailUrl + totalCount);
         }
@@ -119,15 +119,15 @@ public class SearchJournalActivity extends SearchResultsActivity {
     @Override
     protected void initSpinners() {
         setSpinnerAdapter(allFieldSpinner, R.array.all_field_journalch);
-        setSpinnerAdapter(relationSpinner, R.array.by_relation);
+        setSpinnerAdapter(sortSpinner, R.array.by_relation);
         setSpinnerAdapter(languageSpinner, R.array.by_language);
 
         allFieldSpinner.setOnItemSelectedListener(selectionListener);
-        relationSpinner.setOnItemSelectedListener(selectionListener);
+        sortSpinner.setOnItemSelectedListener(selectionListener);
         languageSpinner.setOnItemSelectedListener(selectionListener);
-        // The language spinner starts at languageType, so its array order must match the language
+        // The language spinner starts at language, so its array order must match the language
         // codes 0 and 1.
-        languageSpinner.setSelection(languageType);
+        languageSpinner.setSelection(language);
     }
 
     @Override
@@ -146,21 +146,21 @@ public class SearchJournalActivity extends SearchResultsActivity {
 
     @Override
     protected void initAdapter() {
-        adapter = new ResultAdapter(this, contentView,
+        adapter = new ResultAdapter(this, resultList,
                 R.layout.search_results_journal_list_item);
-        adapter.setListener(journalListener);
+        adapter.setListener(adapterListener);
     }
 
     @Override
     protected void initTitle() {
-        // When not returning to resources, the caller's title is shown and the list and hit count
+        // When not returning to resources, the caller's title is shown and the filter and hit count
         // are hidden.
-        if (backToResource) {
+        if (initialLoad) {
             titleView.setText("期刊");
         } else {
             titleView.setText(journalIntent.getStringExtra("title"));
-            listView.setVisibility(View.GONE);
-            hitCountView.setVisibility(View.GONE);
+            filterLayout.setVisibility(View.GONE);
+            hitCountLayout.setVisibility(View.GONE);
         }
     }
 
@@ -172,7 +172,7 @@ public class SearchJournalActivity extends SearchResultsActivity {
         intent.putExtra("jsonString", jsonString);
         intent.putExtra(
                 "JournalDetailActivity_lanuage_chinese",
-                languageType == 0);
+                language == 0);
         startActivity(intent);
         overridePendingTransition(R.anim.slide_in_right,
                 R.anim.scale_out_left);

@@ -32,7 +32,7 @@ public class SearchJournalCategoryActivity extends SearchResultsActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		journalIntent = getIntent();
-		backToResource = journalIntent.getBooleanExtra("isBackToResource", true);
+		initialLoad = journalIntent.getBooleanExtra("isBackToResource", true);
 		chineseLanguage = journalIntent.getBooleanExtra(
 				"language_chinese", true);
 		initTitle();
@@ -41,15 +41,15 @@ public class SearchJournalCategoryActivity extends SearchResultsActivity {
 	@Override
 	protected void initTitle() {
 		titleView.setText(journalIntent.getStringExtra("title"));
-		listView.setVisibility(View.GONE);
-		hitCountView.setVisibility(View.GONE);
+		filterLayout.setVisibility(View.GONE);
+		hitCountLayout.setVisibility(View.GONE);
 	}
 
 	@Override
 	protected void initAdapter() {
-		adapter = new ResultAdapter(this, contentView,
+		adapter = new ResultAdapter(this, resultList,
 				R.layout.search_results_journal_list_item);
-		adapter.setListener(journalListener);
+		adapter.setListener(adapterListener);
 	}
 
 	@Override
@@ -59,7 +59,7 @@ public class SearchJournalCategoryActivity extends SearchResultsActivity {
 		String url = journalIntent.getStringExtra("url");
 		// The caller's "url" extra must end where the page number belongs; if it is missing, the
 		// request goes to "null" plus the page number.
-		totalCount = ScholarshipApi.loadSearchResults(url + pageNum, resultList);
+		totalCount = ScholarshipApi.loadSearchResults(url + pageIndex, resultList);
 		return resultList;
 	}
 
@@ -86,7 +86,7 @@ public class SearchJournalCategoryActivity extends SearchResultsActivity {
 			}
 			if (!StringUtils.isEmpty(dxid) && !StringUtils.isEmpty(d)) {
 				resultInfo.setDetailUrl(String.format(
-                        ScholarshipUrls.URL_FOREIGN_JOURNAL_DETAIL, dxid, d));
+                        ScholarshipUrls.DETAIL_URL_FOREIGN, dxid, d));
 			}
 		}
 		intent.putExtra("searchResultInfo", resultInfo);

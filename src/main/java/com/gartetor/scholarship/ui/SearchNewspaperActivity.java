@@ -36,33 +36,34 @@ public class SearchNewspaperActivity extends SearchResultsActivity {
 			this);
 	int[] fieldOrder;
 	int[] pageSizeOptions;
+	/** The second sort code, next to the default one in sortMode. */
+	int maxResultsPerPage = 3;
 	boolean emailLocked;
-	TransferVerifyDialog transferDialog;
+	VerifyCodeHelper transferDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 
 		// These fields are assigned before super.onCreate so the base setup sees the newspaper
-		// page size and search mode.
-		resultsPerPage = 2;
-		searchModeField = 5;
+		// sort and search state.
+		sortMode = 2;
+		stateNewSearch = 5;
 		fieldOrder = new int[] { 0, 1, 2, 5, 4 };
-		// Offers two page sizes, this screen's own size of 2 and the inherited maximum.
-		pageSizeOptions = new int[] { resultsPerPage, maxResultsPerPage };
+		// Offers two sort codes: this screen's default of 2 and the other one.
+		pageSizeOptions = new int[] { sortMode, maxResultsPerPage };
 		startIndex = 0;
-		pageSize = resultsPerPage;
+		pageSize = sortMode;
 		super.onCreate(savedInstanceState);
 
 		Intent starter = getIntent();
 		searchUrl = starter.getStringExtra("searchUrl");
 		titleText = starter.getStringExtra("title");
 
-		// Clearing filterEnabled after super.onCreate leaves any value the base sets during its
-		// own setup in place only until here.
-		filterEnabled = false;
-		// With no keyword there is nothing to list yet, so the result area stays hidden.
-		if (keyword == null) {
-			contentView.setVisibility(View.GONE);
+		// No covers are fetched for newspaper items.
+		loaded = false;
+		// With no keyword (a day of one newspaper) there is nothing to filter, so the filter stays hidden.
+		if (searchKeyword == null) {
+			filterLayout.setVisibility(View.GONE);
 		}
 		initTitle();
 	}
@@ -73,47 +74,47 @@ public class SearchNewspaperActivity extends SearchResultsActivity {
 		// A searchUrl passed in by the starting intent wins over building one from the keyword.
 		if (!StringUtils.isEmpty(searchUrl)) {
 			currentUrl = searchUrl;
-		} else if (searchMode == searchModeField) {
-			// Field mode always requests the first page (start 0) with resultsPerPage rows.
-			currentUrl = String.format(ScholarshipUrls.NEWSPAPER_SEARCH_URL, fieldName,
-					encodeKeyword(keyword), 0, resultsPerPage, "y");
+		} else if (searchState == stateNewSearch) {
+			// A search within the results asks all fields (code 0) in the default sort.
+			currentUrl = String.format(ScholarshipUrls.NEWSPAPER_SEARCH_URL, encodedKeyword,
+					encodeKeyword(searchKeyword), 0, sortMode, "y");
 		} else {
-			// Keyword mode sends the keyword as GBK percent-encoding, paged by startIndex and
-			// pageSize.
-			currentUrl = String.format(ScholarshipUrls.NEWSPAPER_SEARCH_URL, NetworkUtil.urlEncode(keyword, "GBK"),
+			// Keyword mode sends the keyword as GBK percent-encoding, with the field code in
+			// startIndex and the sort code in pageSize.
+			currentUrl = String.format(ScholarshipUrls.NEWSPAPER_SEARCH_URL, NetworkUtil.urlEncode(searchKeyword, "GBK"),
 					"", startIndex, pageSize, "");
 		}
-		responseText = ScholarshipApi.loadResults(currentUrl + extraQuery, list);
+		totalCount = ScholarshipApi.loadSearchResults(currentUrl + pageIndex, list);
 		// The search log request is built and sent only once per screen, on the first load, since
 		// fetchUrl stays set afterwards.
 		if (fetchUrl == null) {
-			String keywordEncoded = NetworkUtil.urlEncode(keyword,
+			String keywordEncoded = NetworkUtil.urlEncode(searchKeyword,
 					"GBK");
-			fetchUrl = String.format(ScholarshipUrls.SEARCH_LOG_URL,
+			fetchUrl = String.format(ScholarshipUrls.SEARCH_HISTORY_URL,
 					ScholarshipUrls.BASE_URL, 24, keywordEncoded, keywordEncoded);
-			// The log request carries the first response text appended to its query.
-			NetworkUtil.requestUrl(fetchUrl + responseText);
+			// The log request carries the first answer's total appended to its query.
+			NetworkUtil.requestUrl(fetchUrl + totalCount);
 		}
 		return list;
 	}
 
 	@Override
 	protected void initAdapter() {
-		adapter = new ResultAdapter(this, resultListView,
+		adapter = new ResultAdapter(this, resultList,
 				R.layout.search_results_journal_list_item);
-		adapter.setItemListener(itemListener);
+		adapter.setListener(adapterListener);
 	}
 
 	@Override
 	protected void initSpinners() {
-		setSpinnerAdapter(fieldSpinner, R.array.all_field_newspaper);
-		setSpinnerAdapter(relationSpinner, R.array.by_relation);
+		setSpinnerAdapter(allFieldSpinner, R.array.all_field_newspaper);
+		setSpinnerAdapter(sortSpinner, R.array.by_relation);
 		setSpinnerAdapter(languageSpinner, R.array.by_language);
 
-		fieldSpinner.setOnItemSelectedListener(spinnerListener);
-		relationSpinner.setOnItemSelectedListener(spinnerListener);
+		allFieldSpinner.setOnItemSelectedListener(spinnerListener);
+		sortSpinner.setOnItemSelectedListener(spinnerListener);
 		languageSpinner.setOnItemSelectedListener(spinnerListener);
-		filterBar.setVisibility(View.GONE);
+		languageLayout.setVisibility(View.GONE);
 	}
 
 	@Override
@@ -132,7 +133,7 @@ public class SearchNewspaperActivity extends SearchResultsActivity {
 	protected void initTitle() {
 		if (!StringUtils.isEmpty(titleText)) {
 			titleView.setText(titleText);
-			subtitleView.setVisibility(View.GONE);
+			hitCountLayout.setVisibility(View.GONE);
 		} else {
 			// With no title passed in, the fixed title is shown and the subtitle stays visible.
 			titleView.setText("报纸");
@@ -171,16 +172,16 @@ public class SearchNewspaperActivity extends SearchResultsActivity {
 		} else {
 			// A stored account email locks the email field of the transfer dialog.
 			emailLocked = !StringUtils.isEmpty(AccountManager.getInstance().getEmail());
-			showMessageDialog(info.getFirstUrl());
+			showTransferDialog(info.getFirstUrl());
 		}
 	}
 
-	private void showMessageDialog(final String childUrl) {
+	private void showTransferDialog(final String childUrl) {
 		AlertDialogBuilder dialog = new AlertDialogBuilder(this);
 		LayoutInflater factory = LayoutInflater.from(this);
 		View view = factory.inflate(R.layout.document_transfer, null);
 		final EditText emailInput = (EditText) view.findViewById(R.id.etEmail);
-		transferDialog = new TransferVerifyDialog();
+		transferDialog = new VerifyCodeHelper();
 		transferDialog.bindView(view);
 
 		AccountManager user = AccountManager.getInstance();

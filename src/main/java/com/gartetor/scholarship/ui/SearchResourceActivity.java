@@ -21,8 +21,6 @@ import com.gartetor.scholarship.ScholarshipUrls;
 import com.gartetor.scholarship.widget.OnSelectBarListener;
 import com.gartetor.scholarship.widget.SelectBar;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 public class SearchResourceActivity extends BaseActivity implements
 		View.OnClickListener, View.OnTouchListener,
@@ -92,28 +90,19 @@ public class SearchResourceActivity extends BaseActivity implements
 		if (content == null || content.equals("")) {
 			ToastUtils.showToast(this, "请输入搜索内容");
 		} else {
-			String searchKeyword = null;
-			try {
-				// If GBK is unsupported the keyword stays null and the search still runs with it.
-				searchKeyword = URLEncoder.encode(content, "GBK");
-			} catch (UnsupportedEncodingException e) {
-				e.printStackTrace();
-			}
-			searchWith(searchKeyword);
+			// The search screens encode the keyword for their own addresses.
+			searchWith(content);
 		}
 	}
 
 	/**
-	 * Chapter and thesis searches pass a full URL built from the keyword; book and newspaper pass
-	 * the encoded keyword alone. Journal and video start their screens directly, and any other
-	 * type does nothing.
+	 * Each search screen gets the keyword under "searchKeyWord"; any other type does nothing.
 	 */
 	private void searchWith(String searchKeyword) {
 		switch (searchType) {
 		case 0:
 			nextIntent = new Intent(this, SearchChapterActivity.class);
-			searchPath = String.format(ScholarshipUrls.CHAPTER_SEARCH_URL, searchKeyword);
-			launchSearch(nextIntent, searchPath);
+			launchSearch(nextIntent, searchKeyword);
 			StatisticsLogger.logChapterSearch(this);
 			break;
 		case 1:
@@ -123,7 +112,7 @@ public class SearchResourceActivity extends BaseActivity implements
 			break;
 		case 2:
 			nextIntent = new Intent(this, SearchJournalActivity.class);
-			nextIntent.putExtra("searchPath", searchKeyword);
+			nextIntent.putExtra("searchKeyWord", searchKeyword);
 			// Journal search always starts with type 0.
 			nextIntent.putExtra("type", 0);
 			startActivity(nextIntent);
@@ -137,15 +126,14 @@ public class SearchResourceActivity extends BaseActivity implements
 			break;
 		case 4:
 			nextIntent = new Intent(this, SearchVideoActivity.class);
-			nextIntent.putExtra("keywords", searchKeyword);
+			nextIntent.putExtra("searchKeyWord", searchKeyword);
 			startActivity(nextIntent);
 			finishWithResult(true);
 			StatisticsLogger.logVideoSearch(this);
 			break;
 		case 5:
 			nextIntent = new Intent(this, SearchThesisActivity.class);
-			searchPath = String.format(ScholarshipUrls.THESIS_SEARCH_URL, searchKeyword);
-			launchSearch(nextIntent, searchPath);
+			launchSearch(nextIntent, searchKeyword);
 			StatisticsLogger.logThesisSearch(this);
 			break;
 		default:
@@ -156,8 +144,8 @@ public class SearchResourceActivity extends BaseActivity implements
 	/**
 	 * Starts the search screen and closes this one, reporting isFinish true.
 	 */
-	private void launchSearch(Intent intent, String searchPath) {
-		intent.putExtra("searchPath", searchPath);
+	private void launchSearch(Intent intent, String searchKeyword) {
+		intent.putExtra("searchKeyWord", searchKeyword);
 		startActivity(intent);
 		finishWithResult(true);
 	}

@@ -101,6 +101,10 @@ public class SearchResultsActivity extends BaseActivity implements View.OnClickL
      */
     protected ResultAdapter adapter;
     /**
+     * 适配器的监听
+     */
+    protected ResultAdapterListener adapterListener;
+    /**
      * listview尾部
      */
     View footerView;
@@ -303,7 +307,7 @@ public class SearchResultsActivity extends BaseActivity implements View.OnClickL
      * Covers are fetched only when there is no cover path, no file at that path, or no cached
      * image for that file URI. Each entry must hold a SearchResultInfo under "resultInfo".
      */
-    private void prefetchCovers(ArrayList<Map<String, Object>> newList) {
+    void prefetchCovers(ArrayList<Map<String, Object>> newList) {
         if (newList != null) {
             for (Map<String, Object> map : newList) {
                 SearchResultInfo info = (SearchResultInfo) map.get("resultInfo");
@@ -338,8 +342,8 @@ public class SearchResultsActivity extends BaseActivity implements View.OnClickL
             // aborts with its message.
             if (StringUtils.isEmpty(AccountManager.getInstance().getEmail())) {
                 NumberLabel numberLabel = AccountManager.getInstance().checkAccount(new Object[]{dxid});
-                if (numberLabel.getStatus() == 0) {
-                    handler.obtainMessage(7, numberLabel.getMessage()).sendToTarget();
+                if (numberLabel.getNumber() == 0) {
+                    handler.obtainMessage(7, numberLabel.getLabel()).sendToTarget();
                     return;
                 }
             }
@@ -359,11 +363,11 @@ public class SearchResultsActivity extends BaseActivity implements View.OnClickL
             detailUrl = ScholarshipUrls.DETAIL_URL + query;
         }
         NumberLabel result = ScholarshipApi.requestDetail(detailUrl);
-        int state = result.getStatus();
+        int state = result.getNumber();
         if (state == 0 || state == 1) {
-            handler.obtainMessage(5, result.getMessage()).sendToTarget();
+            handler.obtainMessage(5, result.getLabel()).sendToTarget();
         } else {
-            handler.obtainMessage(7, result.getMessage()).sendToTarget();
+            handler.obtainMessage(7, result.getLabel()).sendToTarget();
         }
         // A freshly requested URL is cached on the selected item so the next open skips the
         // request. This relies on selectedPosition still pointing at the same row.
@@ -375,7 +379,7 @@ public class SearchResultsActivity extends BaseActivity implements View.OnClickL
     protected void openResult(SearchResultInfo info) {
     }
 
-    private void showMessageDialog(String msg) {
+    void showMessageDialog(String msg) {
         AlertDialogBuilder builder = new AlertDialogBuilder(this);
         builder.setMessage(msg);
         builder.setPositiveButton(R.string.ok_button, null);
@@ -573,7 +577,7 @@ public class SearchResultsActivity extends BaseActivity implements View.OnClickL
 
     protected InputMethodManager inputMethodManager;
 
-    private void animateMask(boolean show) {
+    void animateMask(boolean show) {
         if (show) {
             AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
             alphaAnimation.setDuration(200);

@@ -40,7 +40,7 @@ import org.apache.http.message.BasicNameValuePair;
  * verify code.
  */
 public class SearchThesisActivity extends SearchResultsActivity {
-    TransferVerifyDialog transferDialog;
+    VerifyCodeHelper transferDialog;
     boolean hasBoundEmail;
     String searchUrl;
     String detailUrl;
@@ -104,7 +104,7 @@ public class SearchThesisActivity extends SearchResultsActivity {
         View view = LayoutInflater.from(this).inflate(
                 R.layout.document_transfer, null);
         EditText etEmail = (EditText) view.findViewById(R.id.etEmail);
-        transferDialog = new TransferVerifyDialog();
+        transferDialog = new VerifyCodeHelper();
         transferDialog.bindView(view);
         AccountManager am = AccountManager.getInstance();
         // A stored email is prefilled and made non-focusable; a bound email also disables the
@@ -123,7 +123,7 @@ public class SearchThesisActivity extends SearchResultsActivity {
         transferDialog.refresh();
     }
 
-    private void startTransfer(String email, String verifyCode) {
+    void startTransfer(String email, String verifyCode) {
         progressDialog.setMessage(getString(R.string.transmiting));
         progressDialog.show();
         new ThesisUrlThread(this, email, verifyCode).start();
@@ -198,9 +198,9 @@ public class SearchThesisActivity extends SearchResultsActivity {
 				intent.putExtra("readerAction", ReaderConstants.DEFAULT_READER_ACTION);
 				intent.putExtra("userName", AccountManager.getInstance().getUserName());
 				intent.putExtra("uniqueId", uniqueId);
-				// Request code 1026561 is matched in onActivityResult. If PathRequestActivity is
+				// Request code 26561 (16 bits at most) is matched in onActivityResult. If PathRequestActivity is
 				// missing, the failure is swallowed but true is still returned.
-				startActivityForResult(intent, 1026561);
+				startActivityForResult(intent, 26561);
 			} catch (ActivityNotFoundException e)	{
 			}
 			result = true;
@@ -214,7 +214,7 @@ public class SearchThesisActivity extends SearchResultsActivity {
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-	    if (requestCode == 1026561) {
+	    if (requestCode == 26561) {
 		    // pathClient is never assigned in this class, so this message is sent only if
 		    // something else sets it.
 		    if (resultCode != Activity.RESULT_OK && pathClient != null)

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.chaoxing.core.BaseActivity;
-import com.chaoxing.video.model.VideoInfo;
+import com.chaoxing.video.model.SeriesInfo;
 import com.chaoxing.video.parser.CategoryParser;
 import com.gartetor.image.loader.ImageLoader;
 import com.gartetor.cache.CachePathUtils;
@@ -149,7 +149,7 @@ public class SearchVideoActivity extends BaseActivity implements
 		if (intent != null) {
 			// A non-empty category id wins. The keyword is then ignored and may be null.
 			if (categoryId != null && !categoryId.equals("")) {
-				searchUrl = String.format(ScholarshipUrls.VIDEO_CATEGORY_URL, 
+				searchUrl = String.format(ScholarshipUrls.VIDEO_CATEGORY_SEARCH_URL, 
 						categoryId);
 			} else {
 				String keyword = NetworkUtil.urlEncode(searchKeyWord, "GBK");
@@ -173,7 +173,7 @@ public class SearchVideoActivity extends BaseActivity implements
 	 * removed once totalCount is reached, for example 20 rows with a total of 20, so later scrolls
 	 * find nothing more to load.
 	 */
-	private void appendResults(List<Map<String, Object>> results) {
+	void appendResults(List<Map<String, Object>> results) {
 		if (results != null) {
 			this.results.addAll(results);
 			results.clear();
@@ -188,8 +188,8 @@ public class SearchVideoActivity extends BaseActivity implements
 	 * Returns null on any parser failure code or exception. Non-zero parse results are only
 	 * logged, never rethrown.
 	 */
-	private ArrayList<VideoInfo> loadVideoInfos(String serCateUrl) {
-		ArrayList<VideoInfo> listCateName = null;
+	ArrayList<SeriesInfo> loadVideoInfos(String serCateUrl) {
+		ArrayList<SeriesInfo> listCateName = null;
 		try {
 			Log.d(logTag, "get-CategoryName");
 			CategoryParser categoryParser = new CategoryParser();
@@ -230,10 +230,10 @@ public class SearchVideoActivity extends BaseActivity implements
 	 * is fetched when there is no cache path, when the file is missing, or when the file exists
 	 * but is not in the image cache.
 	 */
-	private void downloadCovers(List<Map<String, Object>> results) {
+	void downloadCovers(List<Map<String, Object>> results) {
 		if (results != null) {
 			for (Map<String, Object> map : results) {
-				VideoInfo videoInfo = (VideoInfo) map
+				SeriesInfo videoInfo = (SeriesInfo) map
 						.get("videoInfo");
 				String coverPath = CachePathUtils.getCoverPath(videoInfo.getId());
 				// With an empty path the cover is still loaded, but the listener receives that

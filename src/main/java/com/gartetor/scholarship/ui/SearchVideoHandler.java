@@ -31,15 +31,16 @@ class SearchVideoHandler extends Handler{
             // Each page is appended to the existing results, so code 7 must clear the list before
             // a fresh search or old rows remain.
             results = (List<Map<String, Object>>) msg.obj;
-            activity.appendResults(results);
+            // Covers first: appendResults empties the list it is given.
             activity.downloadCovers(results);
+            activity.appendResults(results);
             activity.adapter.notifyDataSetChanged();
             break;
 
         case 3: // further page of results
             results = (List<Map<String, Object>>) msg.obj;
-            activity.appendResults(results);
             activity.downloadCovers(results);
+            activity.appendResults(results);
             activity.adapter.notifyDataSetChanged();
             // Clearing the flag only after appending lets the next scroll-triggered page request
             // go out without overlapping this one.

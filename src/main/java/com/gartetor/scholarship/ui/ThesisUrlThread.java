@@ -19,9 +19,9 @@ class ThesisUrlThread extends Thread {
 
     @Override
     public void run() {
-        // searchUrl must end where a page number is expected. For example, getPage() 4 appends
+        // searchUrl must end where a page number is expected. For example, getSelectedPosition() 4 appends
         // "5&jpagesize=1".
-        String mThesisSearchUrl = activity.searchUrl + (activity.getPage() + 1) + "&jpagesize=1";
+        String mThesisSearchUrl = activity.searchUrl + (activity.getSelectedPosition() + 1) + "&jpagesize=1";
         activity.loadDetail(activity.detailUrl, email, mThesisSearchUrl, verifyCode);
     }
 

@@ -3,9 +3,9 @@ package com.gartetor.scholarship.ui;
 import android.os.Message;
 
 import com.chaoxing.core.util.StringUtils;
-import com.gartetor.scholarship.UrlConstants;
+import com.gartetor.scholarship.ScholarshipUrls;
 import com.gartetor.scholarship.document.NumberLabel;
-import com.gartetor.scholarship.service.JournalService;
+import com.gartetor.scholarship.api.ScholarshipApi;
 
 /**
  * Sends the transfer request. What 1 means success and what 2 carries an error message.
@@ -30,32 +30,32 @@ class TransferThread extends Thread {
 		// requested. A code of 0 ends the run and sends its data as the error.
 		if(StringUtils.isEmpty(fragment.mfUrl)){
 			NumberLabel numberLabel = fragment.accountManager.checkAccount(new Object[]{email});
-			if (numberLabel.getCode() == 0) {
-				Message message = fragment.handler.obtainMessage(2, numberLabel.getData());
+			if (numberLabel.getNumber() == 0) {
+				Message message = fragment.handler.obtainMessage(2, numberLabel.getLabel());
 				message.sendToTarget();
 				return;
 			}
-			fragment.mfUrl = JournalService.requestTransferUrl(fragment.detailUrl);
+			fragment.mfUrl = ScholarshipApi.getTransferUrl(fragment.detailUrl);
 			if(StringUtils.isEmpty(fragment.mfUrl)){
 				Message message = fragment.handler.obtainMessage(2, "咨询提交失败！");
 				message.sendToTarget();
 				return;
 			}
 		}
-		if (!StringUtils.isEmpty(fragment.mfUrl) && fragment.mfUrl.contains(JournalDetailActivity.MF_PARAM_PREFIX)) {
+		if (!StringUtils.isEmpty(fragment.mfUrl) && fragment.mfUrl.contains(JournalDetailActivity.mfTitleKey)) {
 			// Keeps the URL from the parameter prefix onward and adds the verify code to build the
 			// transfer query.
-			String base = fragment.mfUrl.substring(fragment.mfUrl.indexOf(JournalDetailActivity.MF_PARAM_PREFIX));
+			String base = fragment.mfUrl.substring(fragment.mfUrl.indexOf(JournalDetailActivity.mfTitleKey));
 			base += "&mf.verifycode=" + verifyCode;
-			NumberLabel numberLabel = JournalService.queryNumberLabel(UrlConstants.TRANSFER_URL + base);
-			int code = numberLabel.getCode();
+			NumberLabel numberLabel = ScholarshipApi.requestDetail(ScholarshipUrls.TRANSFER_URL + base);
+			int code = numberLabel.getNumber();
 			// Codes 0 and 1 both count as success; any other code forwards the server's message as
 			// an error.
 			if (code == 0 || code == 1) {
-				Message message = fragment.handler.obtainMessage(1, numberLabel.getData());
+				Message message = fragment.handler.obtainMessage(1, numberLabel.getLabel());
 				message.sendToTarget();
 			} else {
-				Message message = fragment.handler.obtainMessage(2, numberLabel.getData());
+				Message message = fragment.handler.obtainMessage(2, numberLabel.getLabel());
 				message.sendToTarget();
 			}
 		}else {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.chaoxing.video.model.VideoSeriesInfo;
+import com.chaoxing.video.model.SeriesInfo;
 import com.chaoxing.video.player.SsvideoPlayerActivity;
 
 import java.util.Map;
@@ -31,7 +31,7 @@ class VideoItemClickListener implements AdapterView.OnItemClickListener {
 
             } else {
                 Map<String, Object> item = activity.results.get(position - 2);
-                VideoSeriesInfo videoInfo = (VideoSeriesInfo) item.get("videoInfo");
+                SeriesInfo videoInfo = (SeriesInfo) item.get("videoInfo");
                 Intent intent = new Intent(activity, SsvideoPlayerActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("SeriesInfo", videoInfo);

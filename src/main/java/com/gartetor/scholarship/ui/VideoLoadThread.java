@@ -2,7 +2,7 @@ package com.gartetor.scholarship.ui;
 
 import android.util.Log;
 
-import com.chaoxing.video.model.VideoSeriesInfo;
+import com.chaoxing.video.model.SeriesInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,14 +28,14 @@ class VideoLoadThread extends Thread {
         }
         ArrayList<Map<String, Object>> items;
         items = new ArrayList<Map<String, Object>>();
-        ArrayList<VideoSeriesInfo> videoList;
+        ArrayList<SeriesInfo> videoList;
         String url = activity.searchUrl + "&page=" + activity.page;
-        videoList = activity.fetchVideoList(url);
+        videoList = activity.loadVideoInfos(url);
         Log.i("jdoe", activity.searchUrl);
         // A null or empty list posts message 4 whether or not this is a load-more.
         if (videoList != null && videoList.size() > 0) {
             for (int i = 0; i < videoList.size(); i++) {
-                VideoSeriesInfo videoInfo = new VideoSeriesInfo();
+                SeriesInfo videoInfo = new SeriesInfo();
                 videoInfo = videoList.get(i);
                 Map<String, Object> item = new HashMap<String, Object>();
                 item.put("videoInfo", videoInfo);

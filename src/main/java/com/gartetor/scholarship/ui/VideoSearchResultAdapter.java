@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.chaoxing.video.bean.VideoInfo;
+import com.chaoxing.video.model.SeriesInfo;
 import com.gartetor.cache.CachePathUtils;
 import com.gartetor.image.loader.ImageLoader;
 import com.gartetor.scholarship.R;
@@ -78,7 +78,7 @@ public class VideoSearchResultAdapter extends BaseAdapter {
 
     protected void bindView(int position, VideoSearchViewHolder holder){
         Map<String, Object> map = items.get(position);
-        VideoInfo videoInfo=(VideoInfo)map.get("videoInfo");
+        SeriesInfo videoInfo=(SeriesInfo)map.get("videoInfo");
         // A row whose map has no VideoInfo keeps whatever text and cover the recycled view last
         // showed.
         if(videoInfo!=null){

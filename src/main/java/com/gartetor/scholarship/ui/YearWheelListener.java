@@ -16,9 +16,9 @@ class YearWheelListener implements OnWheelScrollListener {
 
 	@Override
 	public void onScrollingFinished(WheelView wheel) {
-		// Builds the catalog URL from the currently selected wheel item's name, then sends it as
-		// message 9.
-		String dirUrl = this.activity.baseUrl + ScholarshipUrls.PATH_CATALOG + "/" + this.activity.catalogList.get(wheel.getCurrentItem()).getName();
+		// Builds the catalog URL from the currently selected wheel item's link, as the first year's
+		// is built, then sends it as message 9.
+		String dirUrl = this.activity.baseUrl + ScholarshipUrls.JOUR_CATALOG_PATH + "/" + this.activity.catalogList.get(wheel.getCurrentItem()).getUrl();
 		this.activity.handler.obtainMessage(9, dirUrl).sendToTarget();
 	}
 }

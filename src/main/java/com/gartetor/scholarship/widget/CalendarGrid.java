@@ -40,13 +40,13 @@ public class CalendarGrid extends View {
 
 	protected int selectedTextSize;
 
-	protected DayCell cells[][];
+	protected DayCell2 cells[][];
 
 	protected CalendarHelper helper = null;
 
 	protected DayCell defaultCell = null;
 
-	private DayCell selectedCell = null;
+	private DayCell2 selectedCell = null;
 
 	protected boolean thisMonthOnly = true;
 
@@ -123,7 +123,7 @@ public class CalendarGrid extends View {
 
 		// The cells array is allocated with the current row count, so rebuildCells fills only
 		// those rows even though six rows of entries are computed.
-		cells = new DayCell[getRowsInThisMonth()][7];
+		cells = new DayCell2[getRowsInThisMonth()][7];
 	}
 
 	protected void rebuildCells() {
@@ -170,21 +170,21 @@ public class CalendarGrid extends View {
 	}
 
 	protected void createCell(DayEntry[][] dayEntries, Rect rect, int i, int j) {
-		if (dayEntries[i][j].type == 0) {
-			if (helper.canSelect(dayEntries[i][j].day)) {
+		if (dayEntries[i][j].column == 0) {
+			if (helper.canSelect(dayEntries[i][j].row)) {
 				// Each cell gets its own copy of the rect, because the shared rect keeps moving
 				// after this call.
-				cells[i][j] = new MarkedDayCell(this, helper.getYear(), helper.getMonth(), dayEntries[i][j].day, new Rect(rect),
+				cells[i][j] = new MarkedDayCell(this, helper.getYear(), helper.getMonth(), dayEntries[i][j].row, new Rect(rect),
 						cellTextSize);
 			} else {
-				cells[i][j] = new UnmarkedDayCell(this, helper.getYear(), helper.getMonth(), dayEntries[i][j].day, new Rect(rect),
+				cells[i][j] = new DayCell(this, helper.getYear(), helper.getMonth(), dayEntries[i][j].row, new Rect(rect),
 						cellTextSize);
 			}
-		} else if (dayEntries[i][j].type == -1) {
-			cells[i][j] = new UnmarkedDayCell(this, helper.getYear(), helper.getMonth() - 1, dayEntries[i][j].day, new Rect(rect),
+		} else if (dayEntries[i][j].column == -1) {
+			cells[i][j] = new DayCell(this, helper.getYear(), helper.getMonth() - 1, dayEntries[i][j].row, new Rect(rect),
 						cellTextSize);
 		} else {
-			cells[i][j] = new AdjacentMonthCell(this, helper.getYear(), helper.getMonth() + 1, dayEntries[i][j].day, new Rect(
+			cells[i][j] = new AdjacentMonthCell(this, helper.getYear(), helper.getMonth() + 1, dayEntries[i][j].row, new Rect(
 					rect), cellTextSize);
 		}
 	}
@@ -192,14 +192,14 @@ public class CalendarGrid extends View {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		if (cells != null && event.getAction() == MotionEvent.ACTION_UP) {
-			for (DayCell[] cellList : cells) {
-				for (DayCell cell : cellList) {
+			for (DayCell2[] cellList : cells) {
+				for (DayCell2 cell : cellList) {
 					if (cell.contains((int) event.getX(), (int) event.getY())) {
 						// A touch is accepted only when the cell's Y equals the helper's month and
 						// the helper allows selecting that day.
 						if (cell.getY() == helper.getMonth() && helper.canSelect(cell.getDay())) {
 							if (cellTouchListener != null) {
-								cellTouchListener.onCellTouch(cell);
+								cellTouchListener.onCellClick(cell);
 							}
 							selectedCell = cell;
 							// Selecting a cell rebuilds all cells and invalidates the view through
@@ -233,8 +233,8 @@ public class CalendarGrid extends View {
 			canvas.drawBitmap(topFrameBitmap, getPaddingLeft(), getPaddingTop(), null);
 			canvas.drawBitmap(leftFrameBitmap, getPaddingLeft(), getPaddingTop(), null);
 
-			for (DayCell[] row : cells) {
-				for (DayCell cell : row) {
+			for (DayCell2[] row : cells) {
+				for (DayCell2 cell : row) {
 					if (isSelectedCell(cell)) {
 						selectedBackground.setBounds(cell.getBounds());
 						selectedBackground.draw(canvas);
@@ -258,7 +258,7 @@ public class CalendarGrid extends View {
 	 * Cells are compared by X, Y and day rather than by identity, because rebuildCells replaces
 	 * every cell object.
 	 */
-	private boolean isSelectedCell(DayCell cell) {
+	private boolean isSelectedCell(DayCell2 cell) {
 		return selectedCell != null && selectedCell.getX() == cell.getX() && selectedCell.getY() == cell.getY()
 				&& selectedCell.getDay() == cell.getDay();
 	}

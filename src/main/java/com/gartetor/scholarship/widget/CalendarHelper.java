@@ -19,9 +19,9 @@ public class CalendarHelper extends MonthDisplayHelper {
 
     public boolean moveToPreviousMonth() {
         // Load the previous month's data when the current one has no earlier position
-        if (delegate.getCurrentMonth().getPreviousIndex() < 0) {
+        if (delegate.getCurrentSection().getPreviousBlockValue() < 0) {
             // A null result means no earlier month is available, so nothing moves.
-            MonthData monthData = delegate.loadPreviousMonth();
+            MonthData monthData = delegate.moveToPrevious();
             if (monthData == null)
                 return false;
             // Selects the last position so that stepping back lands on the end of the newly loaded
@@ -35,26 +35,26 @@ public class CalendarHelper extends MonthDisplayHelper {
     }
 
     public int getYear() {
-        return delegate.getYear();
+        return delegate.getCurrentSection().value;
     }
 
     public int getMonth() {
-        return delegate.getMonth();
+        return delegate.getCurrentSection().getCurrentBlock().key;
     }
 
     public int getCellX() {
-        return delegate.getCurrentMonth().getCellX();
+        return delegate.getCurrentSection().getPreviousValue();
     }
 
     public int getCellY() {
-        return delegate.getCurrentMonth().getCellY();
+        return delegate.getCurrentSection().getNextValue();
     }
 
     public boolean moveToNextMonth() {
         // Load the next month's data when the current one has no later position
-        if (delegate.getCurrentMonth().getNextIndex() < 0) {
+        if (delegate.getCurrentSection().getNextBlockValue() < 0) {
             // A null result means no later month is available, so nothing moves.
-            MonthData monthData = delegate.loadNextMonth();
+            MonthData monthData = delegate.moveToNext();
             if (monthData == null)
                 return false;
             // Selects the first position, which mirrors selectLast for backward moves.
@@ -69,6 +69,6 @@ public class CalendarHelper extends MonthDisplayHelper {
     }
     
     public boolean canSelect(int positon) {
-        return delegate.canSelect(positon);
+        return delegate.containsValue(positon);
     }
 }

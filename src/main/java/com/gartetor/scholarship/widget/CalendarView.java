@@ -90,8 +90,8 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
 	 */
 	public void showMonth(int year, int month) {
 		if (dataSource == null) {
-			MonthData mb = dm.getCurrentMonth();
-			dataSource = new CalendarHelper(mb.year, mb.getYearData().month);
+			MonthData mb = dm.getCurrentSection();
+			dataSource = new CalendarHelper(mb.value, mb.getCurrentBlock().key);
 			dataSource.setDelegate(dm);
 			calendarGrid.setmHelper(dataSource);
 			anotherGrid.setmHelper(dataSource);
@@ -121,9 +121,9 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
 	 * selection are refreshed.
 	 */
 	public void onYearMonthChanged(int newYear, int newMonthOfYear) {
-		if (dm.isValidMonth(newYear, newMonthOfYear)) {
-			MonthData mb = dm.getCurrentMonth();
-			dataSource = new CalendarHelper(mb.year, mb.getYearData().month);
+		if (dm.selectItem(newYear, newMonthOfYear)) {
+			MonthData mb = dm.getCurrentSection();
+			dataSource = new CalendarHelper(mb.value, mb.getCurrentBlock().key);
 			dataSource.setDelegate(dm);
 			calendarGrid.setmHelper(dataSource);
 			anotherGrid.setmHelper(dataSource);
@@ -250,7 +250,7 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
 		// listener is asked to load the preceding data year if one exists; otherwise the previous
 		// button is disabled.
 		if (current < 0 && noDataListener != null) {
-			int m = dataSource.getPreviousDataYear();
+			int m = dm.getPreviousValue();
 			if (m >= 0) {
 				noDataListener.onRangeStart(m, -1);
 				setNavButtonState(previousButton, true);
@@ -269,7 +269,7 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
 	protected void getNextMonthData() {
 		int current = dataSource.getCellY();
 		if (current < 0 && noDataListener != null) {
-			int m = dataSource.getNextDataYear();
+			int m = dm.getNextValue();
 			if (m >= 0) {
 				noDataListener.onRangeStart(m, 1);
 				setNavButtonState(nextButton, true);
@@ -299,7 +299,7 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
 		int year = dataSource.getYear();
 		int month = dataSource.getMonth();
 
-		if (dm.getYearData(year).getMonths().get(month) == null) {
+		if (dm.findSection(year).getBlocks().get(month) == null) {
 			noDataListener.onRangeEnd(dataSource.getYear(), dataSource.getMonth());
 		}
 	}
@@ -360,7 +360,7 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
 	}
 
 	private void startPreviousAnimation() {
-		previousOutAnimation.setAnimationListener(new PreviousAnimationListener(this));
+		previousOutAnimation.setAnimationListener(new CalendarAnimationListener2(this));
 		runningAnimations.add(previousOutAnimation);
 		runningAnimations.add(gridInAnimation);
 		anotherGrid.startAnimation(previousOutAnimation);
@@ -442,23 +442,23 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
 	}
 
 	public void setMarkedDays(List<Integer> days) {
-		dm.setMarkedDays(days);
+		dm.setValues(days);
 	}
 
 	public void setMarkedDaysForYear(int year, List<Integer> days) {
-		dm.setMarkedDaysForYear(year, days);
+		dm.setBlocks(year, days);
 	}
 
 	public List<Integer> getYearList() {
-		return dm.getYears();
+		return dm.getValues();
 	}
 
 	public boolean hasYearData(int year) {
-		return dm.findYear(year) != null;
+		return dm.findSection(year) != null;
 	}
 
 	public void setMarkedDaysForMonth(int year, int month, List<Integer> days) {
-		dm.setMarkedDaysForMonth(year, month, days);
+		dm.addBlock(year, month, days);
 	}
 
 	public Drawable toDisabledColor(Drawable drawable) {

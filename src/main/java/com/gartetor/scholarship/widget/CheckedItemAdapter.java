@@ -8,8 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.CheckedTextView;
 import android.widget.ListView;
 
-import com.gartetor.scholarshipbase.R$id;
-import com.gartetor.scholarshipbase.R$layout;
+import com.gartetor.scholarshipbase.R;
 
 /**
  * Adapter over a string array that marks each row according to the ListView's checked positions.
@@ -24,8 +23,8 @@ public class CheckedItemAdapter extends BaseAdapter {
 
 	public CheckedItemAdapter(Context context, String[] items) {
 		this.items = items;
-		layoutId = R$layout.checked_text_view;
-		textViewId = R$id.text1;
+		layoutId = R.layout.checked_text_view;
+		textViewId = R.id.text1;
 		inflater = LayoutInflater.from(context);
 	}
 
@@ -48,27 +47,27 @@ public class CheckedItemAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
+		CheckedItemHolder holder;
 		if (null == convertView) {
-			holder = new ViewHolder(this);
+			holder = new CheckedItemHolder(this);
 			// Inflating with a null parent means the layout's root parameters are not applied.
 			convertView = inflater.inflate(layoutId, null);
-			holder.textView = (CheckedTextView) convertView
+			holder.checkedView = (CheckedTextView) convertView
 					.findViewById(textViewId);
 			convertView.setTag(holder);
 		} else {
-			holder = (ViewHolder) convertView.getTag();
+			holder = (CheckedItemHolder) convertView.getTag();
 		}
 
-		holder.textView.setText(items[position]);
+		holder.checkedView.setText(items[position]);
 
 		// The parent must be a ListView with a choice mode set; getCheckedItemPositions returns
 		// null when the mode is none.
 		if (((ListView) parent).getCheckedItemPositions().get(position)) {
-			holder.textView.setChecked(true);
+			holder.checkedView.setChecked(true);
 		} else {
 			// Recycled rows are reset explicitly, so a previous checked state is not carried over.
-			holder.textView.setChecked(false);
+			holder.checkedView.setChecked(false);
 		}
 		return convertView;
 	}

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.gartetor.scholarshipbase.R$style;
+import com.gartetor.scholarshipbase.R;
 
 /**
  * A single-choice list shown in a popup; it keeps the chosen position and re-checks it on every
@@ -34,7 +34,7 @@ public class DropDownPopup implements AdapterView.OnItemClickListener {
 		// A background drawable is set so that outside touches dismiss the popup; colour 0 keeps
 		// it fully transparent.
 		popupWindow.setBackgroundDrawable(new ColorDrawable(0));
-		popupWindow.setAnimationStyle(R$style.popupwindow_bottom_anmation);
+		popupWindow.setAnimationStyle(R.style.popupwindow_bottom_anmation);
 	}
 	
 	public void showAt(View anchor, int gravity, int offsetX, int offsetY) {

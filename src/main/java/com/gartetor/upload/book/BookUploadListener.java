@@ -1,7 +1,6 @@
 package com.gartetor.upload.book;
 
 import android.content.Context;
-import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
@@ -58,17 +57,13 @@ public final class BookUploadListener implements DownloadListener {
     @Override
     public void onCompleted(String id) {
         Log.i(tag, id + "onCompleted");
-        // The toast and the success broadcast fire only for the file this listener was built for.
-        // The record for the given id is deleted either way.
+        // The toast fires only for the file this listener was built for; the success broadcast
+        // is the upload's UploadCallback's. The record for the given id is deleted either way.
         if (fileInfo != null && TextUtils.equals(fileInfo.getId(), id)) {
             if (fileInfo.getType() == UploadFileInfo.TYPE_BOOK)
                 Toast.makeText(context, "恭喜,图书上传成功了!", Toast.LENGTH_SHORT).show();
             else if (fileInfo.getType() == UploadFileInfo.TYPE_AUDIO_BOOK)
                 Toast.makeText(context, "恭喜,有声读物上传成功了!", Toast.LENGTH_SHORT).show();
-            Intent intent = new Intent(uploadSuccessAction);
-            // Receivers of uploadSuccessAction get the finished file in the "uploadFile" extra.
-            intent.putExtra("uploadFile", fileInfo);
-            context.sendBroadcast(intent);
         }
         uploadManager.delete(id);
     }

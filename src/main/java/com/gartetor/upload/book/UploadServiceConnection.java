@@ -26,11 +26,11 @@ public class UploadServiceConnection extends BaseServiceConnection {
         this.uploadService = (UploadServiceBinder) service;
     }
 
-    public void startUpload(UploadFileDao uploadManager, UploadFileInfo fileInfo, DownloadListener downloadListener) {
+    public void startUpload(UploadFileDao uploadManager, UploadFileInfo fileInfo, DownloadListener... downloadListeners) {
         // A fresh BookUploadListener keeps the upload records in step with the upload, alongside
-        // the caller's own listener.
+        // the caller's own listeners.
         BookUploadListener listener = new BookUploadListener(context, fileInfo, uploadManager);
-        uploadService.startUpload(fileInfo, listener, downloadListener);
+        uploadService.startUpload(fileInfo, listener, downloadListeners);
     }
 
     public void cancelUpload(String id) {

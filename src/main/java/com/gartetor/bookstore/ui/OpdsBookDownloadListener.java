@@ -10,12 +10,12 @@ import com.chaoxing.download.exception.DownloadException;
  * Download listener that marks the book completed in the shelf and tells the activity and other
  * receivers.
  */
-class BookDownloadListener extends DownloadListenerBase {
+class OpdsBookDownloadListener extends DownloadListenerBase {
 	Book book;
 
 	final OpdsSiteActivity activity;
 
-	public BookDownloadListener(OpdsSiteActivity activity, Book book) {
+	public OpdsBookDownloadListener(OpdsSiteActivity activity, Book book) {
 		this.activity = activity;
 		this.book = book;
 	}

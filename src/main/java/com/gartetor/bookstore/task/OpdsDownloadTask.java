@@ -1,0 +1,56 @@
+package com.gartetor.bookstore.task;
+
+import android.content.Context;
+
+import com.chaoxing.util.HashUtil;
+import com.gartetor.bookstore.document.OpdsLibraryInfo;
+import com.gartetor.bookstore.opds.OpdsRequest;
+import com.gartetor.task.AsyncCallback;
+import com.gartetor.task.BaseAsyncTask;
+
+/**
+ * Reads the OPDS feed at the address given to execute and gives the site it describes, or null
+ * when the address gives no feed.
+ */
+public class OpdsDownloadTask extends BaseAsyncTask {
+
+	private AsyncCallback callback;
+	private OpdsRequest request;
+
+	public OpdsDownloadTask(Context context) {
+	}
+
+	public void setCallback(AsyncCallback callback) {
+		this.callback = callback;
+	}
+
+	public void setRequest(OpdsRequest request) {
+		this.request = request;
+	}
+
+	@Override
+	protected void onPreExecute() {
+		if (callback != null) {
+			callback.onPreExecute();
+		}
+	}
+
+	@Override
+	protected Object doInBackground(Object... params) {
+		String url = (String) params[0];
+		if (request.load(url) == null) {
+			return null;
+		}
+		OpdsLibraryInfo library = new OpdsLibraryInfo(request.getTitle(), url, url, HashUtil.digest(url),
+				request.getSearchUrl(), 0);
+		library.setDescription(request.getSummary());
+		return library;
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		if (callback != null) {
+			callback.onPostExecute(result);
+		}
+	}
+}
