@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.chaoxing.util.ReaderConstants;
 import com.gartetor.superlibwuxishitu.LogoWuXiShiActivity;
 import com.gartetor.ui.MainActivity;
 
@@ -43,6 +44,9 @@ public final class AppRunner {
 	public static MainActivity startApp() throws IOException {
 		StandInServer.start();
 		prepareImageDecoding();
+		// Each test is a fresh install: the app's folder (books, covers) that an earlier test of this
+		// JVM left goes first, as its databases and settings do.
+		deleteContents(ReaderConstants.appDir);
 		LogoWuXiShiActivity logo = Robolectric.buildActivity(LogoWuXiShiActivity.class).setup().get();
 		screenshot(logo, "logo");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -128,6 +132,14 @@ public final class AppRunner {
 		}
 		android.graphics.BitmapFactory.decodeFile(file.getPath());
 		file.delete();
+	}
+
+	private static void deleteContents(File dir) {
+		File[] files = dir == null ? null : dir.listFiles();
+		for (int i = 0; files != null && i < files.length; i++) {
+			deleteContents(files[i]);
+			files[i].delete();
+		}
 	}
 
 	public static void idle() {

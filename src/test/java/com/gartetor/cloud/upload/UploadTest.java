@@ -21,7 +21,6 @@ import com.chaoxing.download.book.BookDownloadManager;
 import com.chaoxing.upload.UploadTasks;
 import com.chaoxing.upload.entity.UploadFileInfo;
 import com.chaoxing.upload.service.UploadService;
-import com.chaoxing.util.BookFileUtils;
 import com.chaoxing.util.ReaderConstants;
 import com.gartetor.AppRunner;
 import com.gartetor.R;
@@ -86,13 +85,6 @@ public class UploadTest {
 				done.add(id);
 			}
 		};
-		// The book files that an earlier test of this run left (the storage folder stays) go first.
-		for (String ssid : new String[] { "20202", "10002" }) {
-			File[] files = BookFileUtils.getBookDir(BookFileUtils.getHomeFolder(), ssid).listFiles();
-			for (int i = 0; files != null && i < files.length; i++) {
-				files[i].delete();
-			}
-		}
 		BookDownloadManager downloader = new BookDownloadManager();
 		downloader.bind(main);
 		downloader.download(book("20202", "Reading notes", "http://cloud.example/reader_cloud/file/f202", ".txt"),
