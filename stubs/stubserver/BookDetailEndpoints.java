@@ -1,9 +1,15 @@
 package stubserver;
 
+import static stubserver.StandInServer.d;
+import static stubserver.StandInServer.page;
+import static stubserver.StandInServer.records;
+import static stubserver.StandInServer.result;
+import static stubserver.StandInServer.status;
+import static stubserver.StandInServer.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.net.URLEncoder;
@@ -80,7 +86,7 @@ public class BookDetailEndpoints {
 	/** dxNumber: the provinces whose libraries hold the book, each with those libraries. */
 	private static void holdings(StandInServer.Request request) throws IOException {
 		JsonObject book = find(request.param("dxNumber"));
-		JsonObject answer = answer(book == null ? 0 : 1, "");
+		JsonObject answer = result(book == null ? 0 : 1, "");
 		answer.add("list", book == null || !book.has("holdings") ? new JsonArray() : book.getAsJsonArray("holdings"));
 		request.json(answer.toString());
 	}
@@ -89,11 +95,11 @@ public class BookDetailEndpoints {
 	private static void recommend(StandInServer.Request request) throws IOException {
 		String dxNumber = request.param("dxNumber");
 		if (find(dxNumber) == null) {
-			request.json(answer(0, "no such book").toString());
+			request.json(result(0, "no such book").toString());
 			return;
 		}
 		recommendations.add(dxNumber);
-		request.json(answer(1, "recommended").toString());
+		request.json(result(1, "recommended").toString());
 	}
 
 	/**
@@ -144,10 +150,10 @@ public class BookDetailEndpoints {
 		int size = Integer.parseInt(request.param("pageSize"));
 		int page = Integer.parseInt(request.param("pageNum"));
 		JsonArray list = new JsonArray();
-		for (int i = (page - 1) * size; i >= 0 && i < all.size() && i < page * size; i++) {
-			list.add(all.get(i));
+		for (JsonObject review : page(all, page, size)) {
+			list.add(review);
 		}
-		JsonObject answer = answer(1, "");
+		JsonObject answer = result(1, "");
 		answer.addProperty("total", all.size());
 		answer.add("list", list);
 		request.json(answer.toString());
@@ -157,7 +163,7 @@ public class BookDetailEndpoints {
 	private static void postReview(StandInServer.Request request) throws IOException {
 		String content = request.param("content");
 		if (find(request.param("dxid")) == null || content == null || content.trim().isEmpty()) {
-			request.json(answer(0, "not kept").toString());
+			request.json(result(0, "not kept").toString());
 			return;
 		}
 		JsonObject review = new JsonObject();
@@ -168,7 +174,7 @@ public class BookDetailEndpoints {
 		review.addProperty("content", content);
 		review.addProperty("score", 0);
 		reviewsOf(request.param("dxid")).add(0, review);
-		request.json(answer(1, "kept").toString());
+		request.json(result(1, "kept").toString());
 	}
 
 	/**
@@ -179,10 +185,10 @@ public class BookDetailEndpoints {
 		JsonObject book = find(request.param("dxNumber"));
 		String email = request.param("account") == null ? null : LoginEndpoints.boundEmails.get(request.param("account"));
 		if (book == null || !book.has("pages") || email == null) {
-			request.json(answer(0, "no delivery for this book and reader").toString());
+			request.json(result(0, "no delivery for this book and reader").toString());
 			return;
 		}
-		JsonObject answer = answer(1, "");
+		JsonObject answer = result(1, "");
 		answer.addProperty("url", BOOK + "/apis/transfer/form.jspx?fbf.bookname=" + encode(book.get("title").getAsString())
 				+ "&fbf.dxid=" + book.get("dxid").getAsString() + "&pages=" + book.get("pages").getAsString()
 				+ "&fbf.email=" + encode(email));
@@ -196,21 +202,20 @@ public class BookDetailEndpoints {
 	 */
 	private static void transfer(StandInServer.Request request) throws IOException {
 		JsonObject book = find(request.param("fbf.dxid"));
-		String code = ScholarshipEndpoints.verifyCode;
-		if (code == null || !code.equals(request.param("fbf.verifycode"))) {
-			request.json(status(2, "验证码错误"));
+		if (!ScholarshipEndpoints.isLastCode(request.param("fbf.verifycode"))) {
+			request.json(status(2, "验证码错误").toString());
 			return;
 		}
 		int start = Integer.parseInt(request.param("fbf.startpage"));
 		int end = Integer.parseInt(request.param("fbf.endpage"));
 		if (book == null || !book.has("pages") || start < 1 || end - start > 50
 				|| end > Integer.parseInt(book.get("pages").getAsString())) {
-			request.json(status(2, "页码无效"));
+			request.json(status(2, "页码无效").toString());
 			return;
 		}
 		ScholarshipEndpoints.verifyCode = null;
 		transfers.add(new LinkedHashMap<String, String>(request.params));
-		request.json(status(1, "文献已发送到 " + request.param("fbf.email")));
+		request.json(status(1, "文献已发送到 " + request.param("fbf.email")).toString());
 	}
 
 	/** The record with its links as the detail interface gives them. */
@@ -235,8 +240,7 @@ public class BookDetailEndpoints {
 		record.addProperty("hasfirst", book.has("pages"));
 		record.addProperty("commenturl", MC + "/apis/note/comment/getComments.jspx?dxid=" + dxid);
 		record.addProperty("recommendbuy", BOOK + "/apis/book/recommend.jspx?dxNumber=" + dxid);
-		record.addProperty("interfdetailurl", BOOK + "/apis/book/detail.jspx?dxNumber=" + dxid + "&d="
-				+ Integer.toHexString(dxid.hashCode()));
+		record.addProperty("interfdetailurl", BOOK + "/apis/book/detail.jspx?dxNumber=" + dxid + "&d=" + d(dxid));
 		record.remove("library");
 		record.remove("holdings");
 		record.remove("reviews");
@@ -245,12 +249,7 @@ public class BookDetailEndpoints {
 
 	/** The name of the reader with this user id (data/login/users.json), or "". */
 	private static String readerName(String userId) throws IOException {
-		for (JsonElement e : JsonParser.parseString(StandInServer.data("login/users.json")).getAsJsonArray()) {
-			if (e.getAsJsonObject().get("userId").getAsString().equals(userId)) {
-				return e.getAsJsonObject().get("name").getAsString();
-			}
-		}
-		return "";
+		return str(StandInServer.find(records("login/users.json"), "userId", userId), "name");
 	}
 
 	/** The reviews of a book, as kept since the start. */
@@ -260,9 +259,7 @@ public class BookDetailEndpoints {
 			list = Collections.synchronizedList(new ArrayList<JsonObject>());
 			JsonObject book = find(dxid);
 			if (book != null && book.has("reviews")) {
-				for (JsonElement e : book.getAsJsonArray("reviews")) {
-					list.add(e.getAsJsonObject());
-				}
+				list.addAll(records(book.getAsJsonArray("reviews")));
 			}
 			List<JsonObject> kept = postedReviews.putIfAbsent(dxid == null ? "" : dxid, list);
 			list = kept == null ? list : kept;
@@ -271,13 +268,8 @@ public class BookDetailEndpoints {
 	}
 
 	/** The book record with this dxid, or null. */
-	static JsonObject find(String dxid) throws IOException {
-		for (JsonObject book : books()) {
-			if (book.get("dxid").getAsString().equals(dxid)) {
-				return book;
-			}
-		}
-		return null;
+	private static JsonObject find(String dxid) throws IOException {
+		return StandInServer.find(books(), "dxid", dxid);
 	}
 
 	/**
@@ -285,18 +277,9 @@ public class BookDetailEndpoints {
 	 * adds to them (pages, holdings, reviews), and the books only the detail interface knows.
 	 */
 	private static List<JsonObject> books() throws IOException {
-		List<JsonObject> books = new ArrayList<JsonObject>();
-		for (JsonElement e : JsonParser.parseString(StandInServer.data("scholarship/books.json")).getAsJsonArray()) {
-			books.add(e.getAsJsonObject());
-		}
-		for (JsonElement e : JsonParser.parseString(StandInServer.data("bookdetail/books.json")).getAsJsonArray()) {
-			JsonObject extra = e.getAsJsonObject();
-			JsonObject book = null;
-			for (JsonObject b : books) {
-				if (b.get("dxid").equals(extra.get("dxid"))) {
-					book = b;
-				}
-			}
+		List<JsonObject> books = records("scholarship/books.json");
+		for (JsonObject extra : records("bookdetail/books.json")) {
+			JsonObject book = StandInServer.find(books, "dxid", str(extra, "dxid"));
 			if (book == null) {
 				books.add(extra);
 			} else {
@@ -306,20 +289,6 @@ public class BookDetailEndpoints {
 			}
 		}
 		return books;
-	}
-
-	private static JsonObject answer(int result, String msg) {
-		JsonObject answer = new JsonObject();
-		answer.addProperty("result", result);
-		answer.addProperty("msg", msg);
-		return answer;
-	}
-
-	private static String status(int status, String msg) {
-		JsonObject answer = new JsonObject();
-		answer.addProperty("status", status);
-		answer.addProperty("msg", msg);
-		return answer.toString();
 	}
 
 	private static String encode(String text) {

@@ -1,5 +1,8 @@
 package stubserver;
 
+import static stubserver.StandInServer.records;
+import static stubserver.StandInServer.result;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -30,7 +33,7 @@ public final class BookStoreEndpoints {
 			JsonObject recommend = store.getAsJsonObject("recommend");
 			JsonArray list = new JsonArray();
 			list.add(series(recommend, entries(recommend, new JsonArray())));
-			request.json(answer(list(list)).toString());
+			request.json(result(1, list(list)).toString());
 		});
 		s.route(HOST + "hotSeries.jspx", request -> {
 			JsonObject store = store();
@@ -41,7 +44,7 @@ public final class BookStoreEndpoints {
 				List<JsonObject> books = inSeries(store, hot.get("seriesId").getAsInt());
 				list.add(series(hot, entries(hot, clientBooks(books.subList(0, Math.min(count, books.size()))))));
 			}
-			request.json(answer(list(list)).toString());
+			request.json(result(1, list(list)).toString());
 		});
 		StandInServer.Handler seriesBooks = request -> page(request,
 				inSeries(store(), Integer.parseInt(request.param("seriesId"))));
@@ -50,8 +53,7 @@ public final class BookStoreEndpoints {
 		s.route(HOST + "category.jspx", request -> {
 			String keyWord = request.param("keyWord").toLowerCase(Locale.ROOT);
 			List<JsonObject> found = new ArrayList<JsonObject>();
-			for (JsonElement e : store().getAsJsonArray("books")) {
-				JsonObject book = e.getAsJsonObject();
+			for (JsonObject book : records(store().getAsJsonArray("books"))) {
 				String text = book.get("category").getAsString() + " " + book.get("bookName").getAsString() + " "
 						+ book.get("author").getAsString();
 				if (text.toLowerCase(Locale.ROOT).contains(keyWord)) {
@@ -61,16 +63,12 @@ public final class BookStoreEndpoints {
 			page(request, found);
 		});
 		s.route(HOST + "download.jspx", request -> {
-			for (JsonElement e : store().getAsJsonArray("books")) {
-				JsonObject book = e.getAsJsonObject();
-				if (book.get("dxid").getAsString().equals(request.param("dxid"))) {
-					request.exchange.getResponseHeaders().set("Location",
-							ShelfEndpoints.FILES + book.get("file").getAsString());
-					request.send(302, "text/plain", "");
-					return;
-				}
+			JsonObject book = StandInServer.find(records(store().getAsJsonArray("books")), "dxid", request.param("dxid"));
+			if (book == null) {
+				request.send(404, "text/plain", "no such book");
+			} else {
+				request.redirect(ShelfEndpoints.FILES + book.get("file").getAsString());
 			}
-			request.send(404, "text/plain", "no such book");
 		});
 	}
 
@@ -81,10 +79,10 @@ public final class BookStoreEndpoints {
 	/** The books of a series, in the store's order. */
 	private static List<JsonObject> inSeries(JsonObject store, int seriesId) {
 		List<JsonObject> books = new ArrayList<JsonObject>();
-		for (JsonElement e : store.getAsJsonArray("books")) {
-			for (JsonElement id : e.getAsJsonObject().getAsJsonArray("series")) {
+		for (JsonObject book : records(store.getAsJsonArray("books"))) {
+			for (JsonElement id : book.getAsJsonArray("series")) {
 				if (id.getAsInt() == seriesId) {
-					books.add(e.getAsJsonObject());
+					books.add(book);
 				}
 			}
 		}
@@ -95,13 +93,12 @@ public final class BookStoreEndpoints {
 	private static void page(StandInServer.Request request, List<JsonObject> books) throws IOException {
 		int size = store().get("pageSize").getAsInt();
 		int page = Math.max(1, Integer.parseInt(request.param("page")));
-		int from = Math.min(books.size(), (page - 1) * size);
 		JsonObject msg = new JsonObject();
 		msg.addProperty("page", page);
 		msg.addProperty("pageCount", (books.size() + size - 1) / size);
 		msg.addProperty("allCount", books.size());
-		msg.add("list", clientBooks(books.subList(from, Math.min(books.size(), from + size))));
-		request.json(answer(msg).toString());
+		msg.add("list", clientBooks(StandInServer.page(books, page, size)));
+		request.json(result(1, msg).toString());
 	}
 
 	/** The books as the app reads them: with their cover address and download link. */
@@ -147,12 +144,5 @@ public final class BookStoreEndpoints {
 		JsonObject msg = new JsonObject();
 		msg.add("list", list);
 		return msg;
-	}
-
-	private static JsonObject answer(JsonObject msg) {
-		JsonObject answer = new JsonObject();
-		answer.addProperty("result", 1);
-		answer.add("msg", msg);
-		return answer;
 	}
 }

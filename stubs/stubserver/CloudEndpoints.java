@@ -1,9 +1,12 @@
 package stubserver;
 
+import static stubserver.StandInServer.records;
+import static stubserver.StandInServer.result;
+import static stubserver.StandInServer.str;
+import static stubserver.StandInServer.toInt;
+
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.math.BigInteger;
@@ -62,7 +65,7 @@ public final class CloudEndpoints {
 		s.route(HOST + "search", request -> request.json(page(request, search(request.param("keyword"),
 				"2".equals(request.param("type"))))));
 		s.route(HOST + "file/", request -> {
-			JsonObject file = file(name(request.path));
+			JsonObject file = file(request.name());
 			if (file == null || !file.has("blob")) {
 				request.send(404, "text/plain", "no such file");
 			} else {
@@ -70,19 +73,17 @@ public final class CloudEndpoints {
 			}
 		});
 		s.route(HOST + "cover/", request -> request.file(
-				StandInServer.dataPath("cloud/covers/" + name(request.path)), "image/png"));
+				StandInServer.dataPath("cloud/covers/" + request.name()), "image/png"));
 	}
 
 	/** Puts the disks and files back as the data files have them. */
 	public static synchronized void reset() throws IOException {
 		disks.clear();
-		for (JsonElement e : JsonParser.parseString(StandInServer.data("cloud/disks.json")).getAsJsonArray()) {
-			disks.put(e.getAsJsonObject().get("id").getAsString(), e.getAsJsonObject());
+		for (JsonObject disk : records("cloud/disks.json")) {
+			disks.put(disk.get("id").getAsString(), disk);
 		}
 		files.clear();
-		for (JsonElement e : JsonParser.parseString(StandInServer.data("cloud/files.json")).getAsJsonArray()) {
-			files.add(e.getAsJsonObject());
-		}
+		files.addAll(records("cloud/files.json"));
 	}
 
 	/** The signed-in user's disk, made on first use, or null when the request names no user. */
@@ -128,7 +129,7 @@ public final class CloudEndpoints {
 		List<JsonObject> list = new ArrayList<JsonObject>();
 		for (JsonObject f : files) {
 			if (f.get("disk").getAsString().equals(disk) && f.get("parent").getAsString().equals(orEmpty(parent))) {
-				list.add(fileItem(f, string(f, "from")));
+				list.add(fileItem(f, str(f, "from")));
 			}
 		}
 		return list;
@@ -139,7 +140,7 @@ public final class CloudEndpoints {
 		List<JsonObject> list = new ArrayList<JsonObject>();
 		for (JsonObject d : disks.values()) {
 			if (d.get("open").getAsBoolean()
-					&& (keyword == null || contains(string(d, "name"), keyword) || contains(string(d, "description"), keyword))) {
+					&& (keyword == null || contains(str(d, "name"), keyword) || contains(str(d, "description"), keyword))) {
 				list.add(diskItem(d));
 			}
 		}
@@ -155,8 +156,8 @@ public final class CloudEndpoints {
 		for (JsonObject f : files) {
 			JsonObject disk = disks.get(f.get("disk").getAsString());
 			if (disk != null && disk.get("open").getAsBoolean() && !isDirectory(f)
-					&& contains(string(f, "name"), orEmpty(keyword))) {
-				list.add(fileItem(f, string(disk, "name")));
+					&& contains(str(f, "name"), orEmpty(keyword))) {
+				list.add(fileItem(f, str(disk, "name")));
 			}
 		}
 		return list;
@@ -177,10 +178,7 @@ public final class CloudEndpoints {
 			}
 		}
 		files.remove(file);
-		JsonObject answer = new JsonObject();
-		answer.addProperty("result", 1);
-		answer.addProperty("msg", "Deleted.");
-		return answer.toString();
+		return result(1, "Deleted.").toString();
 	}
 
 	/** Makes the user's disk public under the name, or private. */
@@ -205,19 +203,16 @@ public final class CloudEndpoints {
 		if (d == null) {
 			return refuse("No such disk.");
 		}
-		JsonObject answer = new JsonObject();
-		answer.addProperty("result", 1);
-		answer.add("msg", diskItem(d));
-		return answer.toString();
+		return result(1, diskItem(d)).toString();
 	}
 
 	/** One page of the list ("page" from 1, "pageSize"), as the client reads it. */
 	private static String page(StandInServer.Request request, List<JsonObject> all) {
-		int page = number(request.param("page"), 1);
-		int pageSize = number(request.param("pageSize"), 20);
+		int page = toInt(request.param("page"), 1);
+		int pageSize = toInt(request.param("pageSize"), 20);
 		JsonArray list = new JsonArray();
-		for (int i = (page - 1) * pageSize; i >= 0 && i < all.size() && i < page * pageSize; i++) {
-			list.add(all.get(i));
+		for (JsonObject item : StandInServer.page(all, page, pageSize)) {
+			list.add(item);
 		}
 		JsonObject msg = new JsonObject();
 		msg.addProperty("page", page);
@@ -225,20 +220,17 @@ public final class CloudEndpoints {
 		msg.addProperty("pageCount", (all.size() + pageSize - 1) / pageSize);
 		msg.addProperty("allCount", all.size());
 		msg.add("list", list);
-		JsonObject answer = new JsonObject();
-		answer.addProperty("result", 1);
-		answer.add("msg", msg);
-		return answer.toString();
+		return result(1, msg).toString();
 	}
 
 	private static JsonObject diskItem(JsonObject d) {
 		JsonObject item = new JsonObject();
-		item.addProperty("id", string(d, "id"));
-		item.addProperty("name", string(d, "name"));
+		item.addProperty("id", str(d, "id"));
+		item.addProperty("name", str(d, "name"));
 		item.addProperty("path", "");
 		item.addProperty("suffix", "");
-		item.addProperty("description", string(d, "description"));
-		item.addProperty("cover", string(d, "cover"));
+		item.addProperty("description", str(d, "description"));
+		item.addProperty("cover", str(d, "cover"));
 		item.addProperty("directory", true);
 		item.addProperty("root", true);
 		item.addProperty("open", d.get("open").getAsBoolean());
@@ -248,9 +240,9 @@ public final class CloudEndpoints {
 	/** A file or folder; a file has its address (path), size and md5 (crc). */
 	private static JsonObject fileItem(JsonObject f, String from) throws IOException {
 		JsonObject item = new JsonObject();
-		item.addProperty("id", string(f, "id"));
-		item.addProperty("name", string(f, "name"));
-		item.addProperty("suffix", string(f, "suffix"));
+		item.addProperty("id", str(f, "id"));
+		item.addProperty("name", str(f, "name"));
+		item.addProperty("suffix", str(f, "suffix"));
 		item.addProperty("description", "");
 		item.addProperty("cover", "");
 		item.addProperty("directory", isDirectory(f));
@@ -260,7 +252,7 @@ public final class CloudEndpoints {
 		item.addProperty("from", from);
 		if (f.has("blob")) {
 			byte[] content = Files.readAllBytes(blob(f));
-			item.addProperty("path", FILES + string(f, "id"));
+			item.addProperty("path", FILES + str(f, "id"));
 			item.addProperty("size", size(content.length));
 			item.addProperty("crc", md5(content));
 		} else {
@@ -273,7 +265,7 @@ public final class CloudEndpoints {
 		return bytes < 1024 ? bytes + "B" : String.format(Locale.US, "%.1fKB", bytes / 1024.0);
 	}
 
-	private static String md5(byte[] content) {
+	static String md5(byte[] content) {
 		try {
 			byte[] digest = MessageDigest.getInstance("MD5").digest(content);
 			return String.format("%032x", new BigInteger(1, digest));
@@ -282,7 +274,7 @@ public final class CloudEndpoints {
 		}
 	}
 
-	private static String refuse(String message) {
+	static String refuse(String message) {
 		JsonObject answer = new JsonObject();
 		answer.addProperty("result", 0);
 		answer.addProperty("errorMsg", message);
@@ -293,28 +285,12 @@ public final class CloudEndpoints {
 		return f.has("directory") && f.get("directory").getAsBoolean();
 	}
 
+	/** Whether the text holds the keyword, in any case; the empty keyword is in every text. */
 	private static boolean contains(String text, String keyword) {
 		return text.toLowerCase(Locale.ROOT).contains(keyword.toLowerCase(Locale.ROOT));
 	}
 
-	private static String string(JsonObject o, String name) {
-		return o.has(name) ? o.get(name).getAsString() : "";
-	}
-
 	private static String orEmpty(String s) {
 		return s == null ? "" : s;
-	}
-
-	private static int number(String s, int otherwise) {
-		try {
-			return Integer.parseInt(s);
-		} catch (NumberFormatException e) {
-			return otherwise;
-		}
-	}
-
-	/** The last part of a path. */
-	private static String name(String path) {
-		return path.substring(path.lastIndexOf('/') + 1);
 	}
 }

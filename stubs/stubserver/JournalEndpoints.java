@@ -1,16 +1,21 @@
 package stubserver;
 
+import static stubserver.StandInServer.contains;
+import static stubserver.StandInServer.d;
+import static stubserver.StandInServer.find;
+import static stubserver.StandInServer.listAnswer;
+import static stubserver.StandInServer.listPage;
+import static stubserver.StandInServer.str;
+import static stubserver.StandInServer.toInt;
+
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
@@ -22,8 +27,8 @@ import java.util.TreeSet;
  * (keyword, field, sort, within results), an article's detail and its pages for the reader, the
  * e-mail delivery of an article behind the picture code; the newspapers, their items by page and
  * by day, the years, months and days that have issues, the newspaper search, a page's HTML and the
- * delivery of a page; and the recommended journals and newspapers. Every list answers with its
- * total and one page.
+ * delivery of a page (both deliveries as ScholarshipEndpoints delivers a thesis); and the recommended
+ * journals and newspapers. Every list answers with its total and one page.
  */
 public class JournalEndpoints {
 
@@ -55,8 +60,7 @@ public class JournalEndpoints {
 		s.route(JOUR + "/apis/journal/info.jspx", JournalEndpoints::readingInfo);
 		s.route(JOUR + "/apis/transfer/send.jspx", JournalEndpoints::deliverArticle);
 		s.route(JOUR + "/apis/ird/reco.jspx", JournalEndpoints::recommendedJournals);
-		s.route(JOUR + "/covers/", request -> request.file(StandInServer.dataPath("journal/covers/"
-				+ request.path.substring(request.path.lastIndexOf('/') + 1)), "image/png"));
+		s.route(JOUR + "/covers/", request -> request.file(StandInServer.dataPath("journal/covers/" + request.name()), "image/png"));
 		s.route(NP + "/apis/category/newspaper.jspx", JournalEndpoints::newspapers);
 		s.route(NP + "/apis/newspaper/items.jspx", JournalEndpoints::newspaperItems);
 		s.route(NP + "/apis/newspaper/calendar.jspx", JournalEndpoints::calendar);
@@ -69,10 +73,7 @@ public class JournalEndpoints {
 
 	private static void categories(StandInServer.Request request) throws IOException {
 		JsonArray list = journalData().getAsJsonArray("categories");
-		JsonObject answer = new JsonObject();
-		answer.addProperty("total", list.size());
-		answer.add("list", list);
-		request.json(answer.toString());
+		request.json(listAnswer(list.size(), list).toString());
 	}
 
 	/** cid, Pages; the host tells the Chinese journals from the foreign ones. */
@@ -84,7 +85,7 @@ public class JournalEndpoints {
 				hits.add(journal);
 			}
 		}
-		request.json(page(hits, request.param("Pages"), JOURNAL_PAGE, JournalEndpoints::journalItem).toString());
+		request.json(listPage(hits, request.param("Pages"), JOURNAL_PAGE, JournalEndpoints::journalItem).toString());
 	}
 
 	/** magid, Pages: the articles of the journal's latest issue. */
@@ -97,7 +98,7 @@ public class JournalEndpoints {
 				hits.add(article);
 			}
 		}
-		request.json(page(hits, request.param("Pages"), ARTICLE_PAGE, JournalEndpoints::articleItem).toString());
+		request.json(listPage(hits, request.param("Pages"), ARTICLE_PAGE, JournalEndpoints::articleItem).toString());
 	}
 
 	/** magid: the years with issues, newest first, each linking to its issues. */
@@ -107,11 +108,11 @@ public class JournalEndpoints {
 		for (JsonObject article : articlesOf(magid)) {
 			years.add(str(article, "year"));
 		}
-		List<JsonObject> list = new ArrayList<JsonObject>();
+		JsonArray list = new JsonArray();
 		for (String year : years) {
 			list.add(entry(year, "issues.jspx?jourid=" + magid + "&year=" + year));
 		}
-		request.json(page(list, "1", Math.max(1, list.size()), e -> e).toString());
+		request.json(listAnswer(list.size(), list).toString());
 	}
 
 	/** jourid, year: the issues of the year, in order, each linking to its articles. */
@@ -125,12 +126,12 @@ public class JournalEndpoints {
 			}
 		}
 		boolean foreign = "en".equals(str(journal(magid), "lang"));
-		List<JsonObject> list = new ArrayList<JsonObject>();
+		JsonArray list = new JsonArray();
 		for (int issue : issues) {
 			list.add(entry(issueName(issue, foreign), "articles.jspx?jourid=" + magid + "&year=" + year + "&issue=" + issue
 					+ "&Pages=1"));
 		}
-		request.json(page(list, "1", Math.max(1, list.size()), e -> e).toString());
+		request.json(listAnswer(list.size(), list).toString());
 	}
 
 	/** jourid, year, and the issue's number (issue) or its name (name); Pages. */
@@ -145,7 +146,7 @@ public class JournalEndpoints {
 				hits.add(article);
 			}
 		}
-		request.json(page(hits, request.param("Pages"), ARTICLE_PAGE, JournalEndpoints::articleItem).toString());
+		request.json(listPage(hits, request.param("Pages"), ARTICLE_PAGE, JournalEndpoints::articleItem).toString());
 	}
 
 	/**
@@ -154,9 +155,9 @@ public class JournalEndpoints {
 	 * ("#,all" and the first keyword) in any field. The host tells the languages apart.
 	 */
 	private static void searchJournals(StandInServer.Request request) throws IOException {
-		Map<String, String> p = gbkParams(request);
+		Map<String, String> p = request.gbkParams();
 		String lang = request.host.equals(ENG) ? "en" : "ch";
-		String within = "y".equals(p.get("bCon")) && p.get("allsw") != null ? p.get("allsw").replace("#,all", "") : null;
+		String within = ScholarshipEndpoints.within(p);
 		List<JsonObject> hits = new ArrayList<JsonObject>();
 		for (JsonObject article : records(journalData(), "articles")) {
 			if (lang.equals(str(journal(str(article, "magid")), "lang")) && matchesArticle(article, p.get("Field"), p.get("sw"))
@@ -167,7 +168,7 @@ public class JournalEndpoints {
 		if ("1".equals(p.get("isort")) || "3".equals(p.get("Sort"))) {
 			Collections.sort(hits, (a, b) -> issueKey(b).compareTo(issueKey(a)));
 		}
-		request.json(page(hits, p.get("Pages"), JOURNAL_PAGE, JournalEndpoints::articleItem).toString());
+		request.json(listPage(hits, p.get("Pages"), JOURNAL_PAGE, JournalEndpoints::articleItem).toString());
 	}
 
 	/** dxNumber and its d: the article's record with its reading and delivery links. */
@@ -221,20 +222,7 @@ public class JournalEndpoints {
 	/** mf.dxid, mf.verifycode: 1 when the code is the last one drawn and the article is delivered by e-mail. */
 	private static void deliverArticle(StandInServer.Request request) throws IOException {
 		JsonObject article = article(request.param("mf.dxid"));
-		JsonObject answer = new JsonObject();
-		if (ScholarshipEndpoints.verifyCode == null || !ScholarshipEndpoints.verifyCode.equals(request.param("mf.verifycode"))) {
-			answer.addProperty("status", 2);
-			answer.addProperty("msg", "The code does not match the picture.");
-		} else if (article == null || !flag(article, "deliver")) {
-			answer.addProperty("status", 3);
-			answer.addProperty("msg", "This article cannot be delivered.");
-		} else {
-			ScholarshipEndpoints.verifyCode = null;
-			deliveries.add(str(article, "dxid"));
-			answer.addProperty("status", 1);
-			answer.addProperty("msg", "\u300a" + str(article, "title") + "\u300b will be sent to your e-mail address.");
-		}
-		request.json(answer.toString());
+		ScholarshipEndpoints.deliver(request, true, flag(article, "deliver") ? article : null, "dxid", "article", deliveries);
 	}
 
 	/** channel=journal: the recommended journals. */
@@ -242,14 +230,10 @@ public class JournalEndpoints {
 		JsonArray list = new JsonArray();
 		for (JsonObject journal : records(journalData(), "journals")) {
 			if (flag(journal, "hot")) {
-				JsonObject item = journalItem(journal);
-				list.add(item);
+				list.add(journalItem(journal));
 			}
 		}
-		JsonObject answer = new JsonObject();
-		answer.addProperty("total", list.size());
-		answer.add("list", list);
-		request.json(answer.toString());
+		request.json(listAnswer(list.size(), list).toString());
 	}
 
 	private static List<JsonObject> articlesOf(String magid) throws IOException {
@@ -301,28 +285,24 @@ public class JournalEndpoints {
 	}
 
 	/** An article as a result item; its detail is on the host of its language. */
-	private static JsonObject articleItem(JsonObject article) {
-		try {
-			JsonObject journal = journal(str(article, "magid"));
-			String host = "en".equals(str(journal, "lang")) ? ENG : JOUR;
-			String detail = "http://" + host + "/apis/journal/detail.jspx?dxNumber=" + str(article, "dxid") + "&d="
-					+ d(str(article, "dxid"));
-			JsonObject item = new JsonObject();
-			item.addProperty("dxid", str(article, "dxid"));
-			item.addProperty("title", str(article, "title"));
-			item.addProperty("author", str(article, "author"));
-			item.addProperty("year", str(article, "year"));
-			item.addProperty("kname", str(journal, "title"));
-			item.addProperty("qiHao", str(article, "issue"));
-			item.addProperty("content", str(article, "introduce"));
-			item.addProperty("from", from(article));
-			item.addProperty("url", detail);
-			item.addProperty("detailUrl", detail);
-			item.addProperty("available", flag(article, "deliver"));
-			return item;
-		} catch (IOException e) {
-			throw new RuntimeException(e);
-		}
+	private static JsonObject articleItem(JsonObject article) throws IOException {
+		JsonObject journal = journal(str(article, "magid"));
+		String host = "en".equals(str(journal, "lang")) ? ENG : JOUR;
+		String detail = "http://" + host + "/apis/journal/detail.jspx?dxNumber=" + str(article, "dxid") + "&d="
+				+ d(str(article, "dxid"));
+		JsonObject item = new JsonObject();
+		item.addProperty("dxid", str(article, "dxid"));
+		item.addProperty("title", str(article, "title"));
+		item.addProperty("author", str(article, "author"));
+		item.addProperty("year", str(article, "year"));
+		item.addProperty("kname", str(journal, "title"));
+		item.addProperty("qiHao", str(article, "issue"));
+		item.addProperty("content", str(article, "introduce"));
+		item.addProperty("from", from(article));
+		item.addProperty("url", detail);
+		item.addProperty("detailUrl", detail);
+		item.addProperty("available", flag(article, "deliver"));
+		return item;
 	}
 
 	private static String from(JsonObject article) throws IOException {
@@ -345,7 +325,7 @@ public class JournalEndpoints {
 
 	/** Pages: the newspapers, as categories with their code, description and summary. */
 	private static void newspapers(StandInServer.Request request) throws IOException {
-		request.json(page(records(newspaperData(), "newspapers"), request.param("Pages"), NEWSPAPER_PAGE, paper -> {
+		request.json(listPage(records(newspaperData(), "newspapers"), request.param("Pages"), NEWSPAPER_PAGE, paper -> {
 			JsonObject item = new JsonObject();
 			item.addProperty("cid", str(paper, "npid"));
 			item.addProperty("name", str(paper, "name"));
@@ -397,10 +377,7 @@ public class JournalEndpoints {
 		for (int n : numbers) {
 			list.add(n);
 		}
-		JsonObject answer = new JsonObject();
-		answer.addProperty("total", list.size());
-		answer.add("list", list);
-		request.json(answer.toString());
+		request.json(listAnswer(list.size(), list).toString());
 	}
 
 	/**
@@ -409,8 +386,8 @@ public class JournalEndpoints {
 	 * keyword) in any field. page and jpagesize as for the items.
 	 */
 	private static void searchNewspapers(StandInServer.Request request) throws IOException {
-		Map<String, String> p = gbkParams(request);
-		String within = "y".equals(p.get("bCon")) && p.get("allsw") != null ? p.get("allsw").replace("#,all", "") : null;
+		Map<String, String> p = request.gbkParams();
+		String within = ScholarshipEndpoints.within(p);
 		List<JsonObject> hits = new ArrayList<JsonObject>();
 		for (JsonObject item : records(newspaperData(), "items")) {
 			if (matchesItem(item, p.get("Field"), p.get("sw")) && (within == null || matchesItem(item, "0", within))) {
@@ -446,10 +423,7 @@ public class JournalEndpoints {
 			item.addProperty("period", str(paper, "code"));
 			list.add(item);
 		}
-		JsonObject answer = new JsonObject();
-		answer.addProperty("total", list.size());
-		answer.add("list", list);
-		request.json(answer.toString());
+		request.json(listAnswer(list.size(), list).toString());
 	}
 
 	/**
@@ -462,23 +436,7 @@ public class JournalEndpoints {
 		if (item == null) {
 			return false;
 		}
-		String code = request.param("mf.verifycode");
-		JsonObject answer = new JsonObject();
-		if (code != null && !code.equals(ScholarshipEndpoints.verifyCode)) {
-			answer.addProperty("status", 2);
-			answer.addProperty("msg", "The code does not match the picture.");
-		} else if (!flag(item, "deliver")) {
-			answer.addProperty("status", 3);
-			answer.addProperty("msg", "This page cannot be delivered.");
-		} else {
-			if (code != null) {
-				ScholarshipEndpoints.verifyCode = null;
-			}
-			deliveries.add(str(item, "dxid"));
-			answer.addProperty("status", 1);
-			answer.addProperty("msg", "\u300a" + str(item, "title") + "\u300b will be sent to your e-mail address.");
-		}
-		request.json(answer.toString());
+		ScholarshipEndpoints.deliver(request, false, flag(item, "deliver") ? item : null, "dxid", "page", deliveries);
 		return true;
 	}
 
@@ -486,33 +444,29 @@ public class JournalEndpoints {
 			throws IOException {
 		int size = toInt(p.get("jpagesize"), NEWSPAPER_PAGE);
 		final boolean alone = size == 1;
-		request.json(page(hits, p.get("page"), size, item -> newspaperItem(item, alone)).toString());
+		request.json(listPage(hits, p.get("page"), size, item -> newspaperItem(item, alone)).toString());
 	}
 
-	private static JsonObject newspaperItem(JsonObject item, boolean alone) {
-		try {
-			String dxid = str(item, "dxid");
-			JsonObject result = new JsonObject();
-			result.addProperty("dxid", dxid);
-			result.addProperty("title", str(item, "title"));
-			result.addProperty("author", str(item, "author"));
-			result.addProperty("year", str(item, "date"));
-			result.addProperty("kname", paperName(item));
-			result.addProperty("qiHao", str(item, "date"));
-			result.addProperty("content", str(item, "text"));
-			result.addProperty("from", paperName(item) + " " + str(item, "date") + " p." + str(item, "page"));
-			result.addProperty("url", "http://" + NP + "/apis/newspaper/detail.jspx?dxNumber=" + dxid + "&d=" + d(dxid));
-			if (flag(item, "read")) {
-				result.addProperty("readerUrl", "http://" + NP + "/apis/newspaper/page.jspx?dxid=" + dxid);
-			}
-			result.addProperty("available", flag(item, "read") || flag(item, "deliver"));
-			if (flag(item, "deliver") && alone) {
-				result.addProperty("firstUrl", "http://" + NP + "/apis/newspaper/document.jspx?from=np&id=" + dxid);
-			}
-			return result;
-		} catch (IOException e) {
-			throw new RuntimeException(e);
+	private static JsonObject newspaperItem(JsonObject item, boolean alone) throws IOException {
+		String dxid = str(item, "dxid");
+		JsonObject result = new JsonObject();
+		result.addProperty("dxid", dxid);
+		result.addProperty("title", str(item, "title"));
+		result.addProperty("author", str(item, "author"));
+		result.addProperty("year", str(item, "date"));
+		result.addProperty("kname", paperName(item));
+		result.addProperty("qiHao", str(item, "date"));
+		result.addProperty("content", str(item, "text"));
+		result.addProperty("from", paperName(item) + " " + str(item, "date") + " p." + str(item, "page"));
+		result.addProperty("url", "http://" + NP + "/apis/newspaper/detail.jspx?dxNumber=" + dxid + "&d=" + d(dxid));
+		if (flag(item, "read")) {
+			result.addProperty("readerUrl", "http://" + NP + "/apis/newspaper/page.jspx?dxid=" + dxid);
 		}
+		result.addProperty("available", flag(item, "read") || flag(item, "deliver"));
+		if (flag(item, "deliver") && alone) {
+			result.addProperty("firstUrl", "http://" + NP + "/apis/newspaper/document.jspx?from=np&id=" + dxid);
+		}
+		return result;
 	}
 
 	private static boolean matchesItem(JsonObject item, String field, String keyword) throws IOException {
@@ -547,23 +501,6 @@ public class JournalEndpoints {
 
 	// shared
 
-	interface ItemMaker {
-		JsonObject make(JsonObject record);
-	}
-
-	/** {"total": hits, "list": the hits of the page (from 1)}. */
-	private static JsonObject page(List<JsonObject> hits, String pageNo, int size, ItemMaker maker) {
-		int number = Math.max(1, toInt(pageNo, 1));
-		JsonArray list = new JsonArray();
-		for (int i = (number - 1) * size; i < Math.min(hits.size(), number * size); i++) {
-			list.add(maker.make(hits.get(i)));
-		}
-		JsonObject answer = new JsonObject();
-		answer.addProperty("total", hits.size());
-		answer.add("list", list);
-		return answer;
-	}
-
 	private static JsonObject entry(String name, String url) {
 		JsonObject entry = new JsonObject();
 		entry.addProperty("name", name);
@@ -580,59 +517,10 @@ public class JournalEndpoints {
 	}
 
 	private static List<JsonObject> records(JsonObject data, String name) {
-		List<JsonObject> list = new ArrayList<JsonObject>();
-		for (JsonElement e : data.getAsJsonArray(name)) {
-			list.add(e.getAsJsonObject());
-		}
-		return list;
-	}
-
-	private static JsonObject find(List<JsonObject> records, String key, String value) {
-		for (JsonObject record : records) {
-			if (str(record, key).equals(value)) {
-				return record;
-			}
-		}
-		return null;
-	}
-
-	/** The check value that goes with an id in a detail link. */
-	private static String d(String id) {
-		return Integer.toHexString(id.hashCode());
-	}
-
-	/** The query decoded as GBK, the encoding the app sends keywords in. */
-	private static Map<String, String> gbkParams(StandInServer.Request request) throws IOException {
-		Map<String, String> params = new HashMap<String, String>();
-		String query = request.exchange.getRequestURI().getRawQuery();
-		if (query != null) {
-			for (String pair : query.split("&")) {
-				int i = pair.indexOf('=');
-				if (i > 0) {
-					params.put(URLDecoder.decode(pair.substring(0, i), "GBK"), URLDecoder.decode(pair.substring(i + 1), "GBK"));
-				}
-			}
-		}
-		return params;
-	}
-
-	private static boolean contains(String text, String keyword) {
-		return keyword != null && !keyword.isEmpty() && text.toLowerCase().contains(keyword.toLowerCase());
+		return StandInServer.records(data.getAsJsonArray(name));
 	}
 
 	private static boolean flag(JsonObject o, String name) {
 		return o != null && o.has(name) && o.get(name).getAsBoolean();
-	}
-
-	private static String str(JsonObject o, String name) {
-		return o != null && o.has(name) ? o.get(name).getAsString() : "";
-	}
-
-	private static int toInt(String text, int otherwise) {
-		try {
-			return Integer.parseInt(text);
-		} catch (NumberFormatException e) {
-			return otherwise;
-		}
 	}
 }

@@ -1,9 +1,8 @@
 package stubserver;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
+import static stubserver.StandInServer.result;
+
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.util.Map;
@@ -38,7 +37,7 @@ public class LoginEndpoints {
 		boolean passwordOk = user != null && password != null
 				&& (password.equals(user.get("password").getAsString()) || password.equals(sentCodes.get(account)));
 		if (!passwordOk || !user.get("unitId").getAsString().equals(request.param("schoolid"))) {
-			request.json(answer(-3, "Wrong unit, account or password.").toString());
+			request.json(result(-3, "Wrong unit, account or password.").toString());
 			return;
 		}
 		JsonObject reader = user.deepCopy();
@@ -48,7 +47,7 @@ public class LoginEndpoints {
 		if (email != null) {
 			reader.addProperty("email", email);
 		}
-		JsonObject answer = answer(1, "Logged in.");
+		JsonObject answer = result(1, "Logged in.");
 		answer.add("user", reader);
 		request.json(answer.toString());
 	}
@@ -58,11 +57,11 @@ public class LoginEndpoints {
 		String account = request.param("account");
 		JsonObject user = find(account);
 		if (user == null || account.equals(user.get("account").getAsString())) {
-			request.json(answer(0, "No reader has this e-mail address or phone number.").toString());
+			request.json(result(0, "No reader has this e-mail address or phone number.").toString());
 			return;
 		}
 		sentCodes.put(account, String.format("%06d", random.nextInt(1000000)));
-		request.json(answer(1, "The password has been sent to " + account + ".").toString());
+		request.json(result(1, "The password has been sent to " + account + ".").toString());
 	}
 
 	/** account, email: 1 when the e-mail address is now the account's, else 0. */
@@ -71,12 +70,12 @@ public class LoginEndpoints {
 		String email = request.param("email");
 		JsonObject user = find(account);
 		if (user == null || !account.equals(user.get("account").getAsString())) {
-			request.json(answer(0, "Log in first.").toString());
+			request.json(result(0, "Log in first.").toString());
 		} else if (email == null || !email.contains("@")) {
-			request.json(answer(0, "Not an e-mail address.").toString());
+			request.json(result(0, "Not an e-mail address.").toString());
 		} else {
 			boundEmails.put(account, email);
-			request.json(answer(1, "The e-mail address is bound to your account.").toString());
+			request.json(result(1, "The e-mail address is bound to your account.").toString());
 		}
 	}
 
@@ -85,21 +84,12 @@ public class LoginEndpoints {
 		if (account == null || account.isEmpty()) {
 			return null;
 		}
-		JsonArray users = JsonParser.parseString(StandInServer.data("login/users.json")).getAsJsonArray();
-		for (JsonElement e : users) {
-			JsonObject user = e.getAsJsonObject();
+		for (JsonObject user : StandInServer.records("login/users.json")) {
 			if (account.equals(user.get("account").getAsString()) || account.equals(user.get("email").getAsString())
 					|| account.equals(user.get("phone").getAsString())) {
 				return user;
 			}
 		}
 		return null;
-	}
-
-	private static JsonObject answer(int result, String msg) {
-		JsonObject answer = new JsonObject();
-		answer.addProperty("result", result);
-		answer.addProperty("msg", msg);
-		return answer;
 	}
 }

@@ -1,6 +1,5 @@
 package stubserver;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -77,19 +76,16 @@ public final class OpdsEndpoints {
 		String self = "http://" + request.host + base;
 		List<JsonObject> books = books(site.get("books").getAsString());
 		if (rest.startsWith("/get/")) {
-			for (JsonObject book : books) {
-				if (book.get("id").getAsString().equals(rest.substring(5))) {
-					request.exchange.getResponseHeaders().set("Location", self + "/files/" + book.get("file").getAsString());
-					request.send(302, "text/plain", "");
-					return;
-				}
+			JsonObject book = StandInServer.find(books, "id", rest.substring(5));
+			if (book == null) {
+				request.send(404, "text/plain", "no such book");
+			} else {
+				request.redirect(self + "/files/" + book.get("file").getAsString());
 			}
-			request.send(404, "text/plain", "no such book");
 		} else if (rest.startsWith("/files/")) {
-			String name = rest.substring(rest.lastIndexOf('/') + 1);
-			request.file(StandInServer.dataPath("books/files/" + name), type(name));
+			request.file(StandInServer.dataPath("books/files/" + request.name()), ShelfEndpoints.type(request.name()));
 		} else if (rest.startsWith("/covers/")) {
-			request.file(StandInServer.dataPath("books/covers/" + rest.substring(rest.lastIndexOf('/') + 1)), "image/png");
+			request.file(StandInServer.dataPath("books/covers/" + request.name()), "image/png");
 		} else if (rest.equals("/opensearch.xml")) {
 			request.send(200, "application/opensearchdescription+xml",
 					"<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
@@ -145,8 +141,7 @@ public final class OpdsEndpoints {
 		int size = data().get("pageSize").getAsInt();
 		int page = request.param("page") == null ? 1 : Integer.parseInt(request.param("page"));
 		StringBuilder entries = new StringBuilder();
-		for (int i = (page - 1) * size; i < Math.min(books.size(), page * size); i++) {
-			JsonObject book = books.get(i);
+		for (JsonObject book : StandInServer.page(books, page, size)) {
 			String cover = self + "/covers/" + book.get("cover").getAsString();
 			entries.append(entry(book.get("title").getAsString(), book.get("summary").getAsString(),
 					"<author><name>" + xml(book.get("author").getAsString()) + "</name></author>"
@@ -155,7 +150,7 @@ public final class OpdsEndpoints {
 							+ link("http://opds-spec.org/image", cover, "image/png")
 							+ link("http://opds-spec.org/image/thumbnail", cover, "image/png")
 							+ link("http://opds-spec.org/acquisition", self + "/get/" + book.get("id").getAsString(),
-									type(book.get("file").getAsString()))));
+									ShelfEndpoints.type(book.get("file").getAsString()))));
 		}
 		String next = page * size < books.size() ? address + "&page=" + (page + 1) : null;
 		request.send(200, ATOM + ";kind=acquisition", feed(site, self, false, next, entries));
@@ -174,9 +169,9 @@ public final class OpdsEndpoints {
 
 	private static List<JsonObject> books(String site) throws IOException {
 		List<JsonObject> books = new ArrayList<JsonObject>();
-		for (JsonElement e : data().getAsJsonArray("books")) {
-			if (e.getAsJsonObject().get("site").getAsString().equals(site)) {
-				books.add(e.getAsJsonObject());
+		for (JsonObject book : StandInServer.records(data().getAsJsonArray("books"))) {
+			if (book.get("site").getAsString().equals(site)) {
+				books.add(book);
 			}
 		}
 		return books;
@@ -207,10 +202,6 @@ public final class OpdsEndpoints {
 
 	private static String link(String rel, String href, String type) {
 		return "<link rel=\"" + rel + "\" href=\"" + xml(href) + "\" type=\"" + type + "\"/>";
-	}
-
-	private static String type(String file) {
-		return file.endsWith(".pdf") ? "application/pdf" : file.endsWith(".epub") ? "application/epub+zip" : "text/plain";
 	}
 
 	private static String xml(String text) {

@@ -1,29 +1,33 @@
 package stubserver;
 
+import static stubserver.StandInServer.contains;
+import static stubserver.StandInServer.d;
+import static stubserver.StandInServer.find;
+import static stubserver.StandInServer.listPage;
+import static stubserver.StandInServer.matching;
+import static stubserver.StandInServer.records;
+import static stubserver.StandInServer.status;
+import static stubserver.StandInServer.str;
+import static stubserver.StandInServer.toInt;
+
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
-
-import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the library's scholarship search interfaces, written for this project: the search of
  * the books, chapters and theses in data/scholarship by keyword (GBK-encoded, as the app sends it),
  * field and page, with a total and one page in each answer; the recommended books; the book
- * categories and the books in each; the e-mail delivery of a thesis behind a picture code; and the
- * record of each search.
+ * categories and the books in each; the e-mail delivery of a thesis behind a picture code (the
+ * journal and newspaper deliveries go through {@link #deliver} too); and the record of each search.
  */
 public class ScholarshipEndpoints {
 
@@ -55,7 +59,7 @@ public class ScholarshipEndpoints {
 		s.route(BOOK + "/apis/category/book.jspx", ScholarshipEndpoints::categories);
 		s.route(BOOK + "/apis/category/books.jspx", ScholarshipEndpoints::categoryBooks);
 		s.route(MAIN + "/apis/thesis/verifyCode.jspx", ScholarshipEndpoints::verifyCodeImage);
-		s.route(MAIN + "/apis/thesis/deliver.jspx", ScholarshipEndpoints::deliver);
+		s.route(MAIN + "/apis/thesis/deliver.jspx", ScholarshipEndpoints::deliverThesis);
 		s.route(MC + "/apis/other/searchLog.jspx", ScholarshipEndpoints::searchLog);
 	}
 
@@ -65,13 +69,13 @@ public class ScholarshipEndpoints {
 	 * The host tells the Chinese books from the foreign ones.
 	 */
 	private static void searchBooks(StandInServer.Request request) throws IOException {
-		Map<String, String> p = gbkParams(request);
+		Map<String, String> p = request.gbkParams();
 		String lang = request.host.equals(ENG) ? "en" : "ch";
 		String keyword = p.get("sw");
 		String field = p.get("Field");
-		String within = "y".equals(p.get("bCon")) && p.get("allsw") != null ? p.get("allsw").replace("#,all", "") : null;
+		String within = within(p);
 		List<JsonObject> hits = new ArrayList<JsonObject>();
-		for (JsonObject book : records("books.json")) {
+		for (JsonObject book : records("scholarship/books.json")) {
 			if (lang.equals(str(book, "lang")) && matchesBook(book, field, keyword)
 					&& (within == null || matchesBook(book, "all", within))) {
 				hits.add(book);
@@ -81,21 +85,14 @@ public class ScholarshipEndpoints {
 		if ("3".equals(sort) || "pubyear".equals(sort)) {
 			Collections.sort(hits, (a, b) -> str(b, "year").compareTo(str(a, "year")));
 		}
-		request.json(page(hits, p, BOOK_PAGE, ScholarshipEndpoints::bookItem).toString());
+		request.json(listPage(hits, p.get("Pages"), BOOK_PAGE, ScholarshipEndpoints::bookItem).toString());
 	}
 
 	/** sw in the book title, chapter title or text; Pages. */
 	private static void searchChapters(StandInServer.Request request) throws IOException {
-		Map<String, String> p = gbkParams(request);
-		String keyword = p.get("sw");
-		List<JsonObject> hits = new ArrayList<JsonObject>();
-		for (JsonObject chapter : records("chapters.json")) {
-			if (contains(str(chapter, "title"), keyword) || contains(str(chapter, "chapter"), keyword)
-					|| contains(str(chapter, "content"), keyword)) {
-				hits.add(chapter);
-			}
-		}
-		request.json(page(hits, p, CHAPTER_PAGE, chapter -> {
+		Map<String, String> p = request.gbkParams();
+		List<JsonObject> hits = matching(records("scholarship/chapters.json"), p.get("sw"), "title", "chapter", "content");
+		request.json(listPage(hits, p.get("Pages"), CHAPTER_PAGE, chapter -> {
 			JsonObject item = new JsonObject();
 			item.addProperty("title", str(chapter, "title") + " " + str(chapter, "chapter"));
 			item.addProperty("author", str(chapter, "author"));
@@ -112,18 +109,11 @@ public class ScholarshipEndpoints {
 	 * delivery address only when it is asked for alone (jpagesize=1); the others are not available.
 	 */
 	private static void searchTheses(StandInServer.Request request) throws IOException {
-		Map<String, String> p = gbkParams(request);
-		String keyword = p.get("sw");
-		List<JsonObject> hits = new ArrayList<JsonObject>();
-		for (JsonObject thesis : records("theses.json")) {
-			if (contains(str(thesis, "title"), keyword) || contains(str(thesis, "author"), keyword)
-					|| contains(str(thesis, "school"), keyword)) {
-				hits.add(thesis);
-			}
-		}
+		Map<String, String> p = request.gbkParams();
+		List<JsonObject> hits = matching(records("scholarship/theses.json"), p.get("sw"), "title", "author", "school");
 		int size = toInt(p.get("jpagesize"), THESIS_PAGE);
 		final boolean alone = size == 1;
-		request.json(page(hits, p, size, thesis -> {
+		request.json(listPage(hits, p.get("Pages"), size, thesis -> {
 			JsonObject item = new JsonObject();
 			item.addProperty("title", str(thesis, "title"));
 			item.addProperty("author", str(thesis, "author"));
@@ -148,7 +138,7 @@ public class ScholarshipEndpoints {
 	private static void hotBooks(StandInServer.Request request) throws IOException {
 		JsonArray list = new JsonArray();
 		if ("book".equals(request.param("channel"))) {
-			for (JsonObject book : records("books.json")) {
+			for (JsonObject book : records("scholarship/books.json")) {
 				if (book.get("hot").getAsBoolean()) {
 					JsonObject item = new JsonObject();
 					item.addProperty("title", str(book, "title"));
@@ -175,52 +165,61 @@ public class ScholarshipEndpoints {
 	/** cid, Pages: the books of a category. */
 	private static void categoryBooks(StandInServer.Request request) throws IOException {
 		List<JsonObject> hits = new ArrayList<JsonObject>();
-		for (JsonObject book : records("books.json")) {
+		for (JsonObject book : records("scholarship/books.json")) {
 			if (str(book, "cid").equals(request.param("cid"))) {
 				hits.add(book);
 			}
 		}
-		request.json(page(hits, request.params, BOOK_PAGE, ScholarshipEndpoints::bookItem).toString());
+		request.json(listPage(hits, request.param("Pages"), BOOK_PAGE, ScholarshipEndpoints::bookItem).toString());
 	}
 
 	/** A new four-digit code drawn in a picture. */
 	private static void verifyCodeImage(StandInServer.Request request) throws IOException {
 		String code = String.format("%04d", random.nextInt(10000));
 		verifyCode = code;
-		request.send(200, "image/png", drawDigits(code));
+		request.png(drawDigits(code));
 	}
 
 	/** id, mf.verifycode: 1 when the code is the last one drawn and the thesis is delivered by e-mail. */
-	private static void deliver(StandInServer.Request request) throws IOException {
+	private static void deliverThesis(StandInServer.Request request) throws IOException {
 		// The newspaper pages go through the same delivery.
 		if (JournalEndpoints.deliverPage(request)) {
 			return;
 		}
-		String id = request.param("id");
-		JsonObject answer = new JsonObject();
-		JsonObject thesis = null;
-		for (JsonObject t : records("theses.json")) {
-			if (str(t, "id").equals(id) && t.has("delivery")) {
-				thesis = t;
-			}
-		}
-		if (verifyCode == null || !verifyCode.equals(request.param("mf.verifycode"))) {
-			answer.addProperty("status", 2);
-			answer.addProperty("msg", "The code does not match the picture.");
-		} else if (thesis == null) {
-			answer.addProperty("status", 3);
-			answer.addProperty("msg", "This document cannot be delivered.");
+		JsonObject thesis = find(records("scholarship/theses.json"), "id", request.param("id"));
+		deliver(request, true, thesis != null && thesis.has("delivery") ? thesis : null, "id", "document", deliveries);
+	}
+
+	/** Whether the code is that of the last picture drawn. */
+	static boolean isLastCode(String code) {
+		String last = verifyCode;
+		return last != null && last.equals(code);
+	}
+
+	/**
+	 * Answers a delivery by e-mail behind the picture code (mf.verifycode): status 2 when the code is
+	 * not the last one drawn (a missing code passes unless codeNeeded), 3 when the document is null (it
+	 * is not delivered by e-mail), else 1, with the code used up and the document's idField kept.
+	 */
+	static void deliver(StandInServer.Request request, boolean codeNeeded, JsonObject document, String idField, String what,
+			List<String> kept) throws IOException {
+		String code = request.param("mf.verifycode");
+		boolean asked = codeNeeded || code != null;
+		if (asked && !isLastCode(code)) {
+			request.json(status(2, "The code does not match the picture.").toString());
+		} else if (document == null) {
+			request.json(status(3, "This " + what + " cannot be delivered.").toString());
 		} else {
-			verifyCode = null;
-			deliveries.add(id);
-			answer.addProperty("status", 1);
-			answer.addProperty("msg", "\u300a" + str(thesis, "title") + "\u300b will be sent to your e-mail address.");
+			if (asked) {
+				verifyCode = null;
+			}
+			kept.add(str(document, idField));
+			request.json(status(1, "\u300a" + str(document, "title") + "\u300b will be sent to your e-mail address.").toString());
 		}
-		request.json(answer.toString());
 	}
 
 	private static void searchLog(StandInServer.Request request) throws IOException {
-		Map<String, String> p = gbkParams(request);
+		Map<String, String> p = request.gbkParams();
 		searchLogs.add(p.get("type") + "|" + p.get("sw") + "|" + p.get("count"));
 		request.json("{\"result\":1}");
 	}
@@ -233,8 +232,12 @@ public class ScholarshipEndpoints {
 		} else if ("3".equals(field)) {
 			return contains(str(book, "subject"), keyword);
 		}
-		return contains(str(book, "title"), keyword) || contains(str(book, "author"), keyword)
-				|| contains(str(book, "subject"), keyword);
+		return contains(book, keyword, "title", "author", "subject");
+	}
+
+	/** Within results (bCon=y): allsw without its "#,all"; else null. */
+	static String within(Map<String, String> p) {
+		return "y".equals(p.get("bCon")) && p.get("allsw") != null ? p.get("allsw").replace("#,all", "") : null;
 	}
 
 	private static JsonObject bookItem(JsonObject book) {
@@ -252,77 +255,15 @@ public class ScholarshipEndpoints {
 	}
 
 	private static String detailUrl(JsonObject book) {
-		return "http://" + BOOK + "/apis/book/detail.jspx?dxNumber=" + str(book, "dxid") + "&d="
-				+ Integer.toHexString(str(book, "dxid").hashCode());
+		return "http://" + BOOK + "/apis/book/detail.jspx?dxNumber=" + str(book, "dxid") + "&d=" + d(str(book, "dxid"));
 	}
 
-	interface ItemMaker {
-		JsonObject make(JsonObject record);
-	}
-
-	/** {"total": hits, "list": the hits of page Pages (from 1)}. */
-	private static JsonObject page(List<JsonObject> hits, Map<String, String> p, int size, ItemMaker maker) {
-		int pageNo = Math.max(1, toInt(p.get("Pages"), 1));
-		JsonArray list = new JsonArray();
-		for (int i = (pageNo - 1) * size; i < Math.min(hits.size(), pageNo * size); i++) {
-			list.add(maker.make(hits.get(i)));
-		}
-		JsonObject answer = new JsonObject();
-		answer.addProperty("total", hits.size());
-		answer.add("list", list);
-		return answer;
-	}
-
-	private static List<JsonObject> records(String file) throws IOException {
-		List<JsonObject> list = new ArrayList<JsonObject>();
-		for (JsonElement e : JsonParser.parseString(StandInServer.data("scholarship/" + file)).getAsJsonArray()) {
-			list.add(e.getAsJsonObject());
-		}
-		return list;
-	}
-
-	/** The query decoded as GBK, the encoding the app sends keywords in. */
-	private static Map<String, String> gbkParams(StandInServer.Request request) throws IOException {
-		Map<String, String> params = new HashMap<String, String>();
-		String query = request.exchange.getRequestURI().getRawQuery();
-		if (query != null) {
-			for (String pair : query.split("&")) {
-				int i = pair.indexOf('=');
-				if (i > 0) {
-					params.put(URLDecoder.decode(pair.substring(0, i), "GBK"), URLDecoder.decode(pair.substring(i + 1), "GBK"));
-				}
-			}
-		}
-		return params;
-	}
-
-	private static boolean contains(String text, String keyword) {
-		return keyword != null && !keyword.isEmpty() && text.toLowerCase().contains(keyword.toLowerCase());
-	}
-
-	private static String str(JsonObject o, String name) {
-		return o.has(name) ? o.get(name).getAsString() : "";
-	}
-
-	private static int toInt(String text, int otherwise) {
-		try {
-			return Integer.parseInt(text);
-		} catch (NumberFormatException e) {
-			return otherwise;
-		}
-	}
-
-	/** The digits drawn 3 by 5 cells each, in a PNG. */
-	private static byte[] drawDigits(String digits) throws IOException {
+	/** The digits drawn 3 by 5 cells each. */
+	private static BufferedImage drawDigits(String digits) {
 		String[] font = { "111101101101111", "010110010010111", "111001111100111", "111001111001111", "101101111001001",
 				"111100111001111", "111100111101111", "111001001001001", "111101111101111", "111101111001111" };
 		int cell = 6;
-		BufferedImage image = new BufferedImage(digits.length() * 4 * cell + cell, 7 * cell, BufferedImage.TYPE_INT_RGB);
-		for (int x = 0; x < image.getWidth(); x++) {
-			for (int y = 0; y < image.getHeight(); y++) {
-				image.setRGB(x, y, 0xF4F1E8);
-			}
-		}
+		BufferedImage image = StandInServer.picture(digits.length() * 4 * cell + cell, 7 * cell, 0xF4F1E8);
 		for (int d = 0; d < digits.length(); d++) {
 			String glyph = font[digits.charAt(d) - '0'];
 			for (int i = 0; i < 15; i++) {
@@ -335,8 +276,6 @@ public class ScholarshipEndpoints {
 				}
 			}
 		}
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		ImageIO.write(image, "png", out);
-		return out.toByteArray();
+		return image;
 	}
 }

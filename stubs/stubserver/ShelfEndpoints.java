@@ -1,9 +1,6 @@
 package stubserver;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.net.URI;
@@ -26,9 +23,9 @@ public final class ShelfEndpoints {
 
 	static void register(StandInServer s) {
 		s.route("books.m.library.example/files/", request -> request.file(
-				StandInServer.dataPath("books/files/" + name(request.path)), type(request.path)));
+				StandInServer.dataPath("books/files/" + request.name()), type(request.path)));
 		s.route("books.m.library.example/covers/", request -> request.file(
-				StandInServer.dataPath("books/covers/" + name(request.path)), "image/png"));
+				StandInServer.dataPath("books/covers/" + request.name()), "image/png"));
 		s.route("pathserver.m.library.example/resolve", request -> {
 			JsonObject book = find(ssidOf(request.param("protocol")));
 			if (book == null) {
@@ -43,13 +40,7 @@ public final class ShelfEndpoints {
 
 	/** The book record with this ssid, or null. */
 	static JsonObject find(String ssid) throws IOException {
-		JsonArray books = JsonParser.parseString(StandInServer.data("books/books.json")).getAsJsonArray();
-		for (JsonElement e : books) {
-			if (e.getAsJsonObject().get("ssid").getAsString().equals(ssid)) {
-				return e.getAsJsonObject();
-			}
-		}
-		return null;
+		return StandInServer.find(StandInServer.records("books/books.json"), "ssid", ssid);
 	}
 
 	/** The "ssid" query parameter of a protocol link, or null. */
@@ -69,18 +60,8 @@ public final class ShelfEndpoints {
 		return null;
 	}
 
-	/** The last path segment, so that a request reaches no file outside its folder. */
-	private static String name(String path) {
-		return path.substring(path.lastIndexOf('/') + 1);
-	}
-
-	private static String type(String path) {
-		if (path.endsWith(".pdf")) {
-			return "application/pdf";
-		}
-		if (path.endsWith(".epub")) {
-			return "application/epub+zip";
-		}
-		return "text/plain";
+	/** The content type of a book file (the OPDS sites serve these files too). */
+	static String type(String path) {
+		return path.endsWith(".pdf") ? "application/pdf" : path.endsWith(".epub") ? "application/epub+zip" : "text/plain";
 	}
 }

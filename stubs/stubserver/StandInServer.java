@@ -1,8 +1,14 @@
 package stubserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -15,22 +21,34 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+
+import javax.imageio.ImageIO;
 
 /**
  * Stand-in server, written for this project: one small HTTP server on this machine in place of the
  * library sites that the app names (m.library.example and its sub-domains, cloud.example, the OPDS
  * sites). The app keeps its URLs; the JVM's HTTP proxy setting sends them here, with the original
  * host in the request URI. Each part of the app registers its endpoints in {@link #start()}; they
- * serve the data files under stubs/stubserver/data and keep what the app sends them.
+ * serve the data files under stubs/stubserver/data and keep what the app sends them, with the helpers
+ * below that they share (records, paging, answers, pictures).
  */
 public class StandInServer {
 
 	/** One endpoint. */
 	public interface Handler {
 		void handle(Request request) throws IOException;
+	}
+
+	/** Makes the item of an answer's list from a record. */
+	public interface ItemMaker {
+		JsonObject make(JsonObject record) throws IOException;
 	}
 
 	private static StandInServer running;
@@ -109,6 +127,130 @@ public class StandInServer {
 		return Paths.get("stubs", "stubserver", "data", name);
 	}
 
+	/** The records of a JSON list. */
+	public static List<JsonObject> records(JsonArray list) {
+		List<JsonObject> records = new ArrayList<JsonObject>();
+		for (JsonElement e : list) {
+			records.add(e.getAsJsonObject());
+		}
+		return records;
+	}
+
+	/** The records of a data file that holds a JSON list. */
+	public static List<JsonObject> records(String name) throws IOException {
+		return records(JsonParser.parseString(data(name)).getAsJsonArray());
+	}
+
+	/** The first record whose field has the value, or null. */
+	public static JsonObject find(List<JsonObject> records, String field, String value) {
+		for (JsonObject record : records) {
+			if (str(record, field).equals(value)) {
+				return record;
+			}
+		}
+		return null;
+	}
+
+	/** A field of a record as text; "" when the record or the field is missing. */
+	public static String str(JsonObject record, String field) {
+		return record != null && record.has(field) ? record.get(field).getAsString() : "";
+	}
+
+	/** Whether the text holds the keyword, in any case; never for a missing or empty keyword. */
+	public static boolean contains(String text, String keyword) {
+		return keyword != null && !keyword.isEmpty() && text.toLowerCase().contains(keyword.toLowerCase());
+	}
+
+	/** Whether one of the record's fields holds the keyword. */
+	public static boolean contains(JsonObject record, String keyword, String... fields) {
+		for (String field : fields) {
+			if (contains(str(record, field), keyword)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** The records with the keyword in one of the fields. */
+	public static List<JsonObject> matching(List<JsonObject> records, String keyword, String... fields) {
+		List<JsonObject> hits = new ArrayList<JsonObject>();
+		for (JsonObject record : records) {
+			if (contains(record, keyword, fields)) {
+				hits.add(record);
+			}
+		}
+		return hits;
+	}
+
+	public static int toInt(String text, int otherwise) {
+		try {
+			return Integer.parseInt(text);
+		} catch (NumberFormatException e) {
+			return otherwise;
+		}
+	}
+
+	/** The items on page number page (from 1) of the list, size to a page; none before the first page. */
+	public static <T> List<T> page(List<T> all, int page, int size) {
+		if (page < 1 || size < 1) {
+			return Collections.emptyList();
+		}
+		return all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size));
+	}
+
+	/** {"total": hits, "list": the items made of the hits on page pageNo (from 1; the first when missing)}. */
+	public static JsonObject listPage(List<JsonObject> hits, String pageNo, int size, ItemMaker maker) throws IOException {
+		JsonArray list = new JsonArray();
+		for (JsonObject hit : page(hits, Math.max(1, toInt(pageNo, 1)), size)) {
+			list.add(maker.make(hit));
+		}
+		return listAnswer(hits.size(), list);
+	}
+
+	/** {"total": total, "list": list}. */
+	public static JsonObject listAnswer(int total, JsonArray list) {
+		JsonObject answer = new JsonObject();
+		answer.addProperty("total", total);
+		answer.add("list", list);
+		return answer;
+	}
+
+	/** {"result": result, "msg": msg}, as the library's and the cloud's interfaces answer. */
+	public static JsonObject result(int result, JsonElement msg) {
+		JsonObject answer = new JsonObject();
+		answer.addProperty("result", result);
+		answer.add("msg", msg);
+		return answer;
+	}
+
+	public static JsonObject result(int result, String msg) {
+		return result(result, new JsonPrimitive(msg));
+	}
+
+	/** {"status": status, "msg": msg}, as the library's delivery interfaces answer. */
+	public static JsonObject status(int status, String msg) {
+		JsonObject answer = new JsonObject();
+		answer.addProperty("status", status);
+		answer.addProperty("msg", msg);
+		return answer;
+	}
+
+	/** The check value that goes with an id in the library's detail links ("&d="). */
+	public static String d(String id) {
+		return Integer.toHexString(id.hashCode());
+	}
+
+	/** A picture of one colour. */
+	public static BufferedImage picture(int width, int height, int rgb) {
+		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < width; x++) {
+			for (int y = 0; y < height; y++) {
+				image.setRGB(x, y, rgb);
+			}
+		}
+		return image;
+	}
+
 	/** A request and its answer. */
 	public static class Request {
 		public final HttpExchange exchange;
@@ -127,29 +269,41 @@ public class StandInServer {
 			this.path = uri.getPath() == null ? "" : uri.getPath();
 			this.method = exchange.getRequestMethod();
 			this.body = readAll(exchange.getRequestBody());
-			parse(uri.getRawQuery());
+			parse(uri.getRawQuery(), "UTF-8", params);
 			String type = exchange.getRequestHeaders().getFirst("Content-Type");
 			if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
-				parse(new String(body, StandardCharsets.ISO_8859_1));
+				parse(new String(body, StandardCharsets.ISO_8859_1), "UTF-8", params);
 			}
 		}
 
-		private void parse(String query) throws UnsupportedEncodingException {
+		private static void parse(String query, String charset, Map<String, String> into) throws UnsupportedEncodingException {
 			if (query == null || query.isEmpty()) {
 				return;
 			}
 			for (String pair : query.split("&")) {
 				int i = pair.indexOf('=');
-				String name = URLDecoder.decode(i < 0 ? pair : pair.substring(0, i), "UTF-8");
-				String value = i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), "UTF-8");
+				String name = URLDecoder.decode(i < 0 ? pair : pair.substring(0, i), charset);
+				String value = i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), charset);
 				if (!name.isEmpty()) {
-					params.put(name, value);
+					into.put(name, value);
 				}
 			}
 		}
 
 		public String param(String name) {
 			return params.get(name);
+		}
+
+		/** The query decoded as GBK, the encoding the app sends keywords in. */
+		public Map<String, String> gbkParams() throws UnsupportedEncodingException {
+			Map<String, String> gbk = new HashMap<String, String>();
+			parse(exchange.getRequestURI().getRawQuery(), "GBK", gbk);
+			return gbk;
+		}
+
+		/** The last segment of the path, so that a request reaches no file outside its folder. */
+		public String name() {
+			return path.substring(path.lastIndexOf('/') + 1);
 		}
 
 		public void send(int status, String contentType, byte[] content) throws IOException {
@@ -170,8 +324,15 @@ public class StandInServer {
 			send(200, "application/json", json);
 		}
 
-		public void text(String text) throws IOException {
-			send(200, "text/plain", text);
+		public void png(BufferedImage image) throws IOException {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			ImageIO.write(image, "png", out);
+			send(200, "image/png", out.toByteArray());
+		}
+
+		public void redirect(String url) throws IOException {
+			exchange.getResponseHeaders().set("Location", url);
+			send(302, "text/plain", "");
 		}
 
 		public void file(Path file, String contentType) throws IOException {

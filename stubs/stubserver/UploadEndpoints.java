@@ -1,17 +1,18 @@
 package stubserver;
 
+import static stubserver.CloudEndpoints.md5;
+import static stubserver.CloudEndpoints.refuse;
+import static stubserver.StandInServer.result;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
-import java.math.BigInteger;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -55,10 +56,7 @@ public final class UploadEndpoints {
 				held.add(item);
 			}
 		}
-		JsonObject answer = new JsonObject();
-		answer.addProperty("result", 1);
-		answer.add("msg", held);
-		request.json(answer.toString());
+		request.json(result(1, held).toString());
 	}
 
 	private static void upload(StandInServer.Request request) throws IOException {
@@ -93,10 +91,7 @@ public final class UploadEndpoints {
 			file.addProperty("from", "Bookshelf");
 			CloudEndpoints.addFile(file);
 		}
-		JsonObject answer = new JsonObject();
-		answer.addProperty("result", 1);
-		answer.addProperty("msg", "Uploaded.");
-		request.json(answer.toString());
+		request.json(result(1, "Uploaded.").toString());
 	}
 
 	/** Whether a file of the disk has this MD5. */
@@ -110,20 +105,5 @@ public final class UploadEndpoints {
 			}
 		}
 		return false;
-	}
-
-	private static String md5(byte[] content) {
-		try {
-			return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(content)));
-		} catch (NoSuchAlgorithmException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	private static String refuse(String message) {
-		JsonObject answer = new JsonObject();
-		answer.addProperty("result", 0);
-		answer.addProperty("errorMsg", message);
-		return answer.toString();
 	}
 }

@@ -1,20 +1,19 @@
 package stubserver;
 
+import static stubserver.StandInServer.contains;
+import static stubserver.StandInServer.listPage;
+import static stubserver.StandInServer.records;
+import static stubserver.StandInServer.str;
+import static stubserver.StandInServer.toInt;
+
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.net.URLDecoder;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the library's video interfaces, written for this project: the video categories, the
@@ -46,7 +45,7 @@ public class VideoEndpoints {
 		JsonArray series = new JsonArray();
 		int count = toInt(request.param("count"), PAGE_SIZE);
 		if ("video".equals(request.param("channel"))) {
-			for (JsonObject video : videos()) {
+			for (JsonObject video : records("video/videos.json")) {
 				if (video.get("recommended").getAsBoolean() && series.size() < count) {
 					series.add(item(video));
 				}
@@ -62,13 +61,12 @@ public class VideoEndpoints {
 	 * of page (from 1)}.
 	 */
 	private static void search(StandInServer.Request request) throws IOException {
-		Map<String, String> p = gbkParams(request);
+		Map<String, String> p = request.gbkParams();
 		String keyword = p.get("sw");
 		String cid = p.get("cid");
 		List<JsonObject> hits = new ArrayList<JsonObject>();
-		for (JsonObject video : videos()) {
-			if (cid != null ? cid.equals(str(video, "cid"))
-					: contains(str(video, "title"), keyword) || contains(str(video, "speaker"), keyword)) {
+		for (JsonObject video : records("video/videos.json")) {
+			if (cid != null ? cid.equals(str(video, "cid")) : contains(video, keyword, "title", "speaker")) {
 				hits.add(video);
 			}
 		}
@@ -76,29 +74,15 @@ public class VideoEndpoints {
 		if ("1".equals(p.get("getcount"))) {
 			answer.addProperty("count", hits.size());
 		} else {
-			int page = Math.max(1, toInt(p.get("page"), 1));
-			JsonArray list = new JsonArray();
-			for (int i = (page - 1) * PAGE_SIZE; i < Math.min(hits.size(), page * PAGE_SIZE); i++) {
-				list.add(item(hits.get(i)));
-			}
-			answer.add("videos", list);
+			answer.add("videos", listPage(hits, p.get("page"), PAGE_SIZE, VideoEndpoints::item).get("list"));
 		}
 		request.json(answer.toString());
 	}
 
 	/** /video/covers/{id}.png: a picture in a colour of the video's own. */
 	private static void cover(StandInServer.Request request) throws IOException {
-		String id = request.path.substring(request.path.lastIndexOf('/') + 1).replace(".png", "");
-		BufferedImage image = new BufferedImage(80, 60, BufferedImage.TYPE_INT_ARGB);
-		int colour = 0xFF404040 | (id.hashCode() * 0x45D9F3B & 0xBFBFBF);
-		for (int x = 0; x < image.getWidth(); x++) {
-			for (int y = 0; y < image.getHeight(); y++) {
-				image.setRGB(x, y, colour);
-			}
-		}
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		ImageIO.write(image, "png", out);
-		request.send(200, "image/png", out.toByteArray());
+		String id = request.name().replace(".png", "");
+		request.png(StandInServer.picture(80, 60, 0x404040 | (id.hashCode() * 0x45D9F3B & 0xBFBFBF)));
 	}
 
 	private static JsonObject item(JsonObject video) {
@@ -110,44 +94,5 @@ public class VideoEndpoints {
 		item.addProperty("coverUrl", "http://" + MC + "/video/covers/" + id + ".png");
 		item.addProperty("url", "http://" + MC + "/video/play/" + id + ".mp4");
 		return item;
-	}
-
-	private static List<JsonObject> videos() throws IOException {
-		List<JsonObject> list = new ArrayList<JsonObject>();
-		for (JsonElement e : JsonParser.parseString(StandInServer.data("video/videos.json")).getAsJsonArray()) {
-			list.add(e.getAsJsonObject());
-		}
-		return list;
-	}
-
-	/** The query decoded as GBK, the encoding the app sends keywords in. */
-	private static Map<String, String> gbkParams(StandInServer.Request request) throws IOException {
-		Map<String, String> params = new HashMap<String, String>();
-		String query = request.exchange.getRequestURI().getRawQuery();
-		if (query != null) {
-			for (String pair : query.split("&")) {
-				int i = pair.indexOf('=');
-				if (i > 0) {
-					params.put(URLDecoder.decode(pair.substring(0, i), "GBK"), URLDecoder.decode(pair.substring(i + 1), "GBK"));
-				}
-			}
-		}
-		return params;
-	}
-
-	private static boolean contains(String text, String keyword) {
-		return keyword != null && !keyword.isEmpty() && text.toLowerCase().contains(keyword.toLowerCase());
-	}
-
-	private static String str(JsonObject o, String name) {
-		return o.has(name) ? o.get(name).getAsString() : "";
-	}
-
-	private static int toInt(String text, int otherwise) {
-		try {
-			return Integer.parseInt(text);
-		} catch (NumberFormatException e) {
-			return otherwise;
-		}
 	}
 }

@@ -11,14 +11,18 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.chaoxing.util.ReaderConstants;
 import com.gartetor.superlibwuxishitu.LogoWuXiShiActivity;
+import com.gartetor.superlibwuxishitu.WuXiShiLoginActivity;
 import com.gartetor.ui.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -66,6 +70,21 @@ public final class AppRunner {
 		T activity = controller.get();
 		screenshot(activity, expected.getSimpleName());
 		return activity;
+	}
+
+	/**
+	 * Signs in on the login screen of the main screen's login entry, as a reader does, and comes back
+	 * to the main screen, which Android resumes. Returns the login screen, closed.
+	 */
+	public static WuXiShiLoginActivity signIn(MainActivity main, String account, String password) {
+		click(main, R.id.btnMainLogin);
+		WuXiShiLoginActivity login = next(main, WuXiShiLoginActivity.class);
+		((EditText) login.findViewById(R.id.etAccount)).setText(account);
+		((EditText) login.findViewById(R.id.etPassword)).setText(password);
+		click(login, R.id.btnLogin);
+		waitFor("the login screen to close", login::isFinishing);
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(main);
+		return login;
 	}
 
 	/** Taps a view, then lets the main looper run. */
@@ -144,6 +163,21 @@ public final class AppRunner {
 
 	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Lets the main looper run while the clock goes on, for what the screens post with a delay. */
+	public static void idleFor(Duration time) {
+		shadowOf(Looper.getMainLooper()).idleFor(time);
+	}
+
+	/** The text of the activity's TextView with the id. */
+	public static String text(Activity activity, int id) {
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
+	/** The text of the TextView with the id in the view. */
+	public static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	/** Lets the main looper and background work run until the condition holds. */

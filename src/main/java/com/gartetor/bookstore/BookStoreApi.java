@@ -64,7 +64,8 @@ public class BookStoreApi {
 				+ "&pageSize=" + pageSize;
 	}
 
-	private static String userParams() {
+	/** The signed-in user's uid and puid, as query parameters. */
+	static String userParams() {
 		AccountManager account = AccountManager.getInstance();
 		return "uid=" + encode(account.getUserId()) + "&puid=" + account.getPuid();
 	}

@@ -1,9 +1,9 @@
 package com.gartetor.cache;
 
+import com.chaoxing.util.HashUtil;
 import com.chaoxing.util.ReaderConstants;
 
 import java.io.File;
-import java.security.MessageDigest;
 
 /**
  * Where cached images (book covers, series icons) are kept: one file per key in the app folder's
@@ -34,15 +34,6 @@ public class CachePathUtils {
 		if (key.matches("[A-Za-z0-9_.-]{1,100}") && !key.startsWith(".")) {
 			return key;
 		}
-		try {
-			byte[] digest = MessageDigest.getInstance("MD5").digest(key.getBytes("UTF-8"));
-			StringBuilder name = new StringBuilder();
-			for (byte b : digest) {
-				name.append(String.format("%02x", b & 0xff));
-			}
-			return name.toString();
-		} catch (Exception e) {
-			return String.valueOf(key.hashCode());
-		}
+		return HashUtil.digest(key);
 	}
 }

@@ -8,8 +8,8 @@ import android.os.Bundle;
 import com.gartetor.WebInterfaces;
 import com.gartetor.document.RssFavoriteInfo;
 import com.gartetor.school.SchoolConfig;
-import com.gartetor.school.dao.AreaDao;
 import com.gartetor.school.document.AreaInfo;
+import com.gartetor.scholarship.api.ScholarshipApi;
 import com.gartetor.scholarship.document.NumberLabel;
 import com.gartetor.util.NetworkUtil;
 import com.google.gson.Gson;
@@ -94,7 +94,7 @@ public class AccountManager {
 	 */
 	public NumberLabel checkAccount(Object... params) {
 		String email = params[0] == null ? "" : params[0].toString();
-		AreaInfo area = AreaDao.getInstance(application).get(SchoolConfig.getAreaId(application));
+		AreaInfo area = ScholarshipApi.getAreaInfo();
 		String domain = area != null ? area.getMainDomain() : WebInterfaces.MAIN_DOMAIN;
 		NumberLabel label = new NumberLabel();
 		label.setNumber(0);

@@ -1,27 +1,15 @@
 package com.gartetor.task;
 
 /**
- * Runs one {@link BackgroundJob} off the main thread and tells an {@link AsyncCallback} before and
- * after it, on the main thread.
+ * Runs one {@link BackgroundJob} off the main thread and tells its callback before and after it,
+ * on the main thread.
  */
 public class BackgroundTask extends BaseAsyncTask {
 
 	private BackgroundJob job;
-	private AsyncCallback callback;
 
 	public void setJob(BackgroundJob job) {
 		this.job = job;
-	}
-
-	public void setCallback(AsyncCallback callback) {
-		this.callback = callback;
-	}
-
-	@Override
-	protected void onPreExecute() {
-		if (callback != null) {
-			callback.onPreExecute();
-		}
 	}
 
 	@Override
@@ -30,12 +18,5 @@ public class BackgroundTask extends BaseAsyncTask {
 			job.doInBackground();
 		}
 		return null;
-	}
-
-	@Override
-	protected void onPostExecute(Object result) {
-		if (callback != null) {
-			callback.onPostExecute(result);
-		}
 	}
 }

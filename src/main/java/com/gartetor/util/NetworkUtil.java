@@ -112,17 +112,7 @@ public class NetworkUtil {
 
 	/** Calls url with the session, for what the call records on the server; the answer is dropped. */
 	public static void requestUrl(String url) {
-		HttpURLConnection conn = null;
-		try {
-			conn = open(url, true);
-			readBytes(conn, true);
-		} catch (IOException e) {
-			e.printStackTrace();
-		} finally {
-			if (conn != null) {
-				conn.disconnect();
-			}
-		}
+		downloadBytes(url, true);
 	}
 
 	/**

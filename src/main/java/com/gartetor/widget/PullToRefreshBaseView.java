@@ -10,26 +10,20 @@ import android.widget.LinearLayout;
  * createView, and it fills the container.
  */
 public abstract class PullToRefreshBaseView extends LinearLayout {
-	/** Pull from the top to refresh. */
-	private static final int MODE_PULL_DOWN_TO_REFRESH = 1;
-
-	/** Which end of the content can be pulled. */
-	private final int mode;
 	private View refreshableView;
 
 	public PullToRefreshBaseView(Context context) {
-		this(context, MODE_PULL_DOWN_TO_REFRESH);
+		super(context);
+		init(context, null);
 	}
 
+	/** The mode (which end of the content can be pulled) is not kept: nothing here reads it. */
 	public PullToRefreshBaseView(Context context, int mode) {
-		super(context);
-		this.mode = mode;
-		init(context, null);
+		this(context);
 	}
 
 	public PullToRefreshBaseView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		this.mode = MODE_PULL_DOWN_TO_REFRESH;
 		init(context, attrs);
 	}
 

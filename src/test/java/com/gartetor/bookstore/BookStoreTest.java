@@ -2,7 +2,6 @@ package com.gartetor.bookstore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +11,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -88,20 +86,18 @@ public class BookStoreTest {
 		BookStoreActivity store = openStore();
 		TitleHorizonScrollView arrivals = strips(store, R.id.fragment_bookList).get(1);
 		assertEquals("Harbour Books", titles(arrivals).get(6));
-		tile(arrivals, 6).getCoverView().performClick();
-		Intent intent = shadowOf(store).peekNextStartedActivity();
-		assertEquals(BookStoreUrls.seriesSearchPath, intent.getStringExtra("searchPath"));
-		SearchOpdsResultActivity list = AppRunner.next(store, SearchOpdsResultActivity.class);
-		assertEquals("Harbour Books", ((TextView) list.findViewById(R.id.title)).getText().toString());
+		SearchOpdsResultActivity list = openTile(store, arrivals, 6, SearchOpdsResultActivity.class);
+		assertEquals(BookStoreUrls.seriesSearchPath, list.getIntent().getStringExtra("searchPath"));
+		assertEquals("Harbour Books", AppRunner.text(list, R.id.title));
 		assertEquals("Gardens of the South", rowTitle(waitForRows(list, 4), 0));
 	}
 
 	@Test
 	public void recommendedSeriesOpensItsBookList() throws Exception {
 		BookStoreActivity store = openStore();
-		tile(strips(store, R.id.fragment_recoment).get(0), 1).getCoverView().performClick();
-		SearchOpdsResultActivity list = AppRunner.next(store, SearchOpdsResultActivity.class);
-		assertEquals("Southern Writers", ((TextView) list.findViewById(R.id.title)).getText().toString());
+		SearchOpdsResultActivity list = openTile(store, strips(store, R.id.fragment_recoment).get(0), 1,
+				SearchOpdsResultActivity.class);
+		assertEquals("Southern Writers", AppRunner.text(list, R.id.title));
 		ListView rows = waitForRows(list, 7);
 		assertEquals("Bridges over the Grand Canal", rowTitle(rows, 0));
 		// The one page has no footer row.
@@ -111,9 +107,8 @@ public class BookStoreTest {
 	@Test
 	public void hotSeriesMoreListsTheSeriesOverTwoPagesAndARowOpensTheDetail() throws Exception {
 		BookStoreActivity store = openStore();
-		strips(store, R.id.fragment_bookList).get(0).getBtnCheckMore().performClick();
-		SearchOpdsResultActivity list = AppRunner.next(store, SearchOpdsResultActivity.class);
-		assertEquals("Hot this month", ((TextView) list.findViewById(R.id.title)).getText().toString());
+		SearchOpdsResultActivity list = openHotSeries(store);
+		assertEquals("Hot this month", AppRunner.text(list, R.id.title));
 		// Ten books and the footer row, then the second page once the list is scrolled to its end.
 		ListView rows = waitForRows(list, 10);
 		assertEquals(11, rows.getAdapter().getCount());
@@ -127,28 +122,26 @@ public class BookStoreTest {
 		assertNull(shadowOf(list).getNextStartedActivity());
 		rows.performItemClick(null, 11, 11);
 		OpdsBookDetailActivity detail = AppRunner.next(list, OpdsBookDetailActivity.class);
-		assertEquals("Reading the Seasons", text(detail, R.id.tvBookTitle));
+		assertEquals("Reading the Seasons", AppRunner.text(detail, R.id.tvBookTitle));
 	}
 
 	@Test
 	public void hotBookOpensTheStoreDetail() throws Exception {
 		BookStoreActivity store = openStore();
-		tile(strips(store, R.id.fragment_bookList).get(1), 0).getCoverView().performClick();
-		Intent intent = shadowOf(store).peekNextStartedActivity();
-		assertEquals(4, intent.getIntExtra("type", 0));
-		OpdsBookDetailActivity detail = AppRunner.next(store, OpdsBookDetailActivity.class);
-		assertEquals("The Library Map", text(detail, R.id.tvBookTitle));
-		assertEquals("Author: Li Wen", text(detail, R.id.tvBookAuthor));
-		assertEquals("Publisher: Lakeside Press", text(detail, R.id.tvBookPress));
-		assertTrue(text(detail, R.id.tvContentData).contains("a book about guides."));
+		OpdsBookDetailActivity detail = openTile(store, strips(store, R.id.fragment_bookList).get(1), 0,
+				OpdsBookDetailActivity.class);
+		assertEquals(4, detail.getIntent().getIntExtra("type", 0));
+		assertEquals("The Library Map", AppRunner.text(detail, R.id.tvBookTitle));
+		assertEquals("Author: Li Wen", AppRunner.text(detail, R.id.tvBookAuthor));
+		assertEquals("Publisher: Lakeside Press", AppRunner.text(detail, R.id.tvBookPress));
+		assertTrue(AppRunner.text(detail, R.id.tvContentData).contains("a book about guides."));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.btnDownload).getVisibility());
 	}
 
 	@Test
 	public void listDownloadPutsTheBookOnTheShelfAndItsRowShowsDownloaded() throws Exception {
 		BookStoreActivity store = openStore();
-		strips(store, R.id.fragment_bookList).get(0).getBtnCheckMore().performClick();
-		SearchOpdsResultActivity list = AppRunner.next(store, SearchOpdsResultActivity.class);
+		SearchOpdsResultActivity list = openHotSeries(store);
 		ListView rows = waitForRows(list, 10);
 		rowView(rows, 2).findViewById(R.id.ivDownloadState).performClick();
 
@@ -173,8 +166,7 @@ public class BookStoreTest {
 	@Test
 	public void detailDownloadAddsTheBookThenReadsItAndTheListRowShowsDownloaded() throws Exception {
 		BookStoreActivity store = openStore();
-		strips(store, R.id.fragment_bookList).get(0).getBtnCheckMore().performClick();
-		SearchOpdsResultActivity list = AppRunner.next(store, SearchOpdsResultActivity.class);
+		SearchOpdsResultActivity list = openHotSeries(store);
 		ListView rows = waitForRows(list, 10);
 		rows.performItemClick(null, 0, 0);
 		OpdsBookDetailActivity detail = AppRunner.next(list, OpdsBookDetailActivity.class);
@@ -189,7 +181,7 @@ public class BookStoreTest {
 		ShelfDao shelfDao = shelfDao(detail);
 		AppRunner.waitFor("the download", () -> completed(shelfDao, "20001"));
 		// The buttons change half a second after the download.
-		settle();
+		AppRunner.idleFor(Duration.ofSeconds(1));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.btnRead).getVisibility());
 		assertEquals(View.INVISIBLE, detail.findViewById(R.id.btnDownload).getVisibility());
 		AppRunner.screenshot(detail, "OpdsBookDetailDownloaded");
@@ -198,14 +190,14 @@ public class BookStoreTest {
 
 		AppRunner.click(detail, R.id.btnRead);
 		ReaderEx4Phone reader = AppRunner.next(detail, ReaderEx4Phone.class);
-		assertEquals("Rivers of the Old City", text(reader, R.id.readerTitle));
+		assertEquals("Rivers of the Old City", AppRunner.text(reader, R.id.readerTitle));
 	}
 
 	@Test
 	public void detailSharesTheBook() throws Exception {
 		BookStoreActivity store = openStore();
-		tile(strips(store, R.id.fragment_bookList).get(0), 0).getCoverView().performClick();
-		OpdsBookDetailActivity detail = AppRunner.next(store, OpdsBookDetailActivity.class);
+		OpdsBookDetailActivity detail = openTile(store, strips(store, R.id.fragment_bookList).get(0), 0,
+				OpdsBookDetailActivity.class);
 		AppRunner.click(detail, R.id.book_read_share);
 		AlertDialog platforms = ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(platforms).clickOnItem(0);
@@ -219,8 +211,8 @@ public class BookStoreTest {
 	@Test
 	public void aStoreBookSharedToWeChatOpensItsDetailWhenOpenedFromWeChat() throws Exception {
 		BookStoreActivity store = openStore();
-		tile(strips(store, R.id.fragment_bookList).get(0), 1).getCoverView().performClick();
-		OpdsBookDetailActivity detail = AppRunner.next(store, OpdsBookDetailActivity.class);
+		OpdsBookDetailActivity detail = openTile(store, strips(store, R.id.fragment_bookList).get(0), 1,
+				OpdsBookDetailActivity.class);
 		AppRunner.click(detail, R.id.book_read_share);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
 		SendMessageToWX.Req sent = (SendMessageToWX.Req) WXAPIFactory.sent.get(WXAPIFactory.sent.size() - 1);
@@ -235,11 +227,11 @@ public class BookStoreTest {
 		Intent intent = new Intent(store, WXEntryActivity.class).putExtras(extras);
 		WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, intent).setup().get();
 		WxDataGetActivity data = AppRunner.next(entry, WxDataGetActivity.class);
-		assertEquals(2, shadowOf(data).peekNextStartedActivity().getIntExtra("type", 0));
 		OpdsBookDetailActivity shared = AppRunner.next(data, OpdsBookDetailActivity.class);
+		assertEquals(2, shared.getIntent().getIntExtra("type", 0));
 		// The long title is cut to fit two lines.
-		assertTrue(text(shared, R.id.tvBookTitle).startsWith("Bridges over the"));
-		assertEquals("Author: Zhou Ming", text(shared, R.id.tvBookAuthor));
+		assertTrue(AppRunner.text(shared, R.id.tvBookTitle).startsWith("Bridges over the"));
+		assertEquals("Author: Zhou Ming", AppRunner.text(shared, R.id.tvBookAuthor));
 	}
 
 	@Test
@@ -292,6 +284,18 @@ public class BookStoreTest {
 		return strips;
 	}
 
+	/** Taps a tile of the strip and opens the screen it starts. */
+	private static <T extends Activity> T openTile(Activity store, TitleHorizonScrollView strip, int index, Class<T> screen) {
+		tile(strip, index).getCoverView().performClick();
+		return AppRunner.next(store, screen);
+	}
+
+	/** The hot series' "more": the book list of the first hot series. */
+	private static SearchOpdsResultActivity openHotSeries(Activity store) {
+		strips(store, R.id.fragment_bookList).get(0).getBtnCheckMore().performClick();
+		return AppRunner.next(store, SearchOpdsResultActivity.class);
+	}
+
 	private static NewBookView tile(TitleHorizonScrollView strip, int index) {
 		return (NewBookView) strip.getLlcontainer().getChildAt(index);
 	}
@@ -329,15 +333,6 @@ public class BookStoreTest {
 		ImageView icon = (ImageView) rows.getChildAt(position - rows.getFirstVisiblePosition())
 				.findViewById(R.id.ivDownloadState);
 		return shadowOf(icon.getDrawable()).getCreatedFromResId();
-	}
-
-	/** Lets a second pass, for what the screens post with a delay and for their redrawing. */
-	private static void settle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	private static Dialog waitForDialog() {

@@ -24,8 +24,7 @@ public class OpdsBrowseTest {
 	@Test
 	public void siteIsBrowsedTwoLevelsDeepAndOverANextPage() throws Exception {
 		BookStoreActivity store = OpdsSteps.openStore();
-		OpdsSiteActivity site = OpdsSteps.openSite(store, OpdsSteps.OPEN_SITE);
-		OpdsSteps.waitForPage(site, OpdsSteps.OPEN_SITE, "Literature, History");
+		OpdsSiteActivity site = OpdsSteps.openSite(store, OpdsSteps.OPEN_SITE, "Literature, History");
 
 		// The first page stores the site's summary and its search address.
 		LibraryDao dao = new LibraryDao(store);

@@ -12,7 +12,6 @@ import com.chaoxing.document.Book;
 import com.chaoxing.util.BookFileUtils;
 import com.chaoxing.util.HashUtil;
 import com.gartetor.AppRunner;
-import com.gartetor.bookstore.ui.BookStoreActivity;
 import com.gartetor.bookstore.ui.OpdsSiteActivity;
 
 import org.junit.Test;
@@ -32,8 +31,7 @@ public class OpdsDownloadTest {
 
 	@Test
 	public void bookDownloadsToTheShelf() throws Exception {
-		BookStoreActivity store = OpdsSteps.openStore();
-		OpdsSiteActivity site = OpdsSteps.signIn(store);
+		OpdsSiteActivity site = OpdsSteps.signIn(OpdsSteps.openStore());
 		OpdsSteps.tapRow(site, "Rare books");
 		OpdsSteps.waitForPage(site, "Rare books", "The Old Harbour Maps, Letters from the South Gate");
 

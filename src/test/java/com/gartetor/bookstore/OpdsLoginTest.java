@@ -12,7 +12,6 @@ import com.chaoxing.util.HashUtil;
 import com.gartetor.AppRunner;
 import com.gartetor.bookstore.dao.LoginDao;
 import com.gartetor.bookstore.document.OpdsLoginInfo;
-import com.gartetor.bookstore.ui.BookStoreActivity;
 import com.gartetor.bookstore.ui.OpdsSiteActivity;
 
 import org.junit.Test;
@@ -28,10 +27,7 @@ public class OpdsLoginTest {
 
 	@Test
 	public void loginSiteIsUsedWithAGoodAccount() throws Exception {
-		BookStoreActivity store = OpdsSteps.openStore();
-		OpdsSteps.addSite(store, "Members", OpdsSteps.MEMBERS_URL);
-		OpdsSiteActivity site = OpdsSteps.openSite(store, "Members");
-		OpdsSteps.waitForPage(site, "Members", "Sign in, Register");
+		OpdsSiteActivity site = OpdsSteps.openMembersSite(OpdsSteps.openStore());
 
 		// A wrong password: the site refuses it and the login dialog comes again, with the realm.
 		OpdsSteps.tapRow(site, "Sign in");

@@ -26,8 +26,7 @@ public class OpdsSearchTest {
 	@Test
 	public void searchFindsABook() throws Exception {
 		BookStoreActivity store = OpdsSteps.openStore();
-		OpdsSiteActivity site = OpdsSteps.openSite(store, OpdsSteps.OPEN_SITE);
-		OpdsSteps.waitForPage(site, OpdsSteps.OPEN_SITE, "Literature, History");
+		OpdsSiteActivity site = OpdsSteps.openSite(store, OpdsSteps.OPEN_SITE, "Literature, History");
 
 		AppRunner.click(site, R.id.btnSearch);
 		Intent request = shadowOf(site).peekNextStartedActivityForResult().intent;
@@ -46,10 +45,7 @@ public class OpdsSearchTest {
 
 	@Test
 	public void siteWithoutSearchSaysSo() throws Exception {
-		BookStoreActivity store = OpdsSteps.openStore();
-		OpdsSteps.addSite(store, "Members", OpdsSteps.MEMBERS_URL);
-		OpdsSiteActivity site = OpdsSteps.openSite(store, "Members");
-		OpdsSteps.waitForPage(site, "Members", "Sign in, Register");
+		OpdsSiteActivity site = OpdsSteps.openMembersSite(OpdsSteps.openStore());
 		AppRunner.click(site, R.id.btnSearch);
 		assertEquals("当前书源未提供搜索功能", ShadowToast.getTextOfLatestToast());
 	}

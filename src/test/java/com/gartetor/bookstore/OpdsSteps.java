@@ -3,7 +3,6 @@ package com.gartetor.bookstore;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,7 +15,6 @@ import com.gartetor.bookstore.ui.BookStoreActivity;
 import com.gartetor.bookstore.ui.OpdsSiteActivity;
 import com.gartetor.ui.MainActivity;
 
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -87,12 +85,19 @@ final class OpdsSteps {
 		siteRow(store, name);
 	}
 
-	/** Opens the site of this name on its OPDS screen and waits for its first page. */
-	static OpdsSiteActivity openSite(BookStoreActivity store, String name) {
+	/** Opens the site of this name on its OPDS screen and waits for its first page to show these rows. */
+	static OpdsSiteActivity openSite(BookStoreActivity store, String name, String rows) {
 		tapSite(store, name);
 		OpdsSiteActivity site = AppRunner.next(store, OpdsSiteActivity.class);
 		AppRunner.waitFor("the first page of " + name, () -> top(site).getCount() > 0);
+		waitForPage(site, name, rows);
 		return site;
+	}
+
+	/** Adds the members' site and opens it on its first page. */
+	static OpdsSiteActivity openMembersSite(BookStoreActivity store) {
+		addSite(store, "Members", MEMBERS_URL);
+		return openSite(store, "Members", "Sign in, Register");
 	}
 
 	/** The page on top. */
@@ -144,7 +149,7 @@ final class OpdsSteps {
 
 	/** Lets the page animations run to their end. */
 	static void animate() {
-		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		AppRunner.idleFor(Duration.ofSeconds(1));
 	}
 
 	/** Waits for the page on top to have this title and to show these rows. */
@@ -156,9 +161,7 @@ final class OpdsSteps {
 
 	/** Adds the members' site, opens it and signs in with a good account on its "Sign in" entry. */
 	static OpdsSiteActivity signIn(BookStoreActivity store) {
-		addSite(store, "Members", MEMBERS_URL);
-		OpdsSiteActivity site = openSite(store, "Members");
-		waitForPage(site, "Members", "Sign in, Register");
+		OpdsSiteActivity site = openMembersSite(store);
 		tapRow(site, "Sign in");
 		fillDialog("reader", "secret");
 		animate();

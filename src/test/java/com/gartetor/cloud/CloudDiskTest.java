@@ -22,7 +22,6 @@ import com.gartetor.R;
 import com.gartetor.cloud.dao.CloudDiskManager;
 import com.gartetor.cloud.search.CloudSearchActivity;
 import com.gartetor.cloud.search.CloudSearchResultActivity;
-import com.gartetor.superlibwuxishitu.WuXiShiLoginActivity;
 import com.gartetor.ui.MainActivity;
 import com.gartetor.ui.SpeechActivity;
 import com.gartetor.widget.PullToRefreshAndLoadListView;
@@ -56,12 +55,7 @@ public class CloudDiskTest {
 	public void signIn() throws IOException {
 		main = AppRunner.startApp();
 		CloudEndpoints.reset();
-		AppRunner.click(main, R.id.btnMainLogin);
-		WuXiShiLoginActivity login = AppRunner.next(main, WuXiShiLoginActivity.class);
-		((EditText) login.findViewById(R.id.etAccount)).setText("20130001");
-		((EditText) login.findViewById(R.id.etPassword)).setText("reader123");
-		AppRunner.click(login, R.id.btnLogin);
-		AppRunner.waitFor("the login screen to close", login::isFinishing);
+		AppRunner.signIn(main, "20130001", "reader123");
 	}
 
 	@Test

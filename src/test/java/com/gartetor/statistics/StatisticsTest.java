@@ -5,34 +5,29 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.chaoxing.pathserver.PathRequestActivity;
 import com.chaoxing.share.R;
 import com.gartetor.AppRunner;
 import com.gartetor.school.SchoolConfig;
 import com.gartetor.scholarship.ui.BookDetailActivity;
+import com.gartetor.scholarship.ui.BookDetailIsbnTest;
 import com.gartetor.scholarship.ui.ResourceChannelActivity;
 import com.gartetor.scholarship.ui.SearchChannelActivity;
 import com.gartetor.statistics.dao.StatisticInfo;
 import com.gartetor.statistics.dao.StatisticsDao;
 import com.gartetor.statistics.dao.StatisticsDatabase;
-import com.gartetor.superlibwuxishitu.WuXiShiLoginActivity;
 import com.gartetor.ui.MainActivity;
 import com.gartetor.weibo.AccountDatabase;
 import com.gartetor.weibo.WeiboManagerActivity;
-import com.gartetor.weibo.WeiboService;
 import com.gartetor.weibo.WeiboSinaAuthActivity;
 import com.gartetor.weibo.WeiboTest;
 
@@ -43,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -93,24 +87,12 @@ public class StatisticsTest {
 	@Test
 	public void signedInUsersDownloadIsRecordedForThemAndTheirUnit() throws Exception {
 		MainActivity main = AppRunner.startApp();
-		AppRunner.click(main, R.id.btnMainLogin);
-		WuXiShiLoginActivity login = AppRunner.next(main, WuXiShiLoginActivity.class);
-		((EditText) login.findViewById(R.id.etAccount)).setText("20130001");
-		((EditText) login.findViewById(R.id.etPassword)).setText("reader123");
-		AppRunner.click(login, R.id.btnLogin);
-		AppRunner.waitFor("the login", login::isFinishing);
+		AppRunner.signIn(main, "20130001", "reader123");
 
 		// The book of the ISBN, downloaded to the shelf through the path server.
-		AppRunner.click(main, R.id.btnMainIsbn);
-		AlertDialog isbn = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) shadowOf(isbn).getView()).setText("9787500000011");
-		isbn.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		AppRunner.waitFor("the lookup", () -> shadowOf(main).peekNextStartedActivity() != null);
-		BookDetailActivity detail = AppRunner.next(main, BookDetailActivity.class);
+		BookDetailActivity detail = BookDetailIsbnTest.openDetail(main);
 		AppRunner.click(detail, R.id.llDownload);
-		PathRequestActivity path = AppRunner.next(detail, PathRequestActivity.class);
-		AppRunner.waitFor("the path request", path::isFinishing);
-		shadowOf(detail).receiveResult(path.getIntent(), shadowOf(path).getResultCode(), shadowOf(path).getResultIntent());
+		BookDetailIsbnTest.openPath(detail);
 
 		StatisticInfo download = recorded("download");
 		assertEquals("Li Ming", download.getUsername());
@@ -120,11 +102,14 @@ public class StatisticsTest {
 
 	@Test
 	public void eventsRecordedOfflineWaitUntilTheNetworkIsBack() throws Exception {
-		WeiboManagerActivity manager = openWeiboManager(AppRunner.startApp());
+		WeiboManagerActivity manager = WeiboTest.openManager(AppRunner.startApp());
 		ConnectivityManager cm = (ConnectivityManager) manager.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo network = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
-		bindSina(manager);
+		// Signs in to Sina: its sign-in page redirects with a token, which goes back to the manager.
+		sinaButton(manager).performClick();
+		WeiboTest.signIn(manager, AppRunner.next(manager, WeiboSinaAuthActivity.class),
+				WeiboSinaAuthActivity.REDIRECT_URL + "#access_token=t&expires_in=3600&uid=1001");
 		AppRunner.runStartedServices(StatisticsService.class);
 		AppRunner.idle();
 		assertEquals(1, queued());
@@ -138,43 +123,11 @@ public class StatisticsTest {
 		assertEquals("sinaUnbind", StatisticsEndpoints.received.get(1).get("event"));
 	}
 
-	private static WeiboManagerActivity openWeiboManager(MainActivity main) {
-		AppRunner.runService(WeiboService.class);
-		AppRunner.click(main, com.gartetor.R.id.btnMainWeibo);
-		return AppRunner.next(main, WeiboManagerActivity.class);
-	}
-
-	/** Signs in to Sina: its sign-in page redirects with a token, which goes back to the manager. */
-	private static void bindSina(WeiboManagerActivity manager) {
-		sinaButton(manager).performClick();
-		WeiboSinaAuthActivity sina = AppRunner.next(manager, WeiboSinaAuthActivity.class);
-		WebView web = findWebView(sina.getWindow().getDecorView());
-		shadowOf(web).getWebViewClient().onPageStarted(web, WeiboSinaAuthActivity.REDIRECT_URL + "#access_token=t&expires_in=3600&uid=1001", null);
-		shadowOf(manager).receiveResult(sina.getIntent(), shadowOf(sina).getResultCode(), shadowOf(sina).getResultIntent());
-		AppRunner.idle();
-	}
-
 	/** The bind/unbind button of the Sina row (the second on the first run). */
 	private static Button sinaButton(WeiboManagerActivity manager) {
 		AppRunner.idle();
 		ListView list = (ListView) manager.findViewById(R.id.lvWeiboList);
 		return (Button) list.getChildAt(1).findViewById(R.id.btnUnbind);
-	}
-
-	private static WebView findWebView(android.view.View view) {
-		if (view instanceof WebView) {
-			return (WebView) view;
-		}
-		if (view instanceof android.view.ViewGroup) {
-			android.view.ViewGroup group = (android.view.ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				WebView web = findWebView(group.getChildAt(i));
-				if (web != null) {
-					return web;
-				}
-			}
-		}
-		return null;
 	}
 
 	/** The record of the event that the app has handed to the statistics service. */

@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 /** Login with a library account from the main screen's login entry, against the stand-in server. */
@@ -28,14 +27,11 @@ public class LoginTest {
 	@Test
 	public void goodAccountLogsInAndItsNameShowsOnTheMainScreen() throws Exception {
 		MainActivity main = AppRunner.startApp();
-		WuXiShiLoginActivity login = openLogin(main);
-		logIn(login, "20130001", "reader123");
-		AppRunner.waitFor("the login screen to close", login::isFinishing);
+		WuXiShiLoginActivity login = AppRunner.signIn(main, "20130001", "reader123");
 		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 		assertEquals(login.getString(R.string.login_success), ShadowToast.getTextOfLatestToast());
 
 		// Back on the main screen, which Android resumes.
-		ShadowInstrumentation.getInstrumentation().callActivityOnResume(main);
 		AppRunner.screenshot(main, "MainActivity-signed-in");
 		assertEquals("Li Ming", ((TextView) main.findViewById(R.id.tvUserName)).getText().toString());
 	}
@@ -43,7 +39,8 @@ public class LoginTest {
 	@Test
 	public void emptyAccountAndWrongPasswordAreRefused() throws Exception {
 		MainActivity main = AppRunner.startApp();
-		WuXiShiLoginActivity login = openLogin(main);
+		AppRunner.click(main, R.id.btnMainLogin);
+		WuXiShiLoginActivity login = AppRunner.next(main, WuXiShiLoginActivity.class);
 		logIn(login, "", "reader123");
 		assertEquals(login.getString(R.string.name_cannot_empty), ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, login.findViewById(R.id.pbLoginWait).getVisibility());
@@ -53,11 +50,6 @@ public class LoginTest {
 		AppRunner.waitFor("the login to end", () -> loading.getVisibility() == View.GONE);
 		assertEquals(login.getString(R.string.unit_or_account_wrong), ShadowToast.getTextOfLatestToast());
 		assertFalse(login.isFinishing());
-	}
-
-	private static WuXiShiLoginActivity openLogin(MainActivity main) {
-		AppRunner.click(main, R.id.btnMainLogin);
-		return AppRunner.next(main, WuXiShiLoginActivity.class);
 	}
 
 	private static void logIn(WuXiShiLoginActivity login, String account, String password) {

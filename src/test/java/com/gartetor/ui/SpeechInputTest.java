@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -52,11 +51,11 @@ public class SpeechInputTest {
 		shadowOf(cm).setActiveNetworkInfo(network);
 		SpeechRecognizer.setNextUtterance("历史");
 		AppRunner.click(speech, R.id.btnStartSpeech);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		AppRunner.idleFor(Duration.ofMillis(100));
 		assertEquals("历史", ((TextView) speech.findViewById(R.id.tvContent)).getText().toString());
 		AppRunner.screenshot(speech, "SpeechActivity-heard");
 		AppRunner.click(speech, R.id.btnEndSpeech);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		AppRunner.idleFor(Duration.ofSeconds(1));
 		assertTrue(speech.isFinishing());
 
 		shadowOf(box).receiveResult(speech.getIntent(), shadowOf(speech).getResultCode(), shadowOf(speech).getResultIntent());

@@ -57,10 +57,7 @@ public class WeiboTest {
 
 	@Test
 	public void sinaAndTencentAccountsBindAndUnbind() throws Exception {
-		MainActivity main = AppRunner.startApp();
-		AppRunner.runService(WeiboService.class);
-		AppRunner.click(main, com.gartetor.R.id.btnMainWeibo);
-		WeiboManagerActivity manager = AppRunner.next(main, WeiboManagerActivity.class);
+		WeiboManagerActivity manager = openManager(AppRunner.startApp());
 		ListView list = (ListView) manager.findViewById(R.id.lvWeiboList);
 
 		// The first run's rows: Tencent, Sina, Renren.
@@ -130,6 +127,13 @@ public class WeiboTest {
 		assertEquals(text, post[1]);
 	}
 
+	/** The weibo accounts' screen from the main screen's entry, with the weibo service running. */
+	public static WeiboManagerActivity openManager(MainActivity main) {
+		AppRunner.runService(WeiboService.class);
+		AppRunner.click(main, com.gartetor.R.id.btnMainWeibo);
+		return AppRunner.next(main, WeiboManagerActivity.class);
+	}
+
 	/** Shares a book from the main screen to platform item of the share dialog. */
 	private static WeiboShareActivity openShareScreen(String content, int platformItem) throws Exception {
 		MainActivity main = AppRunner.startApp();
@@ -147,7 +151,7 @@ public class WeiboTest {
 	}
 
 	/** The sign-in page redirects to the given address; its result goes back to the caller. */
-	private static void signIn(Activity caller, Activity auth, String redirectUrl) {
+	public static void signIn(Activity caller, Activity auth, String redirectUrl) {
 		WebView web = findWebView(auth.getWindow().getDecorView());
 		shadowOf(web).getWebViewClient().onPageStarted(web, redirectUrl, null);
 		assertTrue(auth.isFinishing());

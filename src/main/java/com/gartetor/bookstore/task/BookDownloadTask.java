@@ -13,22 +13,14 @@ import java.net.URL;
  */
 public class BookDownloadTask extends BaseAsyncTask {
 	private String taskId;
-	private TaskListener listener;
 
 	public BookDownloadTask(String taskId, TaskListener listener) {
 		this.taskId = taskId;
-		this.listener = listener;
+		setCallback(listener);
 	}
 
 	public String getTaskId() {
 		return taskId;
-	}
-
-	@Override
-	protected void onPreExecute() {
-		if (listener != null) {
-			listener.onPreExecute();
-		}
 	}
 
 	@Override
@@ -51,13 +43,6 @@ public class BookDownloadTask extends BaseAsyncTask {
 			if (conn != null) {
 				conn.disconnect();
 			}
-		}
-	}
-
-	@Override
-	protected void onPostExecute(Object result) {
-		if (listener != null) {
-			listener.onPostExecute(result);
 		}
 	}
 }

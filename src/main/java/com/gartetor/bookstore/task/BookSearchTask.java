@@ -15,17 +15,9 @@ import org.json.JSONObject;
  * parsed and gives the page numbers, or null when the page could not be read.
  */
 public class BookSearchTask extends BaseAsyncTask {
-	private TaskListener listener;
 
 	public BookSearchTask(TaskListener listener) {
-		this.listener = listener;
-	}
-
-	@Override
-	protected void onPreExecute() {
-		if (listener != null) {
-			listener.onPreExecute();
-		}
+		setCallback(listener);
 	}
 
 	@Override
@@ -64,19 +56,5 @@ public class BookSearchTask extends BaseAsyncTask {
 		book.setDxid(obj.optString("dxid", null));
 		book.setPublisher(obj.optString("publisher", null));
 		return book;
-	}
-
-	@Override
-	protected void onProgressUpdate(Object... values) {
-		if (listener != null) {
-			listener.onUpdateProgress(values[0]);
-		}
-	}
-
-	@Override
-	protected void onPostExecute(Object result) {
-		if (listener != null) {
-			listener.onPostExecute(result);
-		}
 	}
 }

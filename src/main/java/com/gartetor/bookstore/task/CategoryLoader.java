@@ -15,15 +15,8 @@ import java.util.Map;
  */
 public class CategoryLoader extends BaseAsyncTask {
 
-	private final AsyncCallback callback;
-
 	public CategoryLoader(AsyncCallback callback) {
-		this.callback = callback;
-	}
-
-	@Override
-	protected void onPreExecute() {
-		callback.onPreExecute();
+		setCallback(callback);
 	}
 
 	@Override
@@ -37,15 +30,5 @@ public class CategoryLoader extends BaseAsyncTask {
 			}
 		}
 		return items;
-	}
-
-	@Override
-	protected void onProgressUpdate(Object... values) {
-		callback.onUpdateProgress(values[0]);
-	}
-
-	@Override
-	protected void onPostExecute(Object result) {
-		callback.onPostExecute(result);
 	}
 }

@@ -20,7 +20,6 @@ import java.util.ArrayList;
  * books.
  */
 public class HotBookLoadTask extends BaseAsyncTask {
-	private TaskListener listener;
 	private String url;
 
 	/** Loads the hot series. */
@@ -29,15 +28,8 @@ public class HotBookLoadTask extends BaseAsyncTask {
 	}
 
 	protected HotBookLoadTask(TaskListener listener, String url) {
-		this.listener = listener;
+		setCallback(listener);
 		this.url = url;
-	}
-
-	@Override
-	protected void onPreExecute() {
-		if (listener != null) {
-			listener.onPreExecute();
-		}
 	}
 
 	@Override
@@ -85,19 +77,5 @@ public class HotBookLoadTask extends BaseAsyncTask {
 			}
 		}
 		return series;
-	}
-
-	@Override
-	protected void onProgressUpdate(Object... values) {
-		if (listener != null) {
-			listener.onUpdateProgress(values[0]);
-		}
-	}
-
-	@Override
-	protected void onPostExecute(Object result) {
-		if (listener != null) {
-			listener.onPostExecute(result);
-		}
 	}
 }

@@ -5,7 +5,6 @@ import android.content.Context;
 import com.chaoxing.util.HashUtil;
 import com.gartetor.bookstore.document.OpdsLibraryInfo;
 import com.gartetor.bookstore.opds.OpdsRequest;
-import com.gartetor.task.AsyncCallback;
 import com.gartetor.task.BaseAsyncTask;
 
 /**
@@ -14,25 +13,13 @@ import com.gartetor.task.BaseAsyncTask;
  */
 public class OpdsDownloadTask extends BaseAsyncTask {
 
-	private AsyncCallback callback;
 	private OpdsRequest request;
 
 	public OpdsDownloadTask(Context context) {
 	}
 
-	public void setCallback(AsyncCallback callback) {
-		this.callback = callback;
-	}
-
 	public void setRequest(OpdsRequest request) {
 		this.request = request;
-	}
-
-	@Override
-	protected void onPreExecute() {
-		if (callback != null) {
-			callback.onPreExecute();
-		}
 	}
 
 	@Override
@@ -45,12 +32,5 @@ public class OpdsDownloadTask extends BaseAsyncTask {
 				request.getSearchUrl(), 0);
 		library.setDescription(request.getSummary());
 		return library;
-	}
-
-	@Override
-	protected void onPostExecute(Object result) {
-		if (callback != null) {
-			callback.onPostExecute(result);
-		}
 	}
 }

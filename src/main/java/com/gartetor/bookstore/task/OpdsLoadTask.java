@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.gartetor.bookstore.model.BookSummary;
 import com.gartetor.bookstore.opds.OpdsRequest;
-import com.gartetor.task.AsyncCallback;
 import com.gartetor.task.BaseAsyncTask;
 
 import java.util.List;
@@ -16,25 +15,13 @@ import java.util.Map;
  */
 public class OpdsLoadTask extends BaseAsyncTask {
 
-	private AsyncCallback callback;
 	private OpdsRequest request;
 
 	public OpdsLoadTask(Context context) {
 	}
 
-	public void setCallback(AsyncCallback callback) {
-		this.callback = callback;
-	}
-
 	public void setRequest(OpdsRequest request) {
 		this.request = request;
-	}
-
-	@Override
-	protected void onPreExecute() {
-		if (callback != null) {
-			callback.onPreExecute();
-		}
 	}
 
 	@Override
@@ -46,19 +33,5 @@ public class OpdsLoadTask extends BaseAsyncTask {
 			}
 		}
 		return items;
-	}
-
-	@Override
-	protected void onProgressUpdate(Object... values) {
-		if (callback != null) {
-			callback.onUpdateProgress(values[0]);
-		}
-	}
-
-	@Override
-	protected void onPostExecute(Object result) {
-		if (callback != null) {
-			callback.onPostExecute(result);
-		}
 	}
 }

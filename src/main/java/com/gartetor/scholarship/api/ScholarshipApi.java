@@ -156,18 +156,9 @@ public class ScholarshipApi {
 	 * item's "firstUrl", or null when there is none.
 	 */
 	public static String requestDetailUrl(String url, boolean useCookie) {
-		String answer = NetworkUtil.getContent(url, useCookie);
-		if (answer != null) {
-			try {
-				JSONArray items = new JSONObject(answer).optJSONArray("list");
-				if (items != null && items.length() > 0) {
-					return toResultInfo(items.optJSONObject(0)).getFirstUrl();
-				}
-			} catch (JSONException e) {
-				e.printStackTrace();
-			}
-		}
-		return null;
+		JSONObject json = getJson(url, useCookie);
+		JSONArray items = json == null ? null : json.optJSONArray("list");
+		return items != null && items.length() > 0 ? toResultInfo(items.optJSONObject(0)).getFirstUrl() : null;
 	}
 
 	/**
@@ -188,7 +179,15 @@ public class ScholarshipApi {
 	}
 
 	private static JSONObject getJson(String url) {
-		String answer = NetworkUtil.getContent(url);
+		return getJson(url, true);
+	}
+
+	/**
+	 * The JSON object answered at url, with the session when useCookie is set; null when there is
+	 * no url or the request or the answer fails.
+	 */
+	public static JSONObject getJson(String url, boolean useCookie) {
+		String answer = url == null ? null : NetworkUtil.getContent(url, useCookie);
 		if (answer == null) {
 			return null;
 		}

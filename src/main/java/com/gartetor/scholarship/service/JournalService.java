@@ -2,13 +2,12 @@ package com.gartetor.scholarship.service;
 
 import com.gartetor.document.BookDetailUrlInfo;
 import com.gartetor.document.SearchResultInfo;
+import com.gartetor.scholarship.api.ScholarshipApi;
 import com.gartetor.scholarship.document.JourCatalogInfo;
-import com.gartetor.util.NetworkUtil;
 
 import java.util.ArrayList;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -22,7 +21,7 @@ public class JournalService {
 	 * null when the request fails. The Chinese and the foreign databases answer in the same form.
 	 */
 	public static BookDetailUrlInfo getBookDetailUrlInfo(String detailUrl, SearchResultInfo resultInfo, boolean useCookie, boolean chinese) {
-		JSONObject json = getJson(detailUrl, useCookie);
+		JSONObject json = ScholarshipApi.getJson(detailUrl, useCookie);
 		if (json == null) {
 			return null;
 		}
@@ -46,7 +45,7 @@ public class JournalService {
 	/** The issues in a journal's catalogue at url, each with its name and link; empty when it fails. */
 	public static ArrayList<JourCatalogInfo> getCatalogList(String url) {
 		ArrayList<JourCatalogInfo> catalogs = new ArrayList<JourCatalogInfo>();
-		JSONObject json = getJson(url, true);
+		JSONObject json = ScholarshipApi.getJson(url, true);
 		JSONArray list = json == null ? null : json.optJSONArray("list");
 		for (int i = 0; list != null && i < list.length(); i++) {
 			JSONObject item = list.optJSONObject(i);
@@ -56,17 +55,5 @@ public class JournalService {
 			catalogs.add(catalog);
 		}
 		return catalogs;
-	}
-
-	private static JSONObject getJson(String url, boolean useCookie) {
-		String answer = url == null ? null : NetworkUtil.getContent(url, useCookie);
-		if (answer != null) {
-			try {
-				return new JSONObject(answer);
-			} catch (JSONException e) {
-				e.printStackTrace();
-			}
-		}
-		return null;
 	}
 }

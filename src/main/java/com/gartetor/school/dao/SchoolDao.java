@@ -15,6 +15,9 @@ import java.util.List;
  */
 public class SchoolDao {
 
+	private static final String COLUMNS = "id, name, logo_url, description, keyword, area_id, class_id, account_hint,"
+			+ " password_hint, login_note, login_url, login_type";
+
 	private static SchoolDao instance;
 	private final SchoolDatabase database;
 
@@ -51,16 +54,10 @@ public class SchoolDao {
 	}
 
 	public SchoolInfo get(int id) {
-		Cursor c = database.getReadableDatabase().rawQuery("SELECT id, name, logo_url, description, keyword, area_id,"
-				+ " class_id, account_hint, password_hint, login_note, login_url, login_type FROM school WHERE id = ?",
+		Cursor c = database.getReadableDatabase().rawQuery("SELECT " + COLUMNS + " FROM school WHERE id = ?",
 				new String[] { String.valueOf(id) });
 		try {
-			if (!c.moveToFirst()) {
-				return null;
-			}
-			return new SchoolInfo(c.getInt(0), c.getString(1), c.getString(2), c.getString(3), c.getString(4),
-					c.getInt(5), c.getInt(6), c.getString(7), c.getString(8), c.getString(9), c.getString(10),
-					c.getInt(11));
+			return c.moveToFirst() ? read(c) : null;
 		} finally {
 			c.close();
 		}
@@ -68,15 +65,21 @@ public class SchoolDao {
 
 	/** Every stored school, by name. */
 	public List<SchoolInfo> getAll() {
-		Cursor c = database.getReadableDatabase().rawQuery("SELECT id FROM school ORDER BY name", null);
+		Cursor c = database.getReadableDatabase().rawQuery("SELECT " + COLUMNS + " FROM school ORDER BY name", null);
 		List<SchoolInfo> schools = new ArrayList<SchoolInfo>();
 		try {
 			while (c.moveToNext()) {
-				schools.add(get(c.getInt(0)));
+				schools.add(read(c));
 			}
 		} finally {
 			c.close();
 		}
 		return schools;
+	}
+
+	/** The school of the cursor's row, whose columns are {@link #COLUMNS}. */
+	private static SchoolInfo read(Cursor c) {
+		return new SchoolInfo(c.getInt(0), c.getString(1), c.getString(2), c.getString(3), c.getString(4), c.getInt(5),
+				c.getInt(6), c.getString(7), c.getString(8), c.getString(9), c.getString(10), c.getInt(11));
 	}
 }

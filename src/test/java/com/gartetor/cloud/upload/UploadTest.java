@@ -7,11 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.chaoxing.dao.BookDao;
 import com.chaoxing.dao.ShelfDao;
@@ -28,7 +26,6 @@ import com.gartetor.cloud.CloudDiskActivity;
 import com.gartetor.cloud.CloudFile;
 import com.gartetor.cloud.data.UploadManager;
 import com.gartetor.cloud.view.UploadView;
-import com.gartetor.superlibwuxishitu.WuXiShiLoginActivity;
 import com.gartetor.ui.MainActivity;
 import com.gartetor.util.Md5Util;
 
@@ -69,12 +66,7 @@ public class UploadTest {
 	public void signInWithTwoShelfBooks() throws Exception {
 		main = AppRunner.startApp();
 		CloudEndpoints.reset();
-		AppRunner.click(main, R.id.btnMainLogin);
-		WuXiShiLoginActivity login = AppRunner.next(main, WuXiShiLoginActivity.class);
-		((EditText) login.findViewById(R.id.etAccount)).setText("20130001");
-		((EditText) login.findViewById(R.id.etPassword)).setText("reader123");
-		AppRunner.click(login, R.id.btnLogin);
-		AppRunner.waitFor("the login screen to close", login::isFinishing);
+		AppRunner.signIn(main, "20130001", "reader123");
 		AppRunner.runService(UploadService.class, ReaderConstants.UPLOAD_SERVICE_ACTION);
 
 		ShelfDao shelfDao = RoboGuice.getBaseApplicationInjector(main.getApplication()).getInstance(ShelfDao.class);
@@ -122,7 +114,7 @@ public class UploadTest {
 		AppRunner.waitFor("all bytes sent", () -> row.getBook().getUploadedSize() == 85);
 		assertEquals(0, row.getBook().getState());
 		assertEquals(100, ((ProgressBar) row.findViewById(R.id.pbUpload)).getProgress());
-		assertEquals("85B/85B", text(row, R.id.tvSize));
+		assertEquals("85B/85B", AppRunner.text(row, R.id.tvSize));
 		AppRunner.screenshot((Activity) row.getContext(), "upload-list-progress");
 
 		UploadEndpoints.hold.countDown();
@@ -145,7 +137,7 @@ public class UploadTest {
 		tap(queue, row);
 		AppRunner.waitFor("the upload to pause", () -> row.getBook().getState() == 2);
 		assertFalse(UploadTasks.isUploading("10002"));
-		assertEquals(row.getContext().getString(R.string.upload_paused), text(row, R.id.tvSize));
+		assertEquals(row.getContext().getString(R.string.upload_paused), AppRunner.text(row, R.id.tvSize));
 		AppRunner.screenshot((Activity) row.getContext(), "upload-list-paused");
 
 		tap(queue, row);
@@ -181,7 +173,7 @@ public class UploadTest {
 
 		// A tap tries again, and the row tells of the error.
 		tap((ListView) row.getParent(), row);
-		AppRunner.waitFor("the second try to fail", () -> "上传出错".equals(text(row, R.id.tvSize)));
+		AppRunner.waitFor("the second try to fail", () -> "上传出错".equals(AppRunner.text(row, R.id.tvSize)));
 		assertEquals(2, row.getBook().getState());
 	}
 
@@ -224,7 +216,7 @@ public class UploadTest {
 		AppRunner.idle();
 		assertEquals(1, queue.getAdapter().getCount() - queue.getHeaderViewsCount() - queue.getFooterViewsCount());
 		UploadView row = (UploadView) queue.getChildAt(queue.getHeaderViewsCount());
-		assertEquals(BOOK, text(row, R.id.tvTitle));
+		assertEquals(BOOK, AppRunner.text(row, R.id.tvTitle));
 		return row;
 	}
 
@@ -248,9 +240,5 @@ public class UploadTest {
 			}
 		}
 		return -1;
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 }

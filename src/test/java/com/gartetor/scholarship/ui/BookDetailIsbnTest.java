@@ -47,7 +47,7 @@ public class BookDetailIsbnTest {
 
 		lookUp(main, "9787500000011");
 		BookDetailActivity detail = AppRunner.next(main, BookDetailActivity.class);
-		assertEquals("A Short Guide to the City Library", BookDetailTest.text(detail, R.id.tvTitle));
+		assertEquals("A Short Guide to the City Library", AppRunner.text(detail, R.id.tvTitle));
 
 		lookUp(main, "9780000000000");
 		ISBNSearchWebResult web = AppRunner.next(main, ISBNSearchWebResult.class);
@@ -73,7 +73,7 @@ public class BookDetailIsbnTest {
 	@Test
 	public void libraryHoldingsOpenInTheWebViewer() throws Exception {
 		BookDetailActivity detail = openDetail(AppRunner.startApp());
-		assertEquals("本馆馆藏", BookDetailTest.text(detail, R.id.tvCollected));
+		assertEquals("本馆馆藏", AppRunner.text(detail, R.id.tvCollected));
 		AppRunner.click(detail, R.id.llCollected);
 		TitledWebViewer holdings = AppRunner.next(detail, TitledWebViewer.class);
 		String url = "http://book.m.library.example/apis/book/library.jspx?dxNumber=11000001";
@@ -101,7 +101,8 @@ public class BookDetailIsbnTest {
 		AppRunner.waitFor("the lookup", () -> shadowOf(main).peekNextStartedActivity() != null);
 	}
 
-	private static BookDetailActivity openDetail(MainActivity main) {
+	/** The detail of the book with ISBN 9787500000011, from the main screen's entry. */
+	public static BookDetailActivity openDetail(MainActivity main) {
 		lookUp(main, "9787500000011");
 		BookDetailActivity detail = AppRunner.next(main, BookDetailActivity.class);
 		AppRunner.idle();
@@ -110,7 +111,7 @@ public class BookDetailIsbnTest {
 	}
 
 	/** Lets the path request the detail started run, hands its result back and returns what it opened. */
-	private static Intent openPath(BookDetailActivity detail) {
+	public static Intent openPath(BookDetailActivity detail) {
 		PathRequestActivity path = AppRunner.next(detail, PathRequestActivity.class);
 		AppRunner.waitFor("the path request", path::isFinishing);
 		Intent opened = shadowOf(path).getNextStartedActivity();

@@ -26,7 +26,7 @@ public class BookDetailReviewTest {
 	@Test
 	public void reviewsAreReadAndAPostedOneComesFirst() throws Exception {
 		MainActivity main = AppRunner.startApp();
-		BookDetailTest.logIn(main, "20130001", "reader123");
+		AppRunner.signIn(main, "20130001", "reader123");
 		BookReviewActivity reviews = openReviews(main);
 		int before = reviews.reviews.size();
 		assertEquals("周", reviews.reviews.get(before - 2).getUsername());

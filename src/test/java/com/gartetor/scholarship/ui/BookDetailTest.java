@@ -9,15 +9,12 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.gartetor.AppRunner;
 import com.gartetor.scholarship.AccountManager;
 import com.gartetor.scholarship.R;
-import com.gartetor.superlibwuxishitu.WuXiShiLoginActivity;
 import com.gartetor.superlibwuxishitu.wxapi.WXEntryActivity;
 import com.gartetor.superlibwuxishitu.wxapi.WxDataGetActivity;
 import com.gartetor.ui.MainActivity;
@@ -51,11 +48,11 @@ public class BookDetailTest {
 	@Test
 	public void searchResultOpensTheDetailWithTheButtonsOfItsLinks() throws Exception {
 		BookDetailActivity detail = openFromSearch(AppRunner.startApp(), "中国历史");
-		assertEquals("中国历史概要", text(detail, R.id.tvTitle));
-		assertEquals("作者:王明远", text(detail, R.id.tvAuthor));
-		assertEquals("ISBN:9787101000011", text(detail, R.id.tvIsbn));
-		assertEquals("页数:320", text(detail, R.id.tvPages));
-		assertEquals("从远古到近代的中国历史简明读本。", text(detail, R.id.tvContentData));
+		assertEquals("中国历史概要", AppRunner.text(detail, R.id.tvTitle));
+		assertEquals("作者:王明远", AppRunner.text(detail, R.id.tvAuthor));
+		assertEquals("ISBN:9787101000011", AppRunner.text(detail, R.id.tvIsbn));
+		assertEquals("页数:320", AppRunner.text(detail, R.id.tvPages));
+		assertEquals("从远古到近代的中国历史简明读本。", AppRunner.text(detail, R.id.tvContentData));
 		// The record has nationwide holdings, delivery, reviews; no read or download link.
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.llCollected).getVisibility());
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.llDocument).getVisibility());
@@ -89,7 +86,7 @@ public class BookDetailTest {
 		AppRunner.waitFor("the recommendation", () -> "推荐购买成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(BookDetailEndpoints.recommendations.contains(DXID));
 
-		logIn(main, "20130002", "books456");
+		AppRunner.signIn(main, "20130002", "books456");
 		detail = openFromSearch(main, "中国历史");
 		assertEquals(View.GONE, detail.findViewById(R.id.llRecommendBuy).getVisibility());
 	}
@@ -97,16 +94,16 @@ public class BookDetailTest {
 	@Test
 	public void favouriteIsKeptForTheSignedInReader() throws Exception {
 		MainActivity main = AppRunner.startApp();
-		logIn(main, "20130001", "reader123");
+		AppRunner.signIn(main, "20130001", "reader123");
 		BookDetailActivity detail = openFromSearch(main, "中国历史");
 		AppRunner.click(detail, R.id.rss_read_collect);
 		assertEquals(detail.getString(R.string.message_add_to_favorite), ShadowToast.getTextOfLatestToast());
 		assertTrue(AccountManager.getInstance().isFavorite(DXID));
 
 		// Another reader has no such favourite; back as the first, a new detail knows it.
-		logIn(main, "20130002", "books456");
+		AppRunner.signIn(main, "20130002", "books456");
 		assertFalse(AccountManager.getInstance().isFavorite(DXID));
-		logIn(main, "20130001", "reader123");
+		AppRunner.signIn(main, "20130001", "reader123");
 		detail = openFromSearch(main, "中国历史");
 		AppRunner.click(detail, R.id.rss_read_collect);
 		assertEquals(detail.getString(R.string.message_remove_from_favorite), ShadowToast.getTextOfLatestToast());
@@ -144,19 +141,13 @@ public class BookDetailTest {
 		View progress = detail.findViewById(R.id.pbWait);
 		AppRunner.waitFor("the detail", () -> progress.getVisibility() == View.GONE);
 		AppRunner.screenshot(detail, "BookDetailActivity-from-WeChat");
-		assertEquals("中国历史概要", text(detail, R.id.tvTitle));
-		assertEquals("作者:王明远", text(detail, R.id.tvAuthor));
+		assertEquals("中国历史概要", AppRunner.text(detail, R.id.tvTitle));
+		assertEquals("作者:王明远", AppRunner.text(detail, R.id.tvAuthor));
 	}
 
 	/** Searches the books for the keyword from the resource channels and opens the first result. */
 	static BookDetailActivity openFromSearch(MainActivity main, String keyword) {
-		AppRunner.click(main, com.gartetor.R.id.btnMainResources);
-		ResourceChannelActivity channels = AppRunner.next(main, ResourceChannelActivity.class);
-		AppRunner.click(channels, R.id.etSearch);
-		SearchChannelActivity box = AppRunner.next(channels, SearchChannelActivity.class);
-		((EditText) box.findViewById(R.id.etSearch)).setText(keyword);
-		AppRunner.click(box, R.id.ivSearch);
-		SearchBookActivity results = AppRunner.next(box, SearchBookActivity.class);
+		SearchBookActivity results = SearchTest.search(SearchTest.openChannels(main), keyword, SearchBookActivity.class);
 		AppRunner.waitFor("the results", () -> results.resultList != null && results.resultList.size() > 0);
 		ListView list = (ListView) results.findViewById(R.id.lvContent);
 		list.performItemClick(null, 2, 0);
@@ -165,19 +156,5 @@ public class BookDetailTest {
 		AppRunner.waitFor("the detail", () -> loading.getVisibility() == View.GONE);
 		AppRunner.screenshot(detail, "BookDetailActivity-loaded");
 		return detail;
-	}
-
-	/** Logs in from the main screen's login entry. */
-	static void logIn(MainActivity main, String account, String password) {
-		AppRunner.click(main, com.gartetor.R.id.btnMainLogin);
-		WuXiShiLoginActivity login = AppRunner.next(main, WuXiShiLoginActivity.class);
-		((EditText) login.findViewById(com.gartetor.R.id.etAccount)).setText(account);
-		((EditText) login.findViewById(com.gartetor.R.id.etPassword)).setText(password);
-		AppRunner.click(login, com.gartetor.R.id.btnLogin);
-		AppRunner.waitFor("the login", login::isFinishing);
-	}
-
-	static String text(android.app.Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

@@ -32,7 +32,7 @@ public class BookDetailTransferTest {
 	@Test
 	public void pagesAreSentToTheReadersAddress() throws Exception {
 		BookDocumentTransfer transfer = openTransfer();
-		assertEquals("本书共320页，每次最多传递50页", BookDetailTest.text(transfer, R.id.tvPageNumNotice));
+		assertEquals("本书共320页，每次最多传递50页", AppRunner.text(transfer, R.id.tvPageNumNotice));
 		int sent = BookDetailEndpoints.transfers.size();
 		submit(transfer, "10", "30", ScholarshipEndpoints.verifyCode);
 		AppRunner.waitFor("the answer", () -> ShadowDialog.getLatestDialog() instanceof AlertDialogBuilder);
@@ -59,7 +59,7 @@ public class BookDetailTransferTest {
 
 	private static BookDocumentTransfer openTransfer() throws Exception {
 		MainActivity main = AppRunner.startApp();
-		BookDetailTest.logIn(main, "20130001", "reader123");
+		AppRunner.signIn(main, "20130001", "reader123");
 		BookDetailActivity detail = BookDetailTest.openFromSearch(main, "中国历史");
 		AppRunner.click(detail, R.id.llDocument);
 		BookDocumentTransfer transfer = AppRunner.next(detail, BookDocumentTransfer.class);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -22,7 +21,6 @@ import com.gartetor.scholarship.AccountManager;
 import com.gartetor.scholarship.R;
 import com.gartetor.scholarship.document.JourCatalogInfo;
 import com.gartetor.scholarship.document.JourCategoryInfo;
-import com.gartetor.ui.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,7 +59,7 @@ public class JournalTest {
 		AppRunner.waitFor("the foreign journals", () -> journals.loadingView.getVisibility() == View.GONE
 				&& journals.items.size() == 1);
 		assertEquals(Arrays.asList("Journal of Documentation"), journalNames(journals.items));
-		assertEquals("语言/外文", ((TextView) journals.findViewById(R.id.tvLanguage)).getText().toString());
+		assertEquals("语言/外文", AppRunner.text(journals, R.id.tvLanguage));
 	}
 
 	@Test
@@ -70,22 +68,22 @@ public class JournalTest {
 		clickRow(journals.listView, 1);
 		JourOneCategoryInfoActivity journal = AppRunner.next(journals, JourOneCategoryInfoActivity.class);
 		AppRunner.waitFor("the articles", () -> journal.loadingView.getVisibility() == View.GONE && journal.items.size() == 1);
-		assertEquals("刊名：中国图书馆学报", text(journal, R.id.jcName));
-		assertEquals("ISSN：1001-8867", text(journal, R.id.jcIssn));
-		assertEquals("出版周期：双月刊", text(journal, R.id.jcPublishDate));
-		assertEquals("2013.3   刊内文章", text(journal, R.id.jcqihao));
+		assertEquals("刊名：中国图书馆学报", AppRunner.text(journal, R.id.jcName));
+		assertEquals("ISSN：1001-8867", AppRunner.text(journal, R.id.jcIssn));
+		assertEquals("出版周期：双月刊", AppRunner.text(journal, R.id.jcPublishDate));
+		assertEquals("2013.3   刊内文章", AppRunner.text(journal, R.id.jcqihao));
 		assertEquals(Arrays.asList("图书馆法的制定与实施"), titles(journal.adapter));
 		AppRunner.waitFor("the cover", () -> journal.coverView.getDrawable() != null);
 		AppRunner.screenshot(journal, "journal-info");
 
 		// The same journal from the recommended journals of the channel.
 		ResourceChannelActivity channels = openJournalTab();
-		assertEquals(Arrays.asList("图书馆学研究", "中国图书馆学报"), channelTitles(channels));
+		assertEquals(Arrays.asList("图书馆学研究", "中国图书馆学报"), titles(channels.resultList.getAdapter()));
 		clickRow(channels.resultList, 0);
 		JourOneCategoryInfoActivity first = AppRunner.next(channels, JourOneCategoryInfoActivity.class);
 		AppRunner.waitFor("its articles", () -> first.items.size() == 2);
 		assertEquals(Arrays.asList("公共图书馆的移动服务", "高校图书馆的学科馆员制度"), titles(first.adapter));
-		assertEquals("2013.2   刊内文章", text(first, R.id.jcqihao));
+		assertEquals("2013.2   刊内文章", AppRunner.text(first, R.id.jcqihao));
 	}
 
 	@Test
@@ -117,7 +115,7 @@ public class JournalTest {
 	@Test
 	public void journalSearchNarrowsByFieldAndFindsNothingForAnUnknownWord() throws Exception {
 		ResourceChannelActivity channels = openJournalTab();
-		SearchJournalActivity found = search(channels, "图书馆");
+		SearchJournalActivity found = SearchTest.search(channels, "图书馆", SearchJournalActivity.class);
 		AppRunner.waitFor("the hits", () -> found.totalCount == 6 && found.resultList.size() == 6);
 		assertEquals("6 results", found.hitCountText.getText().toString());
 		AppRunner.screenshot(found, "journal-search");
@@ -130,7 +128,7 @@ public class JournalTest {
 		assertEquals(Arrays.asList("公共图书馆的移动服务", "高校图书馆的学科馆员制度", "图书馆法的制定与实施"),
 				Arrays.asList(title(found.resultList.get(0)), title(found.resultList.get(1)), title(found.resultList.get(2))));
 
-		SearchJournalActivity none = search(channels, "天文望远镜");
+		SearchJournalActivity none = SearchTest.search(channels, "天文望远镜", SearchJournalActivity.class);
 		AppRunner.waitFor("the empty answer", () -> none.waitView.getVisibility() == View.GONE
 				&& "Nothing found. Try another keyword.".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, none.resultList.size());
@@ -139,15 +137,13 @@ public class JournalTest {
 
 	@Test
 	public void articleDetailReadsDeliversByMailAndKeepsAFavourite() throws Exception {
-		JourOneCategoryInfoActivity journal = openFirstJournal();
-		clickRow(journal.listView, 1);
-		JournalDetailActivity detail = AppRunner.next(journal, JournalDetailActivity.class);
+		JournalDetailActivity detail = openArticle(1);
 		AppRunner.waitFor("the article", () -> detail.findViewById(R.id.llRead).getVisibility() == View.VISIBLE);
-		assertEquals("公共图书馆的移动服务", text(detail, R.id.tvName));
-		assertEquals("作者：李明", text(detail, R.id.tvAuthor));
-		assertEquals("刊名：图书馆学研究", text(detail, R.id.tvJourName));
-		assertEquals("页码：12-15", text(detail, R.id.tvPageNum));
-		assertVisible(detail.findViewById(R.id.llTransfer));
+		assertEquals("公共图书馆的移动服务", AppRunner.text(detail, R.id.tvName));
+		assertEquals("作者：李明", AppRunner.text(detail, R.id.tvAuthor));
+		assertEquals("刊名：图书馆学研究", AppRunner.text(detail, R.id.tvJourName));
+		assertEquals("页码：12-15", AppRunner.text(detail, R.id.tvPageNum));
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.llTransfer).getVisibility());
 		AppRunner.screenshot(detail, "journal-article");
 
 		AppRunner.click(detail, R.id.rss_read_collect);
@@ -167,12 +163,7 @@ public class JournalTest {
 		AppRunner.screenshot(reader, "journal-reader");
 
 		// Delivery by e-mail, behind the picture's code.
-		ScholarshipEndpoints.verifyCode = null;
-		AppRunner.click(detail, R.id.llTransfer);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		AppRunner.waitFor("the picture code", () -> ScholarshipEndpoints.verifyCode != null);
-		((EditText) dialog.findViewById(R.id.etEmail)).setText("liming@mail.example");
-		((EditText) dialog.findViewById(R.id.etVerifyCode)).setText(ScholarshipEndpoints.verifyCode);
+		Dialog dialog = fillDelivery(detail, "");
 		AppRunner.screenshot(dialog, "journal-delivery");
 		dialog.findViewById(R.id.btnOk).performClick();
 		AppRunner.waitFor("the delivery", () -> JournalEndpoints.deliveries.contains("A100101"));
@@ -180,19 +171,12 @@ public class JournalTest {
 
 	@Test
 	public void articleWithoutPagesOffersNoReadingAndAWrongCodeSendsNothing() throws Exception {
-		JourOneCategoryInfoActivity journal = openFirstJournal();
-		clickRow(journal.listView, 2);
-		JournalDetailActivity detail = AppRunner.next(journal, JournalDetailActivity.class);
+		JournalDetailActivity detail = openArticle(2);
 		AppRunner.waitFor("the article", () -> detail.findViewById(R.id.llTransfer).getVisibility() == View.VISIBLE);
-		assertEquals("高校图书馆的学科馆员制度", text(detail, R.id.tvName));
+		assertEquals("高校图书馆的学科馆员制度", AppRunner.text(detail, R.id.tvName));
 		assertEquals(View.GONE, detail.findViewById(R.id.llRead).getVisibility());
 
-		ScholarshipEndpoints.verifyCode = null;
-		AppRunner.click(detail, R.id.llTransfer);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		AppRunner.waitFor("the picture code", () -> ScholarshipEndpoints.verifyCode != null);
-		((EditText) dialog.findViewById(R.id.etEmail)).setText("liming@mail.example");
-		((EditText) dialog.findViewById(R.id.etVerifyCode)).setText("x" + ScholarshipEndpoints.verifyCode);
+		Dialog dialog = fillDelivery(detail, "x");
 		dialog.findViewById(R.id.btnOk).performClick();
 		AppRunner.waitFor("the answer", () -> ShadowDialog.getLatestDialog() != dialog
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage) != null);
@@ -203,10 +187,7 @@ public class JournalTest {
 
 	/** Main screen, the resource channels, the journal tab with its recommended journals. */
 	static ResourceChannelActivity openJournalTab() throws Exception {
-		MainActivity main = AppRunner.startApp();
-		AppRunner.prepareImageDecoding();
-		AppRunner.click(main, R.id.btnMainResources);
-		ResourceChannelActivity channels = AppRunner.next(main, ResourceChannelActivity.class);
+		ResourceChannelActivity channels = SearchTest.openChannels();
 		AppRunner.click(channels, R.id.llJournal);
 		AppRunner.waitFor("the journals", () -> channels.resultList.getAdapter() != null
 				&& channels.resultList.getAdapter().getCount() == 2);
@@ -233,13 +214,22 @@ public class JournalTest {
 		return journal;
 	}
 
-	/** Types the keyword into the search screen that the channel's search box opens, and searches. */
-	static SearchJournalActivity search(ResourceChannelActivity channels, String keyword) {
-		AppRunner.click(channels, R.id.etSearch);
-		SearchChannelActivity screen = AppRunner.next(channels, SearchChannelActivity.class);
-		((EditText) screen.findViewById(R.id.etSearch)).setText(keyword);
-		AppRunner.click(screen, R.id.ivSearch);
-		return AppRunner.next(screen, SearchJournalActivity.class);
+	/** The detail of the first journal's article in the row. */
+	private static JournalDetailActivity openArticle(int row) throws Exception {
+		JourOneCategoryInfoActivity journal = openFirstJournal();
+		clickRow(journal.listView, row);
+		return AppRunner.next(journal, JournalDetailActivity.class);
+	}
+
+	/** Opens the article's delivery dialog and fills in the address and the picture's code after the prefix. */
+	private static Dialog fillDelivery(JournalDetailActivity detail, String codePrefix) {
+		ScholarshipEndpoints.verifyCode = null;
+		AppRunner.click(detail, R.id.llTransfer);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		AppRunner.waitFor("the picture code", () -> ScholarshipEndpoints.verifyCode != null);
+		((EditText) dialog.findViewById(R.id.etEmail)).setText("liming@mail.example");
+		((EditText) dialog.findViewById(R.id.etVerifyCode)).setText(codePrefix + ScholarshipEndpoints.verifyCode);
+		return dialog;
 	}
 
 	/** Opens a filter's list and taps one of its choices. */
@@ -255,10 +245,6 @@ public class JournalTest {
 		AppRunner.idle();
 	}
 
-	static String text(android.app.Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	static String title(Map<String, Object> item) {
 		return ((com.gartetor.document.SearchResultInfo) item.get("resultInfo")).getTitle();
 	}
@@ -267,16 +253,6 @@ public class JournalTest {
 		List<String> titles = new ArrayList<String>();
 		for (int i = 0; i < adapter.getCount(); i++) {
 			titles.add(((TextView) adapter.getView(i, null, null).findViewById(R.id.tvTitle)).getText().toString());
-		}
-		return titles;
-	}
-
-	private static List<String> channelTitles(ResourceChannelActivity channels) {
-		List<String> titles = new ArrayList<String>();
-		AdapterView<?> list = channels.resultList;
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			titles.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tvTitle)).getText()
-					.toString());
 		}
 		return titles;
 	}
@@ -295,9 +271,5 @@ public class JournalTest {
 			names.add(catalog.getName());
 		}
 		return names;
-	}
-
-	static void assertVisible(View view) {
-		assertTrue(view.getVisibility() == View.VISIBLE);
 	}
 }

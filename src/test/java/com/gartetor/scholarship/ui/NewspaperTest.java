@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -21,7 +20,6 @@ import com.gartetor.AppRunner;
 import com.gartetor.scholarship.AccountManager;
 import com.gartetor.scholarship.R;
 import com.gartetor.scholarship.widget.CalendarView;
-import com.gartetor.superlibwuxishitu.WuXiShiLoginActivity;
 import com.gartetor.ui.MainActivity;
 
 import org.junit.Test;
@@ -30,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -52,9 +49,9 @@ public class NewspaperTest {
 	@Test
 	public void newspaperItemsOpenAreRefusedOrGoByMail() throws Exception {
 		MainActivity main = AppRunner.startApp();
-		logIn(main, "20130002", "books456");
-		NewspaperOneCategoryInfoActivity paper = openNewspaper(main, 0);
-		assertEquals("报名：光明日报", JournalTest.text(paper, R.id.jcName));
+		AppRunner.signIn(main, "20130002", "books456");
+		NewspaperOneCategoryInfoActivity paper = openNewspaper(main);
+		assertEquals("报名：光明日报", AppRunner.text(paper, R.id.jcName));
 		assertEquals(Arrays.asList("全民阅读活动在各地展开", "图书馆夜间开放受欢迎", "古籍保护计划进入新阶段", "春季读书会报名开始",
 				"年度好书榜揭晓"), titles(paper.resultList));
 		AppRunner.screenshot(paper, "newspaper-items");
@@ -85,12 +82,9 @@ public class NewspaperTest {
 
 	@Test
 	public void calendarMarksTheDaysWithIssuesAndADayOpensItsItems() throws Exception {
-		NewspaperOneCategoryInfoActivity paper = openNewspaper(AppRunner.startApp(), 0);
-		AppRunner.click(paper, R.id.jcButton);
-		NPCalendarActivity calendar = AppRunner.next(paper, NPCalendarActivity.class);
+		NPCalendarActivity calendar = openCalendar();
 		CalendarView view = calendar.calendarView;
-		AppRunner.waitFor("the latest month", () -> view.findViewById(R.id.calendarWait).getVisibility() == View.GONE);
-		assertEquals("五月 2013", JournalTest.text(calendar, R.id.tvYearMonth));
+		assertEquals("五月 2013", AppRunner.text(calendar, R.id.tvYearMonth));
 		assertEquals(Arrays.asList(2012, 2013), view.getYearList());
 		// The latest month has no next one.
 		assertFalse(calendar.findViewById(R.id.ibtnNextMonth).isEnabled());
@@ -109,7 +103,7 @@ public class NewspaperTest {
 
 		// April had no issue: none of its days is marked.
 		AppRunner.click(calendar, R.id.ibtnPreviousMonth);
-		assertEquals("四月 2013", JournalTest.text(calendar, R.id.tvYearMonth));
+		assertEquals("四月 2013", AppRunner.text(calendar, R.id.tvYearMonth));
 		AppRunner.idle();
 		for (int d = 1; d <= 30; d++) {
 			tapDay(view, 2013, 3, d);
@@ -120,12 +114,10 @@ public class NewspaperTest {
 
 	@Test
 	public void yearAndMonthWheelsGoToAnEarlierIssue() throws Exception {
-		NewspaperOneCategoryInfoActivity paper = openNewspaper(AppRunner.startApp(), 0);
-		AppRunner.click(paper, R.id.jcButton);
-		NPCalendarActivity calendar = AppRunner.next(paper, NPCalendarActivity.class);
+		NPCalendarActivity calendar = openCalendar();
 		CalendarView view = calendar.calendarView;
-		AppRunner.waitFor("the latest month", () -> view.findViewById(R.id.calendarWait).getVisibility() == View.GONE
-				&& calendar.monthWheel.getAdapter() != null && calendar.monthWheel.getAdapter().getItemCount() == 5);
+		AppRunner.waitFor("the months of 2013", () -> calendar.monthWheel.getAdapter() != null
+				&& calendar.monthWheel.getAdapter().getItemCount() == 5);
 		AppRunner.click(calendar, R.id.tvYearMonth);
 		assertEquals(View.VISIBLE, calendar.findViewById(R.id.setCalendarYearMonth).getVisibility());
 		assertEquals("2013", calendar.yearWheel.getAdapter().getItem(0));
@@ -138,7 +130,7 @@ public class NewspaperTest {
 		assertEquals("12", calendar.monthWheel.getAdapter().getItem(0));
 		AppRunner.screenshot(calendar, "newspaper-wheels");
 		AppRunner.click(calendar, R.id.btnOk);
-		assertEquals("十二月 2012", JournalTest.text(calendar, R.id.tvYearMonth));
+		assertEquals("十二月 2012", AppRunner.text(calendar, R.id.tvYearMonth));
 
 		// Its 28th has an issue.
 		AppRunner.waitFor("the days of December", () -> {
@@ -154,7 +146,7 @@ public class NewspaperTest {
 	public void keywordSearchFindsPagesAndNothingForAnUnknownWord() throws Exception {
 		MainActivity main = AppRunner.startApp();
 		ResourceChannelActivity channels = openNewspaperTab(main);
-		SearchNewspaperActivity found = search(channels, "图书馆");
+		SearchNewspaperActivity found = SearchTest.search(channels, "图书馆", SearchNewspaperActivity.class);
 		AppRunner.waitFor("the hits", () -> found.totalCount == 2 && found.resultList.size() == 2);
 		assertEquals(Arrays.asList("全民阅读活动在各地展开", "图书馆夜间开放受欢迎"), titles(found.resultList));
 		AppRunner.screenshot(found, "newspaper-search");
@@ -164,7 +156,7 @@ public class NewspaperTest {
 		assertEquals("All fields", found.allFieldSpinner.getText().toString());
 		assertEquals(View.GONE, found.languageLayout.getVisibility());
 
-		SearchNewspaperActivity none = search(channels, "天文望远镜");
+		SearchNewspaperActivity none = SearchTest.search(channels, "天文望远镜", SearchNewspaperActivity.class);
 		AppRunner.waitFor("the empty answer", () -> none.waitView.getVisibility() == View.GONE
 				&& "Nothing found. Try another keyword.".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, none.resultList.size());
@@ -173,7 +165,7 @@ public class NewspaperTest {
 	@Test
 	public void pageViewerKeepsAFavouriteAndShares() throws Exception {
 		ResourceChannelActivity channels = openNewspaperTab(AppRunner.startApp());
-		SearchNewspaperActivity found = search(channels, "阅读");
+		SearchNewspaperActivity found = SearchTest.search(channels, "阅读", SearchNewspaperActivity.class);
 		AppRunner.waitFor("the hit", () -> found.resultList.size() == 1);
 		JournalTest.clickRow(found.listView, 2);
 		NewsPaperWebViewer viewer = AppRunner.next(found, NewsPaperWebViewer.class);
@@ -196,46 +188,35 @@ public class NewspaperTest {
 		assertTrue(bean.getUrl().startsWith("shareMediaType=6&dxNumber=NP0101&d="));
 	}
 
-	/** Logs in from the main screen's login entry and comes back to the main screen. */
-	private static void logIn(MainActivity main, String account, String password) {
-		AppRunner.click(main, com.gartetor.R.id.btnMainLogin);
-		WuXiShiLoginActivity login = AppRunner.next(main, WuXiShiLoginActivity.class);
-		((EditText) login.findViewById(com.gartetor.R.id.etAccount)).setText(account);
-		((EditText) login.findViewById(com.gartetor.R.id.etPassword)).setText(password);
-		AppRunner.click(login, com.gartetor.R.id.btnLogin);
-		AppRunner.waitFor("the login screen to close", login::isFinishing);
-		ShadowInstrumentation.getInstrumentation().callActivityOnResume(main);
-	}
-
 	private static ResourceChannelActivity openNewspaperTab(MainActivity main) throws Exception {
-		AppRunner.prepareImageDecoding();
-		AppRunner.click(main, R.id.btnMainResources);
-		ResourceChannelActivity channels = AppRunner.next(main, ResourceChannelActivity.class);
+		ResourceChannelActivity channels = SearchTest.openChannels(main);
 		AppRunner.click(channels, R.id.llNewspaper);
 		AppRunner.waitFor("the newspapers", () -> channels.resultList.getAdapter() != null
 				&& channels.resultList.getAdapter().getCount() == 2);
 		return channels;
 	}
 
-	/** The newspaper tab's categories (the newspapers), and one newspaper's items. */
-	private static NewspaperOneCategoryInfoActivity openNewspaper(MainActivity main, int position) throws Exception {
+	/** The newspaper tab's categories (the newspapers), and the first newspaper's items. */
+	private static NewspaperOneCategoryInfoActivity openNewspaper(MainActivity main) throws Exception {
 		ResourceChannelActivity channels = openNewspaperTab(main);
 		AppRunner.click(channels, R.id.llNavigation);
 		CategoryActivity categories = AppRunner.next(channels, CategoryActivity.class);
 		AppRunner.waitFor("the newspapers", () -> categories.categories.size() == 2);
 		assertEquals("中国青年报", categories.categories.get(1).getName());
-		JournalTest.clickRow(categories.listView, position);
+		JournalTest.clickRow(categories.listView, 0);
 		NewspaperOneCategoryInfoActivity paper = AppRunner.next(categories, NewspaperOneCategoryInfoActivity.class);
 		AppRunner.waitFor("the items", () -> paper.loadingView.getVisibility() == View.GONE && !paper.resultList.isEmpty());
 		return paper;
 	}
 
-	private static SearchNewspaperActivity search(ResourceChannelActivity channels, String keyword) {
-		AppRunner.click(channels, R.id.etSearch);
-		SearchChannelActivity screen = AppRunner.next(channels, SearchChannelActivity.class);
-		((EditText) screen.findViewById(R.id.etSearch)).setText(keyword);
-		AppRunner.click(screen, R.id.ivSearch);
-		return AppRunner.next(screen, SearchNewspaperActivity.class);
+	/** The first newspaper's calendar on its latest month. */
+	private static NPCalendarActivity openCalendar() throws Exception {
+		NewspaperOneCategoryInfoActivity paper = openNewspaper(AppRunner.startApp());
+		AppRunner.click(paper, R.id.jcButton);
+		NPCalendarActivity calendar = AppRunner.next(paper, NPCalendarActivity.class);
+		AppRunner.waitFor("the latest month",
+				() -> calendar.calendarView.findViewById(R.id.calendarWait).getVisibility() == View.GONE);
+		return calendar;
 	}
 
 	/** Taps the calendar's cell of a day (month from 0) as a finger would. */

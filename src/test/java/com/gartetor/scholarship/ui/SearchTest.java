@@ -206,7 +206,11 @@ public class SearchTest {
 	}
 
 	static ResourceChannelActivity openChannels() throws Exception {
-		MainActivity main = AppRunner.startApp();
+		return openChannels(AppRunner.startApp());
+	}
+
+	/** The resource channels from the main screen's entry, with their recommended books. */
+	static ResourceChannelActivity openChannels(MainActivity main) {
 		AppRunner.click(main, R.id.btnMainResources);
 		ResourceChannelActivity channels = AppRunner.next(main, ResourceChannelActivity.class);
 		AppRunner.waitFor("the recommended books", () -> channels.hotBookList.size() == 4);

@@ -8,7 +8,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
@@ -18,7 +17,6 @@ import android.widget.TextView;
 import com.chaoxing.video.player.SsvideoPlayerActivity;
 import com.gartetor.AppRunner;
 import com.gartetor.scholarship.R;
-import com.gartetor.ui.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +42,7 @@ public class VideoTest {
 		assertEquals(Arrays.asList("中国古代史十讲", "近代中国的变迁", "唐诗的意境", "宇宙的起源"), titles(channels.resultList));
 		ListView list = channels.resultList;
 		AppRunner.waitFor("covers", () -> ((ImageView) row(list, 0).findViewById(R.id.ivSearchRstCover)).getDrawable() != null);
-		assertEquals("主讲人：王明远", text(row(list, 0), R.id.tvSearchRstAuthor));
+		assertEquals("主讲人：王明远", AppRunner.text(row(list, 0), R.id.tvSearchRstAuthor));
 		AppRunner.screenshot(channels, "video-tab");
 	}
 
@@ -57,7 +55,7 @@ public class VideoTest {
 		assertEquals("文学鉴赏", categories.categories.get(1).getName());
 		AppRunner.screenshot(categories, "video-categories");
 
-		clickRow(categories.listView, 1);
+		JournalTest.clickRow(categories.listView, 1);
 		SearchVideoActivity videos = AppRunner.next(categories, SearchVideoActivity.class);
 		AppRunner.waitFor("the category's videos", () -> videos.results.size() == 3 && videos.totalCount == 3);
 		assertEquals(Arrays.asList("唐诗的意境", "红楼梦人物谈", "宋词与历史"), titles(videos.adapter));
@@ -67,7 +65,7 @@ public class VideoTest {
 	@Test
 	public void keywordFindsVideosAndAnotherNone() throws Exception {
 		ResourceChannelActivity channels = openVideoTab();
-		SearchVideoActivity found = search(channels, "历史");
+		SearchVideoActivity found = SearchTest.search(channels, "历史", SearchVideoActivity.class);
 		AppRunner.waitFor("the hits", () -> found.results.size() == 3 && found.countLayout.getVisibility() == View.VISIBLE);
 		assertEquals(Arrays.asList("丝绸之路的历史", "宋词与历史", "计算机的历史"), titles(found.adapter));
 		assertEquals(found.getString(R.string.search_result_count, 3), found.countText.getText().toString());
@@ -77,7 +75,8 @@ public class VideoTest {
 
 		// A new search from the results' search box.
 		found.searchLayout.performClick();
-		SearchVideoActivity none = search(AppRunner.next(found, SearchChannelActivity.class), "天文望远镜");
+		SearchVideoActivity none = SearchTest.search(AppRunner.next(found, SearchChannelActivity.class), "天文望远镜",
+				SearchVideoActivity.class);
 		AppRunner.waitFor("the empty answer", () -> none.waitView.getVisibility() == View.GONE
 				&& none.getString(R.string.no_search_result_try_other_keyword).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, none.results.size());
@@ -91,49 +90,29 @@ public class VideoTest {
 	@Test
 	public void videoOpensThePlayerWithItsTitle() throws Exception {
 		ResourceChannelActivity channels = openVideoTab();
-		clickRow(channels.resultList, 2);
+		JournalTest.clickRow(channels.resultList, 2);
 		SsvideoPlayerActivity player = AppRunner.next(channels, SsvideoPlayerActivity.class);
 		assertEquals(Arrays.asList("唐诗的意境", "http://mc.m.library.example/video/play/v2001.mp4"), playerTexts(player));
 
-		SearchVideoActivity found = search(channels, "张若兰");
+		SearchVideoActivity found = SearchTest.search(channels, "张若兰", SearchVideoActivity.class);
 		AppRunner.waitFor("the hits", () -> found.results.size() == 2);
 		// The two header rows come first.
-		clickRow((ListView) found.findViewById(R.id.lvContent), 3);
+		JournalTest.clickRow((ListView) found.findViewById(R.id.lvContent), 3);
 		player = AppRunner.next(found, SsvideoPlayerActivity.class);
 		assertEquals("宋词与历史", playerTexts(player).get(0));
 	}
 
 	/** Main screen, the resource channels, the video tab with its series loaded. */
 	private static ResourceChannelActivity openVideoTab() throws Exception {
-		AppRunner.prepareImageDecoding();
-		MainActivity main = AppRunner.startApp();
-		AppRunner.click(main, R.id.btnMainResources);
-		ResourceChannelActivity channels = AppRunner.next(main, ResourceChannelActivity.class);
+		ResourceChannelActivity channels = SearchTest.openChannels();
 		AppRunner.click(channels, R.id.llVideo);
 		AppRunner.waitFor("the series", () -> channels.resultList.getAdapter() == channels.videoAdapter
 				&& channels.videoList.size() == 4);
 		return channels;
 	}
 
-	/** Types the keyword into the search screen that the channel's search box opens, and searches. */
-	private static SearchVideoActivity search(ResourceChannelActivity channels, String keyword) {
-		AppRunner.click(channels, R.id.etSearch);
-		return search(AppRunner.next(channels, SearchChannelActivity.class), keyword);
-	}
-
-	private static SearchVideoActivity search(SearchChannelActivity screen, String keyword) {
-		((EditText) screen.findViewById(R.id.etSearch)).setText(keyword);
-		AppRunner.click(screen, R.id.ivSearch);
-		return AppRunner.next(screen, SearchVideoActivity.class);
-	}
-
 	private static View row(ListView list, int position) {
 		return list.getAdapter().getView(position, null, list);
-	}
-
-	private static void clickRow(ListView list, int position) {
-		list.performItemClick(row(list, position), position, position);
-		AppRunner.idle();
 	}
 
 	private static List<String> titles(ListView list) {
@@ -143,13 +122,9 @@ public class VideoTest {
 	private static List<String> titles(ListAdapter adapter) {
 		List<String> titles = new ArrayList<String>();
 		for (int i = 0; i < adapter.getCount(); i++) {
-			titles.add(text(adapter.getView(i, null, null), R.id.tvSearchRstTitle));
+			titles.add(AppRunner.text(adapter.getView(i, null, null), R.id.tvSearchRstTitle));
 		}
 		return titles;
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	private static List<String> playerTexts(SsvideoPlayerActivity player) {
