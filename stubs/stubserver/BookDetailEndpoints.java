@@ -208,7 +208,7 @@ public class BookDetailEndpoints {
 		}
 		int start = Integer.parseInt(request.param("fbf.startpage"));
 		int end = Integer.parseInt(request.param("fbf.endpage"));
-		if (book == null || !book.has("pages") || start < 1 || end - start > 50
+		if (book == null || !book.has("pages") || start < 1 || end - start + 1 > 50
 				|| end > Integer.parseInt(book.get("pages").getAsString())) {
 			request.json(status(2, "页码无效").toString());
 			return;

@@ -175,9 +175,8 @@ public class BookDocumentTransfer extends BaseTitleActivity implements View.OnCl
 			// rule out.
 			int startPageNum = Integer.parseInt(startPage);
 			int endPageNum = Integer.parseInt(endPage);
-			// The span is end minus start, so 1 to 51 gives 50 and passes, while 5 to 5 gives 0
-			// and is rejected as under 1.
-			int pagesCount = endPageNum - startPageNum;
+			// Both end pages count, so 1 to 50 gives 50 pages and 5 to 5 gives one.
+			int pagesCount = endPageNum - startPageNum + 1;
 			if(pagesCount > 50){
 				ToastUtils.showToast(this, "传递页数不能大于50");
 			}else if(pagesCount<1){

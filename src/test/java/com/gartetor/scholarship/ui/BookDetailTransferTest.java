@@ -34,24 +34,30 @@ public class BookDetailTransferTest {
 		BookDocumentTransfer transfer = openTransfer();
 		assertEquals("本书共320页，每次最多传递50页", AppRunner.text(transfer, R.id.tvPageNumNotice));
 		int sent = BookDetailEndpoints.transfers.size();
-		submit(transfer, "10", "30", ScholarshipEndpoints.verifyCode);
+		submit(transfer, "1", "50", ScholarshipEndpoints.verifyCode);
 		AppRunner.waitFor("the answer", () -> ShadowDialog.getLatestDialog() instanceof AlertDialogBuilder);
 		assertEquals("liming@mail.example", LoginEndpoints.boundEmails.get("20130001"));
 		Map<String, String> request = BookDetailEndpoints.transfers.get(sent);
 		assertEquals("000010001", request.get("fbf.dxid"));
-		assertEquals("10", request.get("fbf.startpage"));
-		assertEquals("30", request.get("fbf.endpage"));
+		assertEquals("1", request.get("fbf.startpage"));
+		assertEquals("50", request.get("fbf.endpage"));
 		assertEquals("文献已发送到 liming@mail.example", message());
+
+		// One page, with the code of the new picture that follows each answer.
+		AppRunner.waitFor("the new picture code", () -> ScholarshipEndpoints.verifyCode != null);
+		submit(transfer, "12", "12", ScholarshipEndpoints.verifyCode);
+		AppRunner.waitFor("the page sent", () -> BookDetailEndpoints.transfers.size() == sent + 2);
+		assertEquals("12", BookDetailEndpoints.transfers.get(sent + 1).get("fbf.endpage"));
 	}
 
 	@Test
 	public void moreThanFiftyPagesOrAWrongCodeAreRefused() throws Exception {
 		BookDocumentTransfer transfer = openTransfer();
 		int sent = BookDetailEndpoints.transfers.size();
-		submit(transfer, "10", "61", ScholarshipEndpoints.verifyCode);
+		submit(transfer, "1", "51", ScholarshipEndpoints.verifyCode);
 		assertEquals("传递页数不能大于50", ShadowToast.getTextOfLatestToast());
 
-		submit(transfer, "10", "60", "wrong");
+		submit(transfer, "1", "50", "wrong");
 		AppRunner.waitFor("the answer", () -> ShadowDialog.getLatestDialog() instanceof AlertDialogBuilder);
 		assertEquals("验证码错误", message());
 		assertEquals(sent, BookDetailEndpoints.transfers.size());
