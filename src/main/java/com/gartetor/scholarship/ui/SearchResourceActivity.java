@@ -145,6 +145,7 @@ public class SearchResourceActivity extends BaseActivity implements
 	 * Starts the search screen and closes this one, reporting isFinish true.
 	 */
 	private void launchSearch(Intent intent, String searchKeyword) {
+		intent.putExtra("channel", searchType);
 		intent.putExtra("searchKeyWord", searchKeyword);
 		startActivity(intent);
 		finishWithResult(true);

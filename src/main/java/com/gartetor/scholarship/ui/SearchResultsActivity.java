@@ -356,13 +356,14 @@ public class SearchResultsActivity extends BaseActivity implements View.OnClickL
             }
         }
         // A URL not already on the detail host keeps only the text after its first "&", then gains
-        // the verify code and is rebuilt on DETAIL_URL.
+        // the verify code and is sent to DETAIL_URL.
+        String requestUrl = detailUrl;
         if (!detailUrl.contains(ScholarshipUrls.DETAIL_URL)) {
             String query = detailUrl.substring(detailUrl.indexOf("&") + 1);
             query += "&mf.verifycode=" + verifyCode;
-            detailUrl = ScholarshipUrls.DETAIL_URL + query;
+            requestUrl = ScholarshipUrls.DETAIL_URL + query;
         }
-        NumberLabel result = ScholarshipApi.requestDetail(detailUrl);
+        NumberLabel result = ScholarshipApi.requestDetail(requestUrl);
         int state = result.getNumber();
         if (state == 0 || state == 1) {
             handler.obtainMessage(5, result.getLabel()).sendToTarget();
@@ -370,7 +371,8 @@ public class SearchResultsActivity extends BaseActivity implements View.OnClickL
             handler.obtainMessage(7, result.getLabel()).sendToTarget();
         }
         // A freshly requested URL is cached on the selected item so the next open skips the
-        // request. This relies on selectedPosition still pointing at the same row.
+        // request and sends its own verify code. This relies on selectedPosition still pointing at
+        // the same row.
         if (refetch && !StringUtils.isEmpty(detailUrl)) {
             ((SearchResultInfo) resultList.get(getSelectedPosition()).get("resultInfo")).setFirstUrl(detailUrl);
         }
@@ -457,12 +459,12 @@ public class SearchResultsActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Paging restarts at page 1 and the footer is hidden before the new load, so a stale "loading
-     * more" state cannot carry into the new query.
+     * Paging restarts at page 1 and the footer is hidden before the new load; no "load more" starts
+     * until the new first page has landed and set loadingMore again.
      */
     protected void resetSearch() {
         pageIndex = 1;
-        loadingMore = false;
+        loadingMore = true;
         if (listView.getFooterViewsCount() > 0) {
             footerView.setVisibility(View.GONE);
             listView.setFooterDividersEnabled(false);
@@ -505,7 +507,7 @@ public class SearchResultsActivity extends BaseActivity implements View.OnClickL
         if (totalItemCount > 3) {
             if (totalItemCount == firstVisibleItem + visibleItemCount) {
                 // loadingMore keeps repeated onScroll calls at the list end from queueing more
-                // than one load-more message; resetSearch clears it.
+                // than one load-more message, or one while a new first page loads.
                 if (!loadingMore) {
                     if (NetworkUtil.isNetworkAvailable(this)) {
                         loadingMore = true;

@@ -120,10 +120,15 @@ public class JournalTest {
 		assertEquals("6 results", found.hitCountText.getText().toString());
 		AppRunner.screenshot(found, "journal-search");
 
-		// The field filter set to the title keeps the three articles with the word in their title.
-		AppRunner.click(found, R.id.rlFilter);
-		chooseInPopup(found.allFieldSpinner, 1);
-		AppRunner.waitFor("the title hits", () -> found.totalCount == 3 && found.resultList.size() == 3);
+		// The field filter set to the title keeps the three articles with the word in their title;
+		// each of eleven changes in a row shows its own rows.
+		for (int i = 10; i >= 0; i--) {
+			int hits = i % 2 == 0 ? 3 : 6;
+			AppRunner.click(found, R.id.rlFilter);
+			chooseWhileTheScreenLaysOut(found, i % 2 == 0 ? 1 : 0);
+			AppRunner.waitFor(hits + " hits", () -> found.waitView.getVisibility() == View.GONE
+					&& found.totalCount == hits && found.resultList.size() == hits);
+		}
 		assertEquals("Title", found.allFieldSpinner.getText().toString());
 		assertEquals(Arrays.asList("公共图书馆的移动服务", "高校图书馆的学科馆员制度", "图书馆法的制定与实施"),
 				Arrays.asList(title(found.resultList.get(0)), title(found.resultList.get(1)), title(found.resultList.get(2))));
@@ -237,6 +242,28 @@ public class JournalTest {
 		spinner.performClick();
 		ListView choices = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		choices.performItemClick(choices.getAdapter().getView(position, null, choices), position, position);
+		AppRunner.idle();
+	}
+
+	/**
+	 * Chooses a field of the results' filter, then lays the screen out, as a frame does, while the
+	 * new first page is on its way and the old rows still stand.
+	 */
+	private static void chooseWhileTheScreenLaysOut(SearchResultsActivity results, int position) throws InterruptedException {
+		results.allFieldSpinner.performClick();
+		ListView choices = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		choices.performItemClick(choices.getAdapter().getView(position, null, choices), position, position);
+		for (int wait = 0; !results.handler.hasMessages(ResultsHandler.MSG_LOAD_START); wait += 5) {
+			if (wait > 20000) {
+				throw new AssertionError("no new first page");
+			}
+			Thread.sleep(5);
+		}
+		results.listView.requestLayout();
+		View screen = results.getWindow().getDecorView();
+		screen.measure(View.MeasureSpec.makeMeasureSpec(screen.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(screen.getHeight(), View.MeasureSpec.EXACTLY));
+		screen.layout(0, 0, screen.getWidth(), screen.getHeight());
 		AppRunner.idle();
 	}
 

@@ -95,14 +95,20 @@ public class SearchTest {
 		MainActivity main = AppRunner.startApp();
 		AppRunner.click(main, R.id.btnMainSearch);
 		SearchResourceActivity launcher = AppRunner.next(main, SearchResourceActivity.class);
-		AppRunner.click(launcher, R.id.llThesis);
+		AppRunner.click(launcher, R.id.llBook);
 		((EditText) launcher.findViewById(R.id.etSearch)).setText("历史");
 		AppRunner.click(launcher, R.id.ivSearch);
 		assertTrue(launcher.isFinishing());
 
-		SearchThesisActivity theses = AppRunner.next(launcher, SearchThesisActivity.class);
-		loaded(theses);
-		assertEquals(5, theses.totalCount);
+		SearchBookActivity books = AppRunner.next(launcher, SearchBookActivity.class);
+		loaded(books);
+		assertEquals(4, books.totalCount);
+
+		// The results' own search box stays on books.
+		AppRunner.click(books, R.id.rlSearch);
+		SearchBookActivity again = search(AppRunner.next(books, SearchChannelActivity.class), "园林", SearchBookActivity.class);
+		loaded(again);
+		assertEquals(1, again.totalCount);
 	}
 
 	@Test
@@ -187,6 +193,15 @@ public class SearchTest {
 				&& ShadowDialog.getLatestDialog() != again);
 		assertEquals("The code does not match the picture.", text(ShadowDialog.getLatestDialog().findViewById(R.id.vContent), 0));
 		assertFalse(ScholarshipEndpoints.deliveries.contains("T003"));
+
+		// Asked again, the new picture's code delivers it.
+		ScholarshipEndpoints.verifyCode = null;
+		theses.listView.performItemClick(null, 4, 0);
+		Dialog retry = ShadowDialog.getLatestDialog();
+		AppRunner.waitFor("the new picture code", () -> ScholarshipEndpoints.verifyCode != null);
+		((EditText) retry.findViewById(R.id.etVerifyCode)).setText(ScholarshipEndpoints.verifyCode);
+		retry.findViewById(R.id.btnOk).performClick();
+		AppRunner.waitFor("the delivery", () -> ScholarshipEndpoints.deliveries.contains("T003"));
 	}
 
 	@Test
