@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.chaoxing.util.HashUtil;
 import com.gartetor.AppRunner;
@@ -20,6 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The list of OPDS sites in the book store: the defaults, a site added by its URL, renamed and deleted. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +56,14 @@ public class OpdsLibraryTest {
 		assertEquals("Members' shelf", renamed.getName());
 		assertEquals(OpdsSteps.MEMBERS_URL, renamed.getUrl());
 
+		// A new address is checked for a feed and replaces the old one.
+		String movedUrl = OpdsSteps.MEMBERS_URL + "?shelf=1";
+		OpdsSteps.tapSite(store, "Members' shelf");
+		OpdsSteps.fillDialog("Members' shelf", movedUrl);
+		AppRunner.waitFor("the new address", () -> dao.getLibrary(HashUtil.digest(movedUrl)) != null);
+		assertNull(dao.getLibrary(HashUtil.digest(OpdsSteps.MEMBERS_URL)));
+		assertEquals(storedSites(dao), shownSites(store));
+
 		// Only the added site can be deleted.
 		assertEquals(View.GONE, OpdsSteps.siteRow(store, OpdsSteps.OPEN_SITE).findViewById(R.id.ibtnLibDelete).getVisibility());
 		View delete = OpdsSteps.siteRow(store, "Members' shelf").findViewById(R.id.ibtnLibDelete);
@@ -58,8 +71,10 @@ public class OpdsLibraryTest {
 		AppRunner.screenshot(store, "OpdsLibrary-editing");
 		delete.performClick();
 		AppRunner.idle();
-		assertNull(dao.getLibrary(HashUtil.digest(OpdsSteps.MEMBERS_URL)));
+		assertNull(dao.getLibrary(HashUtil.digest(movedUrl)));
 		assertEquals(2, dao.getAll().size());
+		assertEquals(storedSites(dao), shownSites(store));
+		AppRunner.screenshot(store, "OpdsLibrary-deleted");
 		dao.close();
 	}
 
@@ -86,5 +101,24 @@ public class OpdsLibraryTest {
 		AppRunner.waitFor("the duplicate toast",
 				() -> store.getString(R.string.opds_has_already_exist).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(2, OpdsSteps.sites(store).getCount());
+	}
+
+	/** The names on the rows of the site list, as shown. */
+	private static List<String> shownSites(BookStoreActivity store) {
+		ListView list = OpdsSteps.sites(store);
+		AppRunner.idle();
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			names.add(((TextView) list.getChildAt(i).findViewById(R.id.tvLibTitle)).getText().toString());
+		}
+		return names;
+	}
+
+	private static List<String> storedSites(LibraryDao dao) {
+		List<String> names = new ArrayList<String>();
+		for (OpdsLibraryInfo library : dao.getAll()) {
+			names.add(library.getName());
+		}
+		return names;
 	}
 }

@@ -331,8 +331,6 @@ public class OpdsLibraryFragment extends BaseFragment implements View.OnClickLis
 		if (adapter != null && libraryList != null) {
 			libraryList.clear();
 			libraryList.addAll(libraryDao.getAll());
-			// A null entry is appended after the rows. Row clicks skip null entries.
-			libraryList.add(null);
 			adapter.notifyDataSetChanged();
 		}
 	}
@@ -467,7 +465,6 @@ public class OpdsLibraryFragment extends BaseFragment implements View.OnClickLis
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// The entry can be null because refreshList appends a null entry.
 		OpdsLibraryInfo lib = (OpdsLibraryInfo) libraryList.get(position);
 		if (!NetworkUtil.isNetworkAvailable(getActivity())) {
 			ToastUtils.showNoNetworkToast(getActivity());

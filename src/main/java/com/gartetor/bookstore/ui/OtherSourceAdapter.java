@@ -67,7 +67,6 @@ class OtherSourceAdapter extends BaseAdapter {
 		}
 
 		final OpdsLibraryInfo libraryInfo = libraries.get(position);
-		// A null entry leaves the recycled row's old title and buttons in place.
 		if (libraryInfo != null) {
 			viewHolder.titleView.setVisibility(View.VISIBLE);
 			viewHolder.titleView.setText(libraries.get(position).getName());
