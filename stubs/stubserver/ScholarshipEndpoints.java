@@ -27,7 +27,8 @@ import java.util.Random;
  * the books, chapters and theses in data/scholarship by keyword (GBK-encoded, as the app sends it),
  * field and page, with a total and one page in each answer; the recommended books; the book
  * categories and the books in each; the e-mail delivery of a thesis behind a picture code (the
- * journal and newspaper deliveries go through {@link #deliver} too); and the record of each search.
+ * journal and newspaper deliveries go through {@link #deliver} too); the books' covers; and the record
+ * of each search.
  */
 public class ScholarshipEndpoints {
 
@@ -61,6 +62,8 @@ public class ScholarshipEndpoints {
 		s.route(MAIN + "/apis/thesis/verifyCode.jspx", ScholarshipEndpoints::verifyCodeImage);
 		s.route(MAIN + "/apis/thesis/deliver.jspx", ScholarshipEndpoints::deliverThesis);
 		s.route(MC + "/apis/other/searchLog.jspx", ScholarshipEndpoints::searchLog);
+		s.route(MAIN + "/apis/other/searchLog.jspx", ScholarshipEndpoints::searchLog);
+		s.route(BOOK + "/covers/", request -> request.file(StandInServer.dataPath("scholarship/covers/" + request.name()), "image/png"));
 	}
 
 	/**

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.gartetor.AppRunner;
@@ -59,6 +60,7 @@ public class BookDetailTest {
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.book_review).getVisibility());
 		assertEquals(View.GONE, detail.findViewById(R.id.llReadImage).getVisibility());
 		assertEquals(View.GONE, detail.findViewById(R.id.llDownload).getVisibility());
+		AppRunner.waitFor("the cover", () -> ((ImageView) detail.findViewById(R.id.ivCover)).getDrawable() != null);
 	}
 
 	@Test

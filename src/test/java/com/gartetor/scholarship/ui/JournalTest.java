@@ -118,6 +118,7 @@ public class JournalTest {
 		SearchJournalActivity found = SearchTest.search(channels, "图书馆", SearchJournalActivity.class);
 		AppRunner.waitFor("the hits", () -> found.totalCount == 6 && found.resultList.size() == 6);
 		assertEquals("6 results", found.hitCountText.getText().toString());
+		assertTrue(ScholarshipEndpoints.searchLogs.contains("12|图书馆|6"));
 		AppRunner.screenshot(found, "journal-search");
 
 		// The field filter set to the title keeps the three articles with the word in their title;

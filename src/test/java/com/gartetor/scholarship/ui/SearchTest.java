@@ -13,12 +13,14 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.chaoxing.core.widget.AlertDialogBuilder;
 import com.chaoxing.pathserver.PathRequestActivity;
+import com.chaoxing.widget.ReaderEx4Phone;
 import com.gartetor.AppRunner;
 import com.gartetor.scholarship.AccountManager;
 import com.gartetor.scholarship.R;
@@ -50,6 +52,8 @@ public class SearchTest {
 		ResourceChannelActivity channels = openChannels();
 		assertEquals(4, channels.resultList.getAdapter().getCount());
 		assertEquals("中国历史概要", text(channels.resultList.getAdapter().getView(0, null, channels.resultList), R.id.tvTitle));
+		AppRunner.waitFor("the cover", () -> hasCover(channels.resultList.getAdapter().getView(0, null, channels.resultList)));
+		AppRunner.screenshot(channels, "ResourceChannelActivity-covers");
 
 		// A recommended book opens its detail.
 		channels.resultList.performItemClick(null, 0, 0);
@@ -118,6 +122,8 @@ public class SearchTest {
 		assertEquals(4, books.totalCount);
 		assertEquals("4 results", books.hitCountText.getText().toString());
 		assertTrue(ScholarshipEndpoints.searchLogs.contains("1|历史|4"));
+		AppRunner.waitFor("the cover", () -> hasCover(books.adapter.getView(0, null, books.listView)));
+		AppRunner.screenshot(books, "SearchBookActivity-covers");
 
 		// Reaching the end of the first page (3 books) loads the next.
 		books.onScroll(books.listView, 0, 6, 6);
@@ -147,10 +153,10 @@ public class SearchTest {
 		assertEquals(3, chapters.totalCount);
 
 		chapters.listView.performItemClick(null, 2, 0);
-		Intent read = shadowOf(chapters).getNextStartedActivity();
-		assertEquals(PathRequestActivity.class.getName(), read.getComponent().getClassName());
-		assertTrue(read.getStringExtra("bookProtocal").contains("ssid=10010008"));
-		assertEquals(120, read.getIntExtra("page_no", 0));
+		PathRequestActivity path = AppRunner.next(chapters, PathRequestActivity.class);
+		assertTrue(path.getIntent().getStringExtra("bookProtocal").contains("ssid=10010008"));
+		assertEquals(120, path.getIntent().getIntExtra("page_no", 0));
+		assertEquals("数据结构教程", openedBook(path));
 	}
 
 	@Test
@@ -165,9 +171,9 @@ public class SearchTest {
 		loaded(theses);
 
 		theses.listView.performItemClick(null, 2, 0);
-		Intent read = shadowOf(theses).getNextStartedActivity();
-		assertEquals(PathRequestActivity.class.getName(), read.getComponent().getClassName());
-		assertEquals("book://ssreader/e?ssid=20010001", read.getStringExtra("bookProtocal"));
+		PathRequestActivity path = AppRunner.next(theses, PathRequestActivity.class);
+		assertEquals("book://ssreader/e?ssid=20010001", path.getIntent().getStringExtra("bookProtocal"));
+		assertEquals("明清江南市镇的历史研究", openedBook(path));
 
 		// Not available anywhere.
 		theses.listView.performItemClick(null, 5, 0);
@@ -251,6 +257,16 @@ public class SearchTest {
 		AppRunner.waitFor("the results", () -> results.hitCountLayout.getVisibility() == View.VISIBLE
 				&& results.waitView.getVisibility() == View.GONE);
 		AppRunner.screenshot(results, results.getClass().getSimpleName() + "-loaded");
+	}
+
+	/** The title of the book that the path request opens in the reader. */
+	private static String openedBook(PathRequestActivity path) {
+		AppRunner.waitFor("the book's address", path::isFinishing);
+		return AppRunner.next(path, ReaderEx4Phone.class).getIntent().getStringExtra("title");
+	}
+
+	private static boolean hasCover(View row) {
+		return ((ImageView) row.findViewById(R.id.ivCover)).getDrawable() != null;
 	}
 
 	/** The text of the view with the id in row, or of the row's first child for 0. */
