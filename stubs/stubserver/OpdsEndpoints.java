@@ -19,8 +19,8 @@ import java.util.Set;
  * site's Atom feeds (navigation feeds by shelf, acquisition feeds of its books by page with a next
  * link), an OpenSearch description whose template searches the books, the books' download links
  * (redirects to their files, from data/books) and covers. One site keeps its feeds and files
- * behind HTTP Basic login and has login, logout and register entries; the category site lists the
- * book store's categories.
+ * behind HTTP Basic login and has login, logout and register entries; its books' summaries are
+ * XHTML content. The category site lists the book store's categories.
  */
 public final class OpdsEndpoints {
 
@@ -143,8 +143,12 @@ public final class OpdsEndpoints {
 		StringBuilder entries = new StringBuilder();
 		for (JsonObject book : StandInServer.page(books, page, size)) {
 			String cover = self + "/covers/" + book.get("cover").getAsString();
-			entries.append(entry(book.get("title").getAsString(), book.get("summary").getAsString(),
-					"<author><name>" + xml(book.get("author").getAsString()) + "</name></author>"
+			String summary = book.get("summary").getAsString();
+			boolean xhtml = site.has("xhtml");
+			entries.append(entry(book.get("title").getAsString(), xhtml ? null : summary, (xhtml
+					? "<content type=\"xhtml\"><div xmlns=\"http://www.w3.org/1999/xhtml\"><p>" + xml(summary)
+							+ "</p></div></content>" : "")
+					+ "<author><name>" + xml(book.get("author").getAsString()) + "</name></author>"
 							+ "<dc:publisher>" + xml(book.get("publisher").getAsString()) + "</dc:publisher>"
 							+ "<dc:issued>" + book.get("issued").getAsString() + "</dc:issued>"
 							+ link("http://opds-spec.org/image", cover, "image/png")

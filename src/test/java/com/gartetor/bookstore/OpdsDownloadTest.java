@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.chaoxing.dao.ShelfDao;
@@ -12,6 +13,8 @@ import com.chaoxing.document.Book;
 import com.chaoxing.util.BookFileUtils;
 import com.chaoxing.util.HashUtil;
 import com.gartetor.AppRunner;
+import com.gartetor.bookstore.model.BookSummary;
+import com.gartetor.bookstore.ui.OpdsItemAdapter;
 import com.gartetor.bookstore.ui.OpdsSiteActivity;
 
 import org.junit.Test;
@@ -21,6 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.Map;
 
 import roboguice.RoboGuice;
 
@@ -36,6 +40,10 @@ public class OpdsDownloadTest {
 		OpdsSteps.waitForPage(site, "Rare books", "The Old Harbour Maps, Letters from the South Gate");
 
 		ListView list = OpdsSteps.top(site);
+		// The site's summaries are XHTML content.
+		OpdsItemAdapter books = (OpdsItemAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		Map<String, BookSummary> first = books.getMapItem(0);
+		assertEquals("Maps of the old harbour, drawn by hand.", first.get("data").getSummary());
 		View download = list.getChildAt(0).findViewById(R.id.ivDownloadState);
 		assertEquals(View.VISIBLE, download.getVisibility());
 		download.performClick();

@@ -68,8 +68,12 @@ public class OpdsRequest {
 			List<Map<String, BookSummary>> items = parse(url, feed);
 			if (searchLink != null && searchLink.getType() != null
 					&& searchLink.getType().contains("opensearchdescription")) {
-				byte[] description = fetch(searchLink.getHref());
-				searchUrl = description == null ? null : parseTemplate(searchLink.getHref(), description);
+				try {
+					byte[] description = fetch(searchLink.getHref());
+					searchUrl = description == null ? null : parseTemplate(searchLink.getHref(), description);
+				} catch (IOException e) {
+					searchUrl = null;
+				}
 			} else if (searchLink != null) {
 				searchUrl = searchLink.getHref();
 			}
@@ -174,7 +178,7 @@ public class OpdsRequest {
 			} else if ("name".equals(name) && inAuthor) {
 				entry.setAuthor(parser.nextText());
 			} else if (("summary".equals(name) || "content".equals(name)) && entry.getSummary() == null) {
-				entry.setSummary(parser.nextText());
+				entry.setSummary(readText(parser));
 			} else if ("publisher".equals(name)) {
 				entry.setPublisher(parser.nextText());
 			} else if ("issued".equals(name) || "published".equals(name)) {
@@ -182,6 +186,20 @@ public class OpdsRequest {
 			}
 		}
 		return items;
+	}
+
+	/** The text within the current element, that of its child elements included. */
+	private static String readText(XmlPullParser parser) throws XmlPullParserException, IOException {
+		StringBuilder text = new StringBuilder();
+		int depth = parser.getDepth();
+		int event = parser.next();
+		while (event != XmlPullParser.END_TAG || parser.getDepth() > depth) {
+			if (event == XmlPullParser.TEXT) {
+				text.append(parser.getText());
+			}
+			event = parser.next();
+		}
+		return text.toString();
 	}
 
 	/** Sorts an entry by its links: a book, a login/logout/register link or a sub-catalogue. */
