@@ -73,8 +73,10 @@ public class BookCateDetailInfoActivity extends BaseActivity implements View.OnC
 		}
 		bundle.putString("keyWord", cataName);
 		categoryFragment.setArguments(bundle);
-		FragmentTransaction ft = fragmentManager.beginTransaction();
-		ft.add(R.id.nFrangentContainer, categoryFragment).commit();
+		if (fragmentManager.findFragmentById(R.id.nFrangentContainer) == null) {
+			FragmentTransaction ft = fragmentManager.beginTransaction();
+			ft.add(R.id.nFrangentContainer, categoryFragment).commit();
+		}
 		
 	}
 	
