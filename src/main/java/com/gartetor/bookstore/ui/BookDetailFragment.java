@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
@@ -497,17 +498,19 @@ public class BookDetailFragment extends RoboFragment implements OnClickListener 
 				loginInfoManager = new LoginDao(context);
 			}
 
+			String opdsUserName = null;
+			String opdsPassword = null;
 			List<OpdsLoginInfo> loginInfos = loginInfoManager.getAll();
 			for (OpdsLoginInfo loginInfo : loginInfos) {
-				// The part of the login URL from its first dot onward is matched against the book
-				// protocol; a login URL with no dot gives -1 here and substring then throws.
-				int beginPortName = loginInfo.getLoginUrl().indexOf(".");
-				String portName = loginInfo.getLoginUrl().substring(beginPortName);
-				if (book.bookProtocol.contains(portName)) {
-					// These are static fields, so the credentials stay set for later downloads;
-					// when several logins match, the last one in the list wins.
+				// The host of the login URL is matched against the host of the book protocol; other
+				// hosts in the login host's domain after its first label also match.
+				if (matchesLoginHost(book.bookProtocol, loginInfo.getLoginUrl())) {
+					// These static fields keep the last matched credentials; when several logins
+					// match, the last one in the list wins.
 					ReaderConstants.opdsUserName = loginInfo.getUsername();
 					ReaderConstants.opdsPassword = loginInfo.getPassword();
+					opdsUserName = loginInfo.getUsername();
+					opdsPassword = loginInfo.getPassword();
 				}
 			}
 			
@@ -516,7 +519,7 @@ public class BookDetailFragment extends RoboFragment implements OnClickListener 
 			book.cover = bookInfo.getCoverUrl();
 			this.downloadListener = new BookDownloadListener(this, book);
 			this.downloader.download(book, this.shelfDao, this.downloadListener, ReaderConstants.savePath, 
-					ReaderConstants.opdsUserName, ReaderConstants.opdsPassword);
+					opdsUserName, opdsPassword);
 			
 			if (!TextUtils.isEmpty(bookInfo.getCoverUrl())) {
 				String coverPath = BookReaderUtil.getBookDir(book.ssid).getAbsolutePath();
@@ -527,6 +530,22 @@ public class BookDetailFragment extends RoboFragment implements OnClickListener 
 			hasStartDownload = true;
 		}
 		return hasStartDownload;
+	}
+	
+	static boolean matchesLoginHost(String protocol, String loginUrl) {
+		if (protocol == null || loginUrl == null) {
+			return false;
+		}
+		String bookHost = Uri.parse(protocol).getHost();
+		String loginHost = Uri.parse(loginUrl).getHost();
+		if (bookHost == null || loginHost == null) {
+			return false;
+		}
+		bookHost = bookHost.toLowerCase();
+		loginHost = loginHost.toLowerCase();
+		int dot = loginHost.indexOf('.');
+		return bookHost.equals(loginHost)
+				|| (dot >= 0 && dot < loginHost.lastIndexOf('.') && bookHost.endsWith(loginHost.substring(dot)));
 	}
 	
 	final void importLocalBook() {
