@@ -60,6 +60,7 @@ class ItemRenderListener implements BookActionListener {
         }
         //  图片的设置
         holder.coverImage.setVisibility(View.VISIBLE);
+        holder.coverImage.setImageResource(R.drawable.opds_book_loading_cover);
         if (bookSummary.getCoverLink() != null && bookSummary.getCoverLink().getHref() != null) {
             // The cover file name is the hash of the cover URL, the same name the cached file is
             // looked up by.
@@ -75,7 +76,7 @@ class ItemRenderListener implements BookActionListener {
                 bitmap = adapter.imageLoader.loadImageSync(coverFilePath,
                         new ImageSize(adapter.coverWidth, adapter.coverHeight));
             }
-            // On a cache miss the row keeps the image the recycled view already had.
+            // On a cache miss the row shows the loading cover.
             if (bitmap != null) {
                 holder.coverImage.setImageBitmap(bitmap);
                 holder.coverImage.setScaleType(ImageView.ScaleType.FIT_XY);
