@@ -437,14 +437,14 @@ public class OpdsSiteActivity extends BaseActivity implements
 				{
 					SiteViews holder = (SiteViews) previousView
 							.getTag();
-					// Each pass removes previousView through removeView, which also pops it from
-					// viewStack, and then reads the new top. The loop depends on some lower page
-					// having a home button that is not visible.
+					// Each pass removes previousView through removeView, which also takes it out of
+					// viewStack, and then reads the page now below the top. The loop depends on some
+					// lower page having a home button that is not visible.
 					while (holder.homeButton.getVisibility() == View.VISIBLE)
 					{
 						previousView.clearAnimation();
 						removeView(previousView);
-						previousView = viewStack.get(viewStack.size() - 1);
+						previousView = viewStack.get(viewStack.size() - 2);
 						holder = (SiteViews) previousView.getTag();
 					}
 					clearPending = false;
@@ -783,27 +783,27 @@ public class OpdsSiteActivity extends BaseActivity implements
 				loginStore = new LoginDao(this);
 			}
 			List<OpdsLoginInfo> loginInfos = loginStore.getAll();
+			String userName = null;
+			String password = null;
 			for (OpdsLoginInfo info : loginInfos)
 			{
-				// The server part is taken from the first dot onward, so "a.b.com/x" gives
-				// ".b.com/x". This throws if the login URL has no dot. When several entries match,
-				// the last one in the list wins.
-				int index = info.getLoginUrl().indexOf(".");
-				String loginServer = info.getLoginUrl().substring(index);
-				if (book.bookProtocol.contains(loginServer))
+				// The login URL's host, or its domain after the first label, must be the book's
+				// host. When several entries match, the last one in the list wins.
+				if (BookDetailFragment.matchesLoginHost(book.bookProtocol, info.getLoginUrl()))
 				{
-					// These are global statics read just below and shared with other screens, so a
-					// match here changes the credentials used by later downloads.
+					// These are global statics shared with other screens, so a match here also
+					// updates them. This download uses only the matched credentials.
 					ReaderConstants.opdsUserName = info.getUsername();
 					ReaderConstants.opdsPassword = info.getPassword();
+					userName = info.getUsername();
+					password = info.getPassword();
 				}
 			}
 			book.classify = preferences.getString("classify", null);
 			book.pdzUrl = bookUrl;			
 			downloadListener  = new OpdsBookDownloadListener(this, book);
 			String savePath = ReaderConstants.savePath;
-			String userName = ReaderConstants.opdsUserName;
-			String password = ReaderConstants.opdsPassword;
+
 			downloadManager.download(book, shelfDao, downloadListener, savePath, userName, password);
 			Logger.debug(logTag, "beginOPDSDownload " + savePath + ", " + userName);			
 			flag = true;
