@@ -79,11 +79,13 @@ public class SearchOpdsResultActivity extends BaseActivity implements
 		}
 		searchFragment.setArguments(args);
 
-		// The fragment is added on every onCreate, so a recreated activity adds a new list
-		// fragment each time.
-		FragmentTransaction transaction = fragmentManager.beginTransaction();
-		transaction.add(R.id.nFragContainer, searchFragment);
-		transaction.commit();
+		// The fragment is only added when the container is empty, so a recreated activity keeps
+		// the restored list fragment.
+		if (fragmentManager.findFragmentById(R.id.nFragContainer) == null) {
+			FragmentTransaction transaction = fragmentManager.beginTransaction();
+			transaction.add(R.id.nFragContainer, searchFragment);
+			transaction.commit();
+		}
 	}
 
 	@Override
