@@ -21,8 +21,8 @@ class ScrollGestureListener extends GestureDetector.SimpleOnGestureListener {
 
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-        // Compares signed velocities. Otherwise the default reports the fling as not handled.
-        if (velocityY > velocityX) {
+        // Compares absolute velocities. Otherwise the default reports the fling as not handled.
+        if (Math.abs(velocityY) > Math.abs(velocityX)) {
             return true;
         } else {
             return super.onFling(e1, e2, velocityX, velocityY);
