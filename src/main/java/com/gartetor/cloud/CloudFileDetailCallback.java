@@ -13,7 +13,7 @@ class CloudFileDetailCallback extends AsyncCallback {
     @Override
     public void onPostExecute(Object obj) {
         // Anything but a CloudFile, null included, is ignored. The progress dialog is dismissed
-        // only for a CloudFile result.
+        // for every result.
         if (obj != null && obj instanceof CloudFile) {
             CloudFile result = (CloudFile) obj;
             detailFragment.publicSwitch.setChecked(result.isOpen());
@@ -32,6 +32,8 @@ class CloudFileDetailCallback extends AsyncCallback {
                     detailFragment.listener.onCloudFileRemoved(detailFragment.cloudFile);
                 }
             }
+        } else {
+            detailFragment.dismissProgressDialog();
         }
     }
 }
