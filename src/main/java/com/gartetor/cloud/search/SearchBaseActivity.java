@@ -51,7 +51,12 @@ public class SearchBaseActivity extends BaseActivity implements
 			searchInput.setHint(getSearchHint());
 		}
 		channel = getIntent().getIntExtra("channel", 0);
-		switchFragment(createDefaultFragment());
+		Fragment restored = getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+		if (restored instanceof SearchHistoryFragment) {
+			resultFragment = (SearchHistoryFragment) restored;
+		} else {
+			switchFragment(createDefaultFragment());
+		}
 	}
 
 	protected void initViews() {
