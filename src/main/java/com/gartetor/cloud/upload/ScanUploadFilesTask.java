@@ -44,7 +44,7 @@ public class ScanUploadFilesTask extends BaseAsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return scanLocalFiles((Void[]) params);
+		return scanLocalFiles();
 	}
 
 	@Override
