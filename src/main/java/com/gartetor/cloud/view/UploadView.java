@@ -267,7 +267,7 @@ public class UploadView extends LinearLayout implements OnClickListener, Downloa
 
 	public int getUploadProgress() {
 		// A zero total gives 0 instead of dividing by zero; e.g. 512 of 2048 bytes gives 25.
-		return book.getTotalSize() == 0 ? 0 : (int) ((float) (book.getUploadedSize() * 100) / book.getTotalSize());
+		return book.getTotalSize() == 0 ? 0 : (int) ((float) book.getUploadedSize() * 100 / book.getTotalSize());
 	}
 	
 	public String getUploadProgressText() {
