@@ -59,6 +59,9 @@ public class ImageLoader {
 				Bitmap bitmap = null;
 				FailReason reason = null;
 				try {
+					if (uri == null) {
+						throw new FileNotFoundException("null uri");
+					}
 					bitmap = decode(getFile(uri), targetSize);
 					if (bitmap == null) {
 						reason = FailReason.DECODING_ERROR;
