@@ -56,4 +56,8 @@ public class RecordIdentity  {
 		return equal;
 	}
 	
+	public int hashCode() {
+		return 31 * (key == null ? 0 : key.hashCode()) + id;
+	}
+	
 }
