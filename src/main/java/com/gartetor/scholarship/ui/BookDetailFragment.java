@@ -332,8 +332,8 @@ public class BookDetailFragment extends RoboFragment {
 			favoriteInfo.setBookName(resultInfo.getDetailUrl());
 			favoriteInfo.setPdfUrl(yearAndQi.toString());
 			favoriteInfo.setIssue(12);
-			// Going through int first keeps only the low 32 bits of the millisecond clock.
-			favoriteInfo.setTimestamp((long) (int) System.currentTimeMillis());
+			// Stores the full millisecond clock.
+			favoriteInfo.setTimestamp(System.currentTimeMillis());
 			favoriteInfo.setFirstUrl(resultInfo.getFrom());
 		}
         return favoriteInfo;
