@@ -661,7 +661,7 @@ public class BookDetailFragment2 extends RoboFragment implements View.OnClickLis
                         dxNumber = defaultSearchResult.getDxid();
                         dxNumberQuery = "dxNumber=" + dxNumber;
                     }
-                    collectedLayout.setVisibility(View.VISIBLE);
+                    collectedLayout.setVisibility(collectionHelper.getAccountType() == 72 ? View.GONE : View.VISIBLE);
                     isLibraryCollection = false;
                 }
                 if (collectionHelper.getAccountType() == 72) {
@@ -685,7 +685,7 @@ public class BookDetailFragment2 extends RoboFragment implements View.OnClickLis
             }
 
             // 电子书
-            if (StringUtils.isEmpty(detailInfo.getTransferUrl()) && !defaultSearchResult.isAvailable() && !searchResult.isAvailable()) {
+            if (StringUtils.isEmpty(detailInfo.getTransferUrl()) && !defaultSearchResult.isAvailable() && (searchResult == null || !searchResult.isAvailable())) {
                 if (collectedLayout.getVisibility() != View.VISIBLE) {
                     collectedLayout.setVisibility(View.GONE);
                 }
@@ -743,7 +743,7 @@ public class BookDetailFragment2 extends RoboFragment implements View.OnClickLis
                     String bookCoverUrl = detailInfo.getDirectDownloadUrl();
                     // A cover URL is appended to the download protocol only when it does not
                     // already carry one. The cover part is then encoded by encodeCoverUrl.
-                    if (!(detailInfo.getDirectDownloadUrl().contains("&coverurl=")) && searchResult.getCoverUrl() != null && !searchResult.getCoverUrl().equals("")) {
+                    if (!(detailInfo.getDirectDownloadUrl().contains("&coverurl=")) && searchResult != null && searchResult.getCoverUrl() != null && !searchResult.getCoverUrl().equals("")) {
                         bookCoverUrl = detailInfo.getDirectDownloadUrl() + "&coverurl=" + searchResult.getCoverUrl();
                     }
 
