@@ -173,8 +173,15 @@ public class BookDocumentTransfer extends BaseTitleActivity implements View.OnCl
 		else{
 			// parseInt throws on non-numeric or oversized text, which none of the checks before it
 			// rule out.
-			int startPageNum = Integer.parseInt(startPage);
-			int endPageNum = Integer.parseInt(endPage);
+			int startPageNum;
+			int endPageNum;
+			try{
+				startPageNum = Integer.parseInt(startPage);
+				endPageNum = Integer.parseInt(endPage);
+			}catch(NumberFormatException e){
+				ToastUtils.showToast(this, "页码无效");
+				return;
+			}
 			// Both end pages count, so 1 to 50 gives 50 pages and 5 to 5 gives one.
 			int pagesCount = endPageNum - startPageNum + 1;
 			if(pagesCount > 50){

@@ -56,6 +56,8 @@ public class BookDetailTransferTest {
 		int sent = BookDetailEndpoints.transfers.size();
 		submit(transfer, "1", "51", ScholarshipEndpoints.verifyCode);
 		assertEquals("传递页数不能大于50", ShadowToast.getTextOfLatestToast());
+		submit(transfer, "1", "3200000000", ScholarshipEndpoints.verifyCode);
+		assertEquals("页码无效", ShadowToast.getTextOfLatestToast());
 
 		submit(transfer, "1", "50", "wrong");
 		AppRunner.waitFor("the answer", () -> ShadowDialog.getLatestDialog() instanceof AlertDialogBuilder);
