@@ -174,9 +174,10 @@ public class BookReviewActivity extends BaseTitleActivity implements TextWatcher
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
-		// Above two items, the header and footers alone are exceeded; reaching the last item
+		// Once the list holds more than the header and footers, reaching the last item
 		// triggers one more-load until loadingReviews is cleared.
-		if (totalItemCount > 2 && totalItemCount == firstVisibleItem + visibleItemCount) {
+		if (totalItemCount > reviewList.getHeaderViewsCount() + reviewList.getFooterViewsCount()
+				&& totalItemCount == firstVisibleItem + visibleItemCount) {
 			if (!loadingReviews) {
 				loadingReviews = true;
 				moreLoadingLayout.setVisibility(View.VISIBLE);
@@ -193,7 +194,11 @@ public class BookReviewActivity extends BaseTitleActivity implements TextWatcher
 			if(reviewContent == null || reviewContent.equals("")){
 				ToastUtils.showToast(BookReviewActivity.this, "评论内容不能为空！");
 			}else{
-				// A missing book id or a post already in flight skips posting and sends message 4
+				// A post already in flight ignores the tap.
+				if (postingReview) {
+					return;
+				}
+				// A missing book id skips posting and sends message 4
 				// with pageOffset reset.
 				if (dxId == null || dxId.equals("") || postingReview) {
 					pageOffset = 0;
@@ -207,8 +212,8 @@ public class BookReviewActivity extends BaseTitleActivity implements TextWatcher
 						String encodedBookName = NetworkUtil.urlEncode(bookName);
 						
 						String postUrl = String.format(ScholarshipUrls.COMMENT_POST_URL, dxId, encodedUserId, encodedBookName, encodedContent);
-						// Set before the thread starts so a second tap during posting takes the
-						// skip branch above.
+						// Set before the thread starts so a second tap during posting is
+						// ignored above.
 						postingReview = true;
 						new CommentPostThread(this, postUrl, null).start();						
 					} catch (Exception e) {
