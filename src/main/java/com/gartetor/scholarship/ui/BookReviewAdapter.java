@@ -68,9 +68,11 @@ public class BookReviewAdapter extends BaseAdapter {
 		} else {
 			holder.titleView.setText(review.getRating() + "");
 		}
-		// An empty detail leaves the recycled view's previous text in place.
+		// An empty detail clears the recycled view's previous text.
 		if (review.getDetail() != null && !review.getDetail().equals("")) {
 			holder.detailView.setText(review.getDetail());
+		} else {
+			holder.detailView.setText("");
 		}
 		return view;
 	}
