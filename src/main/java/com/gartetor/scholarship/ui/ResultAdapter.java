@@ -113,6 +113,9 @@ public class ResultAdapter extends BaseAdapter {
                     mHolder.title.setText(item.getTitle());
                     mHolder.author.setText(item.getAuthor());
                     mHolder.year.setText(item.getYear());
+                    mHolder.author.setVisibility(View.VISIBLE);
+                    mHolder.year.setVisibility(View.VISIBLE);
+                    mHolder.cover.setVisibility(View.VISIBLE);
 
                     // The cover is read only if its cached file exists. Until then a loading
                     // background appears and the image is cleared, so a recycled row does not keep
