@@ -66,8 +66,7 @@ public class SearchFilterActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The same layout is inflated again in initViews; the spinners set up below belong to that
-        // second inflated copy.
+        // initViews looks up the spinners set up below in this content view.
         setContentView(R.layout.search_filter_view);
         initViews();
         initSpinners();
@@ -101,9 +100,8 @@ public class SearchFilterActivity extends BaseActivity {
     }
 
     private void initViews() {
-        // Inflated with a null parent.
-        filterView = LayoutInflater.from(this).inflate(
-                R.layout.search_filter_view, null);
+        // The layout already set as the content view.
+        filterView = findViewById(android.R.id.content);
         filterLayout = (LinearLayout) filterView.findViewById(R.id.llFilterView);
         secondSearchEdit = (EditText) filterView.findViewById(R.id.etSecondSearch);
         allFieldSpinner = (Spinner) filterView.
