@@ -137,6 +137,7 @@ public class SpeechActivity extends Activity implements OnClickListener {
         super.onResume();
         if(!layoutLoaded){
         	setContentView(ResourceUtil.getResId(this,"layout","activity_speech"));
+        	initViews();
         }        
     }
     
@@ -144,6 +145,7 @@ public class SpeechActivity extends Activity implements OnClickListener {
 	public void onBackPressed() {
 		layoutLoaded = false;
 		stopRecognition();
+		recognizer.cancel();
 		final SpeechExitView view2 = new SpeechExitView(this);
 		// Back does not finish the activity; it replaces the layout with the exit view.
 		setContentView(view2);
@@ -190,7 +192,6 @@ public class SpeechActivity extends Activity implements OnClickListener {
 		listening = false;
 		Log.i(TAG, "stopListening");
 		recognizer.stopListening();
-		recognizer.cancel();
 		
 		// Clears the heart-beat view's callbacks by setting a listener that does nothing.
 		heartBeatView.setListener(new ShapeViewListener() {
@@ -275,6 +276,7 @@ public class SpeechActivity extends Activity implements OnClickListener {
 
         @Override
         public void onError(SpeechError error) {
+			listening = false;
 			Message msg = new Message();
 			msg.what = 2;
 			// Passed to the handler as code 2 so the error text shows as the hint.
@@ -294,6 +296,7 @@ public class SpeechActivity extends Activity implements OnClickListener {
 
             if (isLast ) {
             	Log.i(TAG, "isLast"+isLast);
+            	listening = false;
             }
 			Message msg = new Message();
 			msg.what = 1;

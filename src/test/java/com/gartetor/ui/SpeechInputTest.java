@@ -49,6 +49,11 @@ public class SpeechInputTest {
 		assertEquals("网络连接异常", ShadowToast.getTextOfLatestToast());
 
 		shadowOf(cm).setActiveNetworkInfo(network);
+		// A session ends by itself after its last result; the next tap starts a new one.
+		SpeechRecognizer.setNextUtterance("园林");
+		AppRunner.click(speech, R.id.btnStartSpeech);
+		AppRunner.idleFor(Duration.ofMillis(100));
+		assertEquals("园林", ((TextView) speech.findViewById(R.id.tvContent)).getText().toString());
 		SpeechRecognizer.setNextUtterance("历史");
 		AppRunner.click(speech, R.id.btnStartSpeech);
 		AppRunner.idleFor(Duration.ofMillis(100));
