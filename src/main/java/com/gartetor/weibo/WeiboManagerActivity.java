@@ -122,8 +122,9 @@ public class WeiboManagerActivity extends BaseActivity implements ServiceConnect
 				}else if(account.getPlatform() == 2){
 					StatisticsLogger.onTencentUnbind(this);
 				}
-				// Emptying token, key and uid and zeroing the expiry is what makes the account
-				// unbound. The share screen treats an empty uid as not bound.
+				// Clearing the bound flag, emptying token, key and uid and zeroing the expiry is
+				// what makes the account unbound. The share screen treats an empty uid as not bound.
+				account.setBound(0);
 				account.setAccessToken("");
 				account.setTokenKey("");
 				account.setUid("");

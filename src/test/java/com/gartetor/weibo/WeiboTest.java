@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
@@ -34,6 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Weibo accounts bound and unbound from the main screen, and a shared book posted through the share
@@ -57,7 +60,8 @@ public class WeiboTest {
 
 	@Test
 	public void sinaAndTencentAccountsBindAndUnbind() throws Exception {
-		WeiboManagerActivity manager = openManager(AppRunner.startApp());
+		MainActivity main = AppRunner.startApp();
+		WeiboManagerActivity manager = openManager(main);
 		ListView list = (ListView) manager.findViewById(R.id.lvWeiboList);
 
 		// The first run's rows: Tencent, Sina, Renren.
@@ -82,7 +86,19 @@ public class WeiboTest {
 		assertEquals("1001", ((TextView) row(list, 1).findViewById(R.id.tvUsername)).getText().toString());
 		AppRunner.screenshot(manager, "WeiboManagerActivity-bound");
 
+		// A share after Sina is unbound posts to Tencent alone.
 		rowButton(list, 1).performClick();
+		int sinaPosts = com.weibo.sdk.android.a.a_2.posts.size();
+		WeiboShareActivity share = openShareScreen(main, "", 1);
+		AppRunner.click(share, R.id.btnShare);
+		AppRunner.waitFor("the post", share::isFinishing);
+		// The shares run one after another; this runs after the last one.
+		CountDownLatch shared = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(shared::countDown);
+		assertTrue(shared.await(20, TimeUnit.SECONDS));
+		assertEquals("qq-token", last(com.tencent.b.a.c.posts)[0]);
+		assertEquals(sinaPosts, com.weibo.sdk.android.a.a_2.posts.size());
+
 		rowButton(list, 0).performClick();
 		assertEquals("", db.getAccount("1").getAccessToken());
 		assertEquals("", db.getAccount("2").getUid());
@@ -92,7 +108,7 @@ public class WeiboTest {
 	@Test
 	public void sharedBookSignsInToSinaAndPostsPrefilledText() throws Exception {
 		String content = " Author: Wang Li Publisher: Wuxi Press";
-		WeiboShareActivity share = openShareScreen(content, 0);
+		WeiboShareActivity share = openShareScreen(AppRunner.startApp(), content, 0);
 		WeiboSinaAuthActivity sina = AppRunner.next(share, WeiboSinaAuthActivity.class);
 		signIn(share, sina, WeiboSinaAuthActivity.REDIRECT_URL + "#access_token=sina-token&expires_in=3600&uid=1001");
 
@@ -112,7 +128,7 @@ public class WeiboTest {
 		while (content.length() < 300) {
 			content.append("Summary of the book. ");
 		}
-		WeiboShareActivity share = openShareScreen(content.toString(), 1);
+		WeiboShareActivity share = openShareScreen(AppRunner.startApp(), content.toString(), 1);
 		WeiboTencentAuthActivity tencent = AppRunner.next(share, WeiboTencentAuthActivity.class);
 		signIn(share, tencent, "http://www.company.example/#access_token=qq-token&expires_in=604800&openid=OPEN1&nick=Reader");
 
@@ -135,8 +151,7 @@ public class WeiboTest {
 	}
 
 	/** Shares a book from the main screen to platform item of the share dialog. */
-	private static WeiboShareActivity openShareScreen(String content, int platformItem) throws Exception {
-		MainActivity main = AppRunner.startApp();
+	private static WeiboShareActivity openShareScreen(MainActivity main, String content, int platformItem) throws Exception {
 		AppRunner.runService(WeiboService.class);
 		ShareBean book = new ShareBean();
 		book.setTitle(TITLE);
