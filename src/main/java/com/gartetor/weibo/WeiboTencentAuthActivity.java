@@ -40,7 +40,7 @@ public class WeiboTencentAuthActivity extends WebViewActivity {
 	
 	@Override
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
-		Logger.debug(TAG, "start url:" + url);
+		Logger.debug(TAG, "start url:" + url.split("[?#]", 2)[0]);
 
 		if (url.indexOf("access_token=") != -1) {
 			String token = url.substring(url.indexOf("access_token="));
@@ -67,14 +67,14 @@ public class WeiboTencentAuthActivity extends WebViewActivity {
 
 	@Override
 	public void onPageFinished(WebView view, String url) {
-		Logger.debug(TAG, "finish url:" + url);
+		Logger.debug(TAG, "finish url:" + url.split("[?#]", 2)[0]);
 		super.onPageFinished(view, url);
 	}
 
 	@Override
 	public void onReceivedError(WebView view, int errorCode, String description,
 			String failingUrl) {
-		Logger.debug(TAG, "onReceivedError url:" + failingUrl);
+		Logger.debug(TAG, "onReceivedError url:" + (failingUrl == null ? null : failingUrl.split("[?#]", 2)[0]));
 		super.onReceivedError(view, errorCode, description, failingUrl);
 	}
 	
