@@ -78,11 +78,10 @@ public class CircleImageView extends ImageView {
     }
     
     /**
-     * This constructor never sets initialized, so setupShader only records pendingSetup and the
-     * view draws nothing until that flag changes.
+     * Delegates to the attribute constructor with no attributes, so the XML defaults apply.
      */
     public CircleImageView(Context context) {
-        super(context);
+        this(context, null);
     }
     
     @Override
@@ -197,8 +196,8 @@ public class CircleImageView extends ImageView {
     }
     
     /**
-     * Returns null for a null drawable or when allocation runs out of memory; callers then skip
-     * shader setup and the old shader stays.
+     * Returns null for a null drawable, a drawable without a positive intrinsic size, or when
+     * allocation runs out of memory; callers then skip shader setup and the old shader stays.
      */
     private Bitmap drawableToBitmap(Drawable drawable) {
         if (drawable == null) {
@@ -213,9 +212,10 @@ public class CircleImageView extends ImageView {
             	// A color drawable has no intrinsic size, so one pixel is enough; CLAMP tiling
             	// stretches it across the view.
             	bitmap = Bitmap.createBitmap(1, 1, bitmapConfig);
+            } else if (drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {
+                // Drawables with a non-positive intrinsic size cannot be rendered into a bitmap.
+                return null;
             } else {
-                // Drawables with a non-positive intrinsic size make createBitmap throw
-                // IllegalArgumentException, which is not caught here.
                 bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), bitmapConfig);
             }
             Canvas canvas = new Canvas(bitmap);
@@ -248,10 +248,8 @@ public class CircleImageView extends ImageView {
         imageHeight = image.getHeight();
         imageWidth = image.getWidth();
         viewRect.set(0, 0, getWidth(), getHeight());
-        // borderRadius is taken from imageRect before imageRect is set below, so it uses the
-        // previous call's rectangle (all zeros on the first call).
-        borderRadius = Math.min(imageRect.height() / 2, imageRect.width() / 2);
         imageRect.set(borderWidth, borderWidth, viewRect.width() - borderWidth, viewRect.height()- borderWidth);
+        borderRadius = Math.min(imageRect.height() / 2, imageRect.width() / 2);
         // For a 100 x 80 view with a 4 px border this gives min(38, 48) = 38.
         circleRadius = Math.min((viewRect.height() - borderWidth) / 2, (viewRect.width() - borderWidth) / 2);
         updateShaderMatrix();
