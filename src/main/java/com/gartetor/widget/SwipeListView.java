@@ -130,7 +130,7 @@ public class SwipeListView extends PullToRefreshAndLoadListView {
                     if(deltaX < 0&&(mode==MODE_BOTH||mode==MODE_LEFT)){
                         // Clamps travel to the left bound; scroll X is negative for a rightward
                         // drag, revealing the left side.
-                        deltaX = Math.abs(deltaX)>Math.abs(leftBound)?Math.abs(leftBound):deltaX;
+                        deltaX = Math.abs(deltaX)>Math.abs(leftBound)?-Math.abs(leftBound):deltaX;
                         swipeView.scrollTo(deltaX,0);
                     }else if(deltaX>0&&( mode == MODE_BOTH || mode == MODE_RIGHT)){
                         deltaX = Math.abs(deltaX) > Math.abs(rightBound) ? Math.abs(rightBound) : deltaX;
