@@ -155,9 +155,8 @@ public class NewsPaperWebViewer extends WebViewer implements View.OnClickListene
 		favorite.setBookName(durl);
 		favorite.setCoverUrl(url);
 		favorite.setIssue(13);
-		// Milliseconds are cast to int, so the stored value is truncated to the low 32 bits and
-		// can be negative.
-		favorite.setTimestamp((int) System.currentTimeMillis());
+		// Stores the full millisecond clock.
+		favorite.setTimestamp(System.currentTimeMillis());
 		favorite.setPageNum(getIntent().getStringExtra("from"));
 		return favorite;
 	}
