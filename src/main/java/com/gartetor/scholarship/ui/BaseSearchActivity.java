@@ -69,8 +69,12 @@ public abstract class BaseSearchActivity extends BaseFragmentActivity
 		channel = getIntent().getIntExtra("channel", CHANNEL_TYPE_0);
 		searchInput.setHint(getSearchHint());
 		
-		Fragment fragment = createFragment();
-		switchFragment(fragment);
+		Fragment restored = getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+		if (restored != null) {
+			currentFragment = restored;
+		} else {
+			switchFragment(createFragment());
+		}
 	}
 	
 	protected abstract String getSearchHint();
