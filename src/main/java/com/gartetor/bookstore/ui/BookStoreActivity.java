@@ -51,9 +51,13 @@ public class BookStoreActivity extends BaseActivity implements View.OnClickListe
 		// Must be matched by unbindService in onDestroy.
 		BookShelfManager.getInstance().bindService(this, shelfListener);
 
-		addRecommendFragment();
-		addBookListFragment();
-		addOpdsFragment();
+		if (savedInstanceState == null) {
+			addRecommendFragment();
+			addBookListFragment();
+			addOpdsFragment();
+		} else {
+			opdsLibraryFragment = (OpdsLibraryFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_opdsLibrary);
+		}
 	}
 
 	private void initViews() {
