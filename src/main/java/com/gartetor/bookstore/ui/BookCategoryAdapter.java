@@ -90,10 +90,11 @@ public class BookCategoryAdapter extends BaseAdapter {
 				if (cover != null) {
 					holder.coverImage.setImageBitmap(cover);
 				} else {
-					// Clears a recycled view's old cover. Rows with a null cover URL keep whatever
-					// image the recycled view had.
+					// Clears a recycled view's old cover, as a null cover URL does below.
 					holder.coverImage.setImageBitmap(null);
 				}
+			} else {
+				holder.coverImage.setImageBitmap(null);
 			}
 
 			holder.progressBar.setVisibility(View.INVISIBLE);
