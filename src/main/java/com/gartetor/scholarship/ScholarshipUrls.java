@@ -21,7 +21,7 @@ public class ScholarshipUrls {
 	public static final String MC_HOST = "http://" + AREA.getMcDomain();
 	public static final String BASE_URL = HOST;
 
-	// search (issue 6)
+	// search
 	/** Book search; the screen appends &sw, &Pages, &Field and &Sort (or &allsw and &bCon=y within results). */
 	public static final String BOOK_SEARCH_URL = BOOK_HOST + "/apis/search/book.jspx?lang=ch";
 	public static final String FOREIGN_BOOK_SEARCH_URL = ENG_HOST + "/apis/search/book.jspx?lang=en";
@@ -51,7 +51,7 @@ public class ScholarshipUrls {
 	public static final String newspaperListUrl = NEWSPAPER_HOST + "/apis/ird/reco.jspx?channel=newspaper&puid=%d";
 	public static final String videoListUrl = MC_HOST + "/apis/ird/reco.jspx?channel=video&count=%d";
 
-	// book detail (issue 7)
+	// book detail
 	/** A book's detail record; "dxNumber=..&d=.." is appended, or filled in for a foreign book. */
 	public static final String URL_BOOK_DETAIL = BOOK_HOST + "/apis/book/detail.jspx?";
 	public static final String URL_BOOK_DETAIL_FORMAT = ENG_HOST + "/apis/book/detail.jspx?dxNumber=%s&d=%s";
@@ -73,7 +73,7 @@ public class ScholarshipUrls {
 	public static final String DETAIL_URL_CHINESE = JOURNAL_HOST + "/apis/journal/detail.jspx?dxNumber=%s&d=%s";
 	public static final String DETAIL_URL_FOREIGN = ENG_HOST + "/apis/journal/detail.jspx?dxNumber=%s&d=%s";
 
-	// journals and newspapers (issue 8)
+	// journals and newspapers
 	/** The journals of a category id, by page, Chinese or foreign. */
 	public static final String URL_JOUR_CATEGORY_CHINESE = JOURNAL_HOST + "/apis/journal/list.jspx?lang=ch&cid=%s&Pages=%d";
 	public static final String URL_JOUR_CATEGORY_FOREIGN = ENG_HOST + "/apis/journal/list.jspx?lang=en&cid=%s&Pages=%d";
@@ -100,7 +100,7 @@ public class ScholarshipUrls {
 	/** Newspaper search: keyword, the first keyword within results, field, sort and within (y); the page number is appended. */
 	public static final String NEWSPAPER_SEARCH_URL = NEWSPAPER_HOST + "/apis/search/newspaper.jspx?sw=%s&allsw=%s&Field=%d&Sort=%d&bCon=%s&page=";
 
-	// video (issue 9)
+	// video
 	/** The videos found for a GBK-encoded keyword, and those of a category id; "&page=" or "&getcount=1" is appended. */
 	public static final String VIDEO_SEARCH_URL = MC_HOST + "/apis/video/search.jspx?sw=%s";
 	public static final String VIDEO_CATEGORY_SEARCH_URL = MC_HOST + "/apis/video/search.jspx?cid=%s";

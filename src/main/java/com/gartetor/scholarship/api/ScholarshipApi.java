@@ -44,7 +44,7 @@ public class ScholarshipApi {
 		return AreaDao.getInstance(application).get(SchoolConfig.getAreaId(application));
 	}
 
-	// search (issue 6)
+	// search
 
 	/**
 	 * Loads one page of a result list, answered as {"total":n,"list":[{...}]}, into list as maps
@@ -225,7 +225,7 @@ public class ScholarshipApi {
 		return info;
 	}
 
-	// book detail (issue 7)
+	// book detail
 	/**
 	 * Loads a book's detail record: its links go into a new entry of infos, its book fields into
 	 * book. Nothing is added when the request fails.
@@ -318,7 +318,7 @@ public class ScholarshipApi {
 		}
 	}
 
-	// journals and newspapers (issue 8)
+	// journals and newspapers
 
 	/**
 	 * A journal of a category list (an item with a "magid") also goes into its map as a
@@ -391,5 +391,5 @@ public class ScholarshipApi {
 		}
 	}
 
-	// video (issue 9)
+	// video
 }
