@@ -3,12 +3,12 @@ package com.gartetor.weibo;
 import android.content.Context;
 
 import com.gartetor.util.ActivityNavigator;
-import com.gartetor.util.LoadingTask;
+import com.gartetor.util.SwipeGestureListener;
 
 /**
  * Back handler for the share screen, which hands navigation to ActivityNavigator.
  */
-class ShareBackHandler extends LoadingTask {
+class ShareBackHandler extends SwipeGestureListener {
 
     final WeiboShareActivity activity;
 
@@ -17,7 +17,7 @@ class ShareBackHandler extends LoadingTask {
         activity = weiboShareActivity;
     }
 
-    public void onAction() {
+    public void onSwipeRight() {
         ActivityNavigator.goBack(activity);
     }
 }

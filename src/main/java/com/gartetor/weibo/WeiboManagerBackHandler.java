@@ -2,13 +2,13 @@ package com.gartetor.weibo;
 
 import android.content.Context;
 
-import com.gartetor.util.LoadingTask;
+import com.gartetor.util.SwipeGestureListener;
 
 /**
  * Back handling on the account manager screen. The activity closes unless it was opened with from
  * set to "MainActivity".
  */
-class WeiboManagerBackHandler extends LoadingTask {
+class WeiboManagerBackHandler extends SwipeGestureListener {
 
     final WeiboManagerActivity activity;
 
@@ -17,11 +17,11 @@ class WeiboManagerBackHandler extends LoadingTask {
         activity = weiboManagerActivity;
     }
 
-    public void onAction() {
+    public void onSwipeRight() {
         if(activity.getIntent().getStringExtra("from") == null || !activity.getIntent().getStringExtra("from").equals("MainActivity")) {
             activity.finish();
         }
-        super.onAction();
+        super.onSwipeRight();
     }
 
     public boolean onSwipeLeft() {

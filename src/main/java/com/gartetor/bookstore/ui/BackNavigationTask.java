@@ -3,12 +3,12 @@ package com.gartetor.bookstore.ui;
 import android.content.Context;
 
 import com.gartetor.bookstore.R;
-import com.gartetor.util.LoadingTask;
+import com.gartetor.util.SwipeGestureListener;
 
 /**
  * Back action: steps back one view while more than one is stacked, otherwise closes the activity.
  */
-class BackNavigationTask extends LoadingTask {
+class BackNavigationTask extends SwipeGestureListener {
 
 	final OpdsSiteActivity activity;
 	
@@ -18,7 +18,7 @@ class BackNavigationTask extends LoadingTask {
 	}
 
 	@Override
-	public void onAction() {
+	public void onSwipeRight() {
 		// Closes the activity when only one view is left, since there is nothing to go back to.
 		if (activity.viewStack.size() > 1) {
 			activity.animateTransition(false);

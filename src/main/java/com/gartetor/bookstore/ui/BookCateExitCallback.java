@@ -3,12 +3,12 @@ package com.gartetor.bookstore.ui;
 import android.content.Context;
 
 import com.gartetor.bookstore.R;
-import com.gartetor.util.LoadingTask;
+import com.gartetor.util.SwipeGestureListener;
 
 /**
  * Loading task whose back action closes the category detail screen with the slide-out animation.
  */
-class BookCateExitCallback extends LoadingTask {
+class BookCateExitCallback extends SwipeGestureListener {
 	
 	final BookCateDetailInfoActivity activity;
 
@@ -18,7 +18,7 @@ class BookCateExitCallback extends LoadingTask {
 	}
 
 	@Override
-	public void onAction() {
+	public void onSwipeRight() {
 		activity.finish();
 		activity.overridePendingTransition(R.anim.scale_in_left, R.anim.slide_out_right);
 	}

@@ -3,12 +3,12 @@ package com.gartetor.bookstore.ui;
 import android.content.Context;
 
 import com.gartetor.bookstore.R;
-import com.gartetor.util.LoadingTask;
+import com.gartetor.util.SwipeGestureListener;
 
 /**
  * Loading task whose back action closes the category screen with a slide-out animation.
  */
-class CategoryCloseHandler extends LoadingTask {
+class CategoryCloseHandler extends SwipeGestureListener {
 
 	final BookStoreCategoryActivity activity;
 
@@ -18,7 +18,7 @@ class CategoryCloseHandler extends LoadingTask {
 	}
 
 	@Override
-	public void onAction() {
+	public void onSwipeRight() {
 
 		activity.finish();
 		// Must run right after finish() so this exit animation replaces the default one.

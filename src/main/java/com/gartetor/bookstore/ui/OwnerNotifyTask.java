@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.gartetor.util.ActivityNavigator;
-import com.gartetor.util.LoadingTask;
+import com.gartetor.util.SwipeGestureListener;
 
 /**
  * Loading task whose back action leaves the screen hosting the detail fragment; owner.context must
  * be an Activity.
  */
-class OwnerNotifyTask extends LoadingTask {
+class OwnerNotifyTask extends SwipeGestureListener {
 	final BookDetailFragment owner;
 
 	OwnerNotifyTask(BookDetailFragment owner, Context context) {
@@ -19,7 +19,7 @@ class OwnerNotifyTask extends LoadingTask {
 	}
 
 	@Override
-	public void onAction() {
+	public void onSwipeRight() {
 		ActivityNavigator.goBack((Activity) owner.context);
 	}
 }

@@ -2,12 +2,12 @@ package com.gartetor.scholarship.ui;
 
 import android.content.Context;
 
-import com.gartetor.util.LoadingTask;
+import com.gartetor.util.SwipeGestureListener;
 
 /**
  * A loading task whose only job on finish is to close the results activity.
  */
-class ActivityFinisher extends LoadingTask {
+class ActivityFinisher extends SwipeGestureListener {
 
     final SearchResultsActivity activity;
 
@@ -17,7 +17,7 @@ class ActivityFinisher extends LoadingTask {
     }
 
     @Override
-    public void onAction() {
+    public void onSwipeRight() {
         activity.finish();
     }
 

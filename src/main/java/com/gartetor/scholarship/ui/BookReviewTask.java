@@ -3,12 +3,12 @@ package com.gartetor.scholarship.ui;
 import android.content.Context;
 
 import com.gartetor.util.ActivityNavigator;
-import com.gartetor.util.LoadingTask;
+import com.gartetor.util.SwipeGestureListener;
 
 /**
  * Loading task that opens the review activity through ActivityNavigator when performed.
  */
-class BookReviewTask extends LoadingTask {
+class BookReviewTask extends SwipeGestureListener {
 
 	final BookReviewActivity activity;
 	
@@ -18,7 +18,7 @@ class BookReviewTask extends LoadingTask {
 	}
 
 	@Override
-	public void onAction() {
+	public void onSwipeRight() {
 		ActivityNavigator.goBack(activity);
 	}
 

@@ -3,9 +3,9 @@ package com.gartetor.scholarship.ui;
 import android.content.Context;
 
 import com.gartetor.util.ActivityNavigator;
-import com.gartetor.util.LoadingTask;
+import com.gartetor.util.SwipeGestureListener;
 
-class CategoryLoadingTask extends LoadingTask {
+class CategoryLoadingTask extends SwipeGestureListener {
 
 
     final OneCategoryInfoAcitvity activity;
@@ -16,7 +16,7 @@ class CategoryLoadingTask extends LoadingTask {
     }
 
     @Override
-    public void onAction() {
+    public void onSwipeRight() {
         ActivityNavigator.goBack(activity);
     }
 }

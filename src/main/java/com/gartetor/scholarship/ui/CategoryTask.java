@@ -3,12 +3,12 @@ package com.gartetor.scholarship.ui;
 import android.content.Context;
 
 import com.gartetor.util.ActivityNavigator;
-import com.gartetor.util.LoadingTask;
+import com.gartetor.util.SwipeGestureListener;
 
 /**
  * Loading task that opens the category activity through ActivityNavigator when performed.
  */
-class CategoryTask extends LoadingTask {
+class CategoryTask extends SwipeGestureListener {
 
 	final CategoryActivity activity;
 	
@@ -18,7 +18,7 @@ class CategoryTask extends LoadingTask {
 	}
 
 	@Override
-	public void onAction() {
+	public void onSwipeRight() {
 		ActivityNavigator.goBack(activity);
 	}
 

@@ -3,12 +3,12 @@ package com.gartetor.scholarship.ui;
 import android.content.Context;
 
 import com.gartetor.util.ActivityNavigator;
-import com.gartetor.util.LoadingTask;
+import com.gartetor.util.SwipeGestureListener;
 
 /**
  * Loading task whose action navigates from the category activity.
  */
-class CategoryTask2 extends LoadingTask {
+class CategoryTask2 extends SwipeGestureListener {
     final JourOneCategoryActivity activity;
 
     CategoryTask2(JourOneCategoryActivity activity, Context context) {
@@ -17,7 +17,7 @@ class CategoryTask2 extends LoadingTask {
     }
 
     @Override
-    public void onAction() {
+    public void onSwipeRight() {
         ActivityNavigator.goBack(this.activity);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.gartetor.util.ActivityNavigator;
-import com.gartetor.util.LoadingTask;
+import com.gartetor.util.SwipeGestureListener;
 import com.gartetor.util.Logger;
 import com.gartetor.scholarship.ChannelConstants;
 
@@ -12,7 +12,7 @@ import com.gartetor.scholarship.ChannelConstants;
  * Turns horizontal swipes into channel changes by moving the activity's current channel index one
  * step and clicking the matching tab.
  */
-class ChannelPageScroller extends LoadingTask {
+class ChannelPageScroller extends SwipeGestureListener {
     final ResourceChannelActivity activity;
 
     ChannelPageScroller(ResourceChannelActivity activity, Context context) {
@@ -21,7 +21,7 @@ class ChannelPageScroller extends LoadingTask {
     }
 
     @Override
-    public void onAction() {
+    public void onSwipeRight() {
         // The index is moved first because the tab click reads it. If no tab exists at the new
         // index it is restored, and swiping past the first channel leaves the screen.
         activity.currentChannel--;

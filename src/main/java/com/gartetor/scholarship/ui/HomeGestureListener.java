@@ -3,12 +3,12 @@ package com.gartetor.scholarship.ui;
 import android.content.Context;
 
 import com.gartetor.util.ActivityNavigator;
-import com.gartetor.util.LoadingTask;
+import com.gartetor.util.SwipeGestureListener;
 
 /**
  * Swiping on the detail page navigates home.
  */
-class HomeGestureListener extends LoadingTask {
+class HomeGestureListener extends SwipeGestureListener {
 
 	final BookDetailFragment fragment;
 	HomeGestureListener(BookDetailFragment fragment, Context context) {
@@ -17,7 +17,7 @@ class HomeGestureListener extends LoadingTask {
 	}
 
 	@Override
-	public void onAction() {
+	public void onSwipeRight() {
 		ActivityNavigator.goBack(fragment.getActivity());
 	}
 }

@@ -3,12 +3,12 @@ package com.gartetor.scholarship.ui;
 import android.content.Context;
 
 import com.gartetor.util.ActivityNavigator;
-import com.gartetor.util.LoadingTask;
+import com.gartetor.util.SwipeGestureListener;
 
 /**
  * Loading task whose action navigates from the article activity.
  */
-class InfoTask extends LoadingTask {
+class InfoTask extends SwipeGestureListener {
     final JourOneCategoryInfoActivity activity;
 
     InfoTask(JourOneCategoryInfoActivity activity, Context context) {
@@ -17,7 +17,7 @@ class InfoTask extends LoadingTask {
     }
 
     @Override
-    public void onAction() {
+    public void onSwipeRight() {
         ActivityNavigator.goBack(this.activity);
     }
 }

@@ -3,12 +3,12 @@ package com.gartetor.scholarship.ui;
 import android.content.Context;
 
 import com.gartetor.util.ActivityNavigator;
-import com.gartetor.util.LoadingTask;
+import com.gartetor.util.SwipeGestureListener;
 
 /**
  * After loading ends, moves on with ActivityNavigator from the owning activity.
  */
-class NationwideLoadTask extends LoadingTask{
+class NationwideLoadTask extends SwipeGestureListener{
 
     final BookNationwideCollected owner;
     
@@ -18,7 +18,7 @@ class NationwideLoadTask extends LoadingTask{
     }
     
     @Override
-    public void onAction() {
+    public void onSwipeRight() {
         ActivityNavigator.goBack(owner);
     }
 }

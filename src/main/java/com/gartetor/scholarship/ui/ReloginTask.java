@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.gartetor.util.ActivityNavigator;
-import com.gartetor.util.LoadingTask;
+import com.gartetor.util.SwipeGestureListener;
 
 /**
  * After the loading task finishes, leaves the detail page through ActivityNavigator using the
  * fragment's context.
  */
-class ReloginTask extends LoadingTask {
+class ReloginTask extends SwipeGestureListener {
 
     final BookDetailFragment2 owner;
 
@@ -20,7 +20,7 @@ class ReloginTask extends LoadingTask {
     }
 
     @Override
-    public void onAction() {
+    public void onSwipeRight() {
         // owner.context is cast to Activity, so it must be one when this runs.
         ActivityNavigator.goBack((Activity) owner.context);
     }

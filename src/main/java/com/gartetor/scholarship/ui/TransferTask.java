@@ -2,12 +2,12 @@ package com.gartetor.scholarship.ui;
 
 import android.content.Context;
 
-import com.gartetor.util.LoadingTask;
+import com.gartetor.util.SwipeGestureListener;
 
 /**
  * After the loading task ends, closes the transfer screen with its result.
  */
-class TransferTask extends LoadingTask {
+class TransferTask extends SwipeGestureListener {
 
     final BookDocumentTransfer owner;
 
@@ -17,7 +17,7 @@ class TransferTask extends LoadingTask {
     }
 
     @Override
-    public void onAction() {
+    public void onSwipeRight() {
         owner.finishWithResult();
     }
 

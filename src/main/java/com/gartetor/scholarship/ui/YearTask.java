@@ -3,12 +3,12 @@ package com.gartetor.scholarship.ui;
 import android.content.Context;
 
 import com.gartetor.util.ActivityNavigator;
-import com.gartetor.util.LoadingTask;
+import com.gartetor.util.SwipeGestureListener;
 
 /**
  * Loading task whose action navigates from the year activity.
  */
-class YearTask extends LoadingTask {
+class YearTask extends SwipeGestureListener {
     final JourYearActivity activity;
 
     YearTask(JourYearActivity activity, Context context) {
@@ -17,7 +17,7 @@ class YearTask extends LoadingTask {
     }
 
     @Override
-    public void onAction() {
+    public void onSwipeRight() {
         ActivityNavigator.goBack(activity);
     }
 }

@@ -5,18 +5,18 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 /**
- * Gesture listener for a screen's horizontal swipes: a swipe to the right calls {@link #onAction()}
+ * Gesture listener for a screen's horizontal swipes: a swipe to the right calls {@link #onSwipeRight()}
  * (the screen's back action), a swipe to the left calls {@link #onSwipeLeft()}. Subclasses override
  * the hooks they need.
  */
-public class LoadingTask extends GestureDetector.SimpleOnGestureListener {
+public class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener {
 
 	/** Shortest horizontal travel of a swipe, in dp. */
 	private static final float MIN_DISTANCE_DP = 80f;
 
 	private final int minDistance;
 
-	public LoadingTask(Context context) {
+	public SwipeGestureListener(Context context) {
 		minDistance = DisplayUtil.dpToPx(context, MIN_DISTANCE_DP);
 	}
 
@@ -32,14 +32,14 @@ public class LoadingTask extends GestureDetector.SimpleOnGestureListener {
 			return false;
 		}
 		if (dx > 0) {
-			onAction();
+			onSwipeRight();
 			return true;
 		}
 		return onSwipeLeft();
 	}
 
 	/** The swipe to the right: the screen's back action. Does nothing here. */
-	public void onAction() {
+	public void onSwipeRight() {
 	}
 
 	/** The swipe to the left; returns whether it was handled. Handles nothing here. */
