@@ -6,7 +6,7 @@ import com.gartetor.bookstore.R;
 import com.gartetor.util.SwipeGestureListener;
 
 /**
- * Loading task whose back action closes the category detail screen with the slide-out animation.
+ * Swipe listener whose back action closes the category detail screen with the slide-out animation.
  */
 class BookCateExitCallback extends SwipeGestureListener {
 	

@@ -225,7 +225,7 @@ public class BookDetailFragment extends RoboFragment implements OnClickListener 
 	}
 
 	private void initGestureDetector() {
-		this.gestureDetector = new GestureDetector(this.context, new OwnerNotifyTask(this, context));
+		this.gestureDetector = new GestureDetector(this.context, new BookDetailSwipeBackListener(this, context));
 		this.gestureContainer.setGestureDetector(this.gestureDetector);
 	}
 

@@ -6,7 +6,7 @@ import com.gartetor.bookstore.R;
 import com.gartetor.util.SwipeGestureListener;
 
 /**
- * Loading task whose back action closes the category screen with a slide-out animation.
+ * Swipe listener whose back action closes the category screen with a slide-out animation.
  */
 class CategoryCloseHandler extends SwipeGestureListener {
 

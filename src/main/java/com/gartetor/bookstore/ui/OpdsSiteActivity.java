@@ -186,7 +186,7 @@ public class OpdsSiteActivity extends BaseActivity implements
 		listView.setOnItemClickListener(itemClickListener);
 		searchButton.setOnClickListener(this);
 		backButton.setOnClickListener(this);
-		gestureDetector = new GestureDetector(this, new BackNavigationTask(this, this));
+		gestureDetector = new GestureDetector(this, new OpdsSiteSwipeBackListener(this, this));
 		contentLayout.setGestureDetector(gestureDetector);		
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.superlib.opds.downloaded");

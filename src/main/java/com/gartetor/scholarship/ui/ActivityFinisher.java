@@ -5,7 +5,7 @@ import android.content.Context;
 import com.gartetor.util.SwipeGestureListener;
 
 /**
- * A loading task whose only job on finish is to close the results activity.
+ * A swipe listener whose back action closes the results activity.
  */
 class ActivityFinisher extends SwipeGestureListener {
 

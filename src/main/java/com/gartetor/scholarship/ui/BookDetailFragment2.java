@@ -321,7 +321,7 @@ public class BookDetailFragment2 extends RoboFragment implements View.OnClickLis
     }
 
     private void initGestureDetector() {
-        gestureDetector = new GestureDetector(context, new ReloginTask(this, context));
+        gestureDetector = new GestureDetector(context, new BookDetailSwipeBackListener(this, context));
         gestureContainer.setGestureDetector(gestureDetector);
     }
 

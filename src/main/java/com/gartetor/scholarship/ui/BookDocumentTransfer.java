@@ -99,7 +99,7 @@ public class BookDocumentTransfer extends BaseTitleActivity implements View.OnCl
 	}
 	
 	private void initGestureDetector() {
-		gestureDetector = new GestureDetector(this, new TransferTask(this, this));
+		gestureDetector = new GestureDetector(this, new TransferSwipeBackListener(this, this));
 	}
 
 	private void initViews() {

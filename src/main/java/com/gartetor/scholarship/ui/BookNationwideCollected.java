@@ -39,7 +39,7 @@ public class BookNationwideCollected extends BaseTitleActivity {
 		
 		initViews();
 		dxNumber = getIntent().getStringExtra("dxNumber");
-		gestureDetector = new GestureDetector(this, new NationwideLoadTask(this, this));
+		gestureDetector = new GestureDetector(this, new NationwideSwipeBackListener(this, this));
 		
         // The adapter keeps references to these lists, so the loader fills them in place through
         // addProvinces and addCities.

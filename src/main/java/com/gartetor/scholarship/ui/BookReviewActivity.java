@@ -128,7 +128,7 @@ public class BookReviewActivity extends BaseTitleActivity implements TextWatcher
 	}
 	
 	private void initGestureDetector() {
-		gestureDetector = new GestureDetector(BookReviewActivity.this, new BookReviewTask(this, this));
+		gestureDetector = new GestureDetector(BookReviewActivity.this, new BookReviewSwipeBackListener(this, this));
 	}
 	
 	protected void loadReviews(boolean isLoadingMore) {

@@ -79,7 +79,7 @@ public class CategoryActivity extends BaseActivity implements
 		listView.setOnScrollListener(this);
 
 		gestureDetector = new GestureDetector(this,
-				new CategoryTask(this, this));
+				new CategorySwipeBackListener(this, this));
 		gestureContainer.setGestureDetector(gestureDetector);
 
 		titleView.setText(title);

@@ -64,7 +64,7 @@ public class JourOneCategoryActivity extends BaseActivity implements
 		listView.setOnItemClickListener(new CategoryItemClickListener(this));
 
 		languageView.setOnClickListener(this);
-		gestureDetector = new GestureDetector(this, new CategoryTask2(this, this));
+		gestureDetector = new GestureDetector(this, new JourCategorySwipeBackListener(this, this));
 		gestureContainer.setGestureDetector(gestureDetector);
 
 		cId = this.getIntent().getStringExtra("cId");

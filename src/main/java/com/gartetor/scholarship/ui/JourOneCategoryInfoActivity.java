@@ -99,7 +99,7 @@ public class JourOneCategoryInfoActivity extends BaseActivity implements
 		listView.setOnScrollListener(this);
 		subscribeButton.setOnClickListener(this);
 
-		gestureDetector = new GestureDetector(this, new InfoTask(this, this));
+		gestureDetector = new GestureDetector(this, new JourInfoSwipeBackListener(this, this));
 		gestureContainer.setGestureDetector(gestureDetector);
 
 		// Replaces the placeholder made above; the "jourCateInfo" extra must be present or

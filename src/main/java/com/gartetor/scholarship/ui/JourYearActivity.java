@@ -74,7 +74,7 @@ public class JourYearActivity extends BaseActivity {
 		cityWheel = (WheelView) findViewById(R.id.city);
 		
 		handler = new CatalogHandler(this);
-		gestureDetector = new GestureDetector(this, new YearTask(this,this));
+		gestureDetector = new GestureDetector(this, new YearSwipeBackListener(this,this));
 		
 		final Intent intent = getIntent();
 		final String magid = intent.getStringExtra("magid");

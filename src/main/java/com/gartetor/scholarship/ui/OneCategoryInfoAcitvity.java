@@ -102,7 +102,7 @@ public class OneCategoryInfoAcitvity extends BaseActivity implements
 		listView.setOnItemClickListener(this);
 		listView.setOnScrollListener(this);
 		headerButton.setOnClickListener(this);
-		gestureDetector = new GestureDetector(this, new CategoryLoadingTask(this, this));
+		gestureDetector = new GestureDetector(this, new CategoryInfoSwipeBackListener(this, this));
 		gestureLayout.setGestureDetector(gestureDetector);
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setCancelable(true);

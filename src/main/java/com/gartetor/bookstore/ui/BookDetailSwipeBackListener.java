@@ -7,13 +7,13 @@ import com.gartetor.util.ActivityNavigator;
 import com.gartetor.util.SwipeGestureListener;
 
 /**
- * Loading task whose back action leaves the screen hosting the detail fragment; owner.context must
+ * Swipe listener whose back action leaves the screen hosting the detail fragment; owner.context must
  * be an Activity.
  */
-class OwnerNotifyTask extends SwipeGestureListener {
+class BookDetailSwipeBackListener extends SwipeGestureListener {
 	final BookDetailFragment owner;
 
-	OwnerNotifyTask(BookDetailFragment owner, Context context) {
+	BookDetailSwipeBackListener(BookDetailFragment owner, Context context) {
 		super(context);
 		this.owner = owner;
 	}

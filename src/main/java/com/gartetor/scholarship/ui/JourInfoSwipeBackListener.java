@@ -6,12 +6,12 @@ import com.gartetor.util.ActivityNavigator;
 import com.gartetor.util.SwipeGestureListener;
 
 /**
- * Loading task whose action navigates from the category activity.
+ * Swipe listener whose back action navigates from the article activity.
  */
-class CategoryTask2 extends SwipeGestureListener {
-    final JourOneCategoryActivity activity;
+class JourInfoSwipeBackListener extends SwipeGestureListener {
+    final JourOneCategoryInfoActivity activity;
 
-    CategoryTask2(JourOneCategoryActivity activity, Context context) {
+    JourInfoSwipeBackListener(JourOneCategoryInfoActivity activity, Context context) {
         super(context);
         this.activity = activity;
     }

@@ -6,13 +6,13 @@ import com.gartetor.util.ActivityNavigator;
 import com.gartetor.util.SwipeGestureListener;
 
 /**
- * Loading task that opens the category activity through ActivityNavigator when performed.
+ * Swipe listener that leaves the category activity through ActivityNavigator.
  */
-class CategoryTask extends SwipeGestureListener {
+class CategorySwipeBackListener extends SwipeGestureListener {
 
 	final CategoryActivity activity;
 	
-	CategoryTask(CategoryActivity activity, Context context) {
+	CategorySwipeBackListener(CategoryActivity activity, Context context) {
 		super(context);
 		this.activity = activity;
 	}

@@ -5,12 +5,13 @@ import android.content.Context;
 import com.gartetor.util.ActivityNavigator;
 import com.gartetor.util.SwipeGestureListener;
 
-class CategoryLoadingTask extends SwipeGestureListener {
+/**
+ * Swipe listener whose back action navigates from the year activity.
+ */
+class YearSwipeBackListener extends SwipeGestureListener {
+    final JourYearActivity activity;
 
-
-    final OneCategoryInfoAcitvity activity;
-
-    CategoryLoadingTask(OneCategoryInfoAcitvity activity, Context context) {
+    YearSwipeBackListener(JourYearActivity activity, Context context) {
         super(context);
         this.activity = activity;
     }

@@ -7,14 +7,14 @@ import com.gartetor.util.ActivityNavigator;
 import com.gartetor.util.SwipeGestureListener;
 
 /**
- * After the loading task finishes, leaves the detail page through ActivityNavigator using the
+ * A swipe to the right leaves the detail page through ActivityNavigator using the
  * fragment's context.
  */
-class ReloginTask extends SwipeGestureListener {
+class BookDetailSwipeBackListener extends SwipeGestureListener {
 
     final BookDetailFragment2 owner;
 
-    ReloginTask(BookDetailFragment2 owner, Context context) {
+    BookDetailSwipeBackListener(BookDetailFragment2 owner, Context context) {
         super(context);
         this.owner = owner;
     }

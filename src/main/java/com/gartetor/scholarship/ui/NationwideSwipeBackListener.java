@@ -6,13 +6,13 @@ import com.gartetor.util.ActivityNavigator;
 import com.gartetor.util.SwipeGestureListener;
 
 /**
- * After loading ends, moves on with ActivityNavigator from the owning activity.
+ * A swipe to the right goes back with ActivityNavigator from the owning activity.
  */
-class NationwideLoadTask extends SwipeGestureListener{
+class NationwideSwipeBackListener extends SwipeGestureListener{
 
     final BookNationwideCollected owner;
     
-    NationwideLoadTask(BookNationwideCollected owner, Context context){
+    NationwideSwipeBackListener(BookNationwideCollected owner, Context context){
         super(context);
         this.owner = owner;
     }

@@ -6,13 +6,13 @@ import com.gartetor.util.ActivityNavigator;
 import com.gartetor.util.SwipeGestureListener;
 
 /**
- * Loading task that opens the review activity through ActivityNavigator when performed.
+ * Swipe listener that leaves the review activity through ActivityNavigator.
  */
-class BookReviewTask extends SwipeGestureListener {
+class BookReviewSwipeBackListener extends SwipeGestureListener {
 
 	final BookReviewActivity activity;
 	
-	BookReviewTask(BookReviewActivity activity, Context context) {
+	BookReviewSwipeBackListener(BookReviewActivity activity, Context context) {
 		super(context);
 		this.activity = activity;
 	}

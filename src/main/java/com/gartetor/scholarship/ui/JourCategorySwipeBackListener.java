@@ -6,12 +6,12 @@ import com.gartetor.util.ActivityNavigator;
 import com.gartetor.util.SwipeGestureListener;
 
 /**
- * Loading task whose action navigates from the article activity.
+ * Swipe listener whose back action navigates from the category activity.
  */
-class InfoTask extends SwipeGestureListener {
-    final JourOneCategoryInfoActivity activity;
+class JourCategorySwipeBackListener extends SwipeGestureListener {
+    final JourOneCategoryActivity activity;
 
-    InfoTask(JourOneCategoryInfoActivity activity, Context context) {
+    JourCategorySwipeBackListener(JourOneCategoryActivity activity, Context context) {
         super(context);
         this.activity = activity;
     }

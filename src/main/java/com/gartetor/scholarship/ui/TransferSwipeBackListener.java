@@ -5,13 +5,13 @@ import android.content.Context;
 import com.gartetor.util.SwipeGestureListener;
 
 /**
- * After the loading task ends, closes the transfer screen with its result.
+ * A swipe to the right closes the transfer screen with its result.
  */
-class TransferTask extends SwipeGestureListener {
+class TransferSwipeBackListener extends SwipeGestureListener {
 
     final BookDocumentTransfer owner;
 
-    TransferTask(BookDocumentTransfer owner, Context context) {
+    TransferSwipeBackListener(BookDocumentTransfer owner, Context context) {
         super(context);
         this.owner = owner;
     }

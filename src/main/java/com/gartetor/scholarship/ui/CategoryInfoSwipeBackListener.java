@@ -5,13 +5,12 @@ import android.content.Context;
 import com.gartetor.util.ActivityNavigator;
 import com.gartetor.util.SwipeGestureListener;
 
-/**
- * Loading task whose action navigates from the year activity.
- */
-class YearTask extends SwipeGestureListener {
-    final JourYearActivity activity;
+class CategoryInfoSwipeBackListener extends SwipeGestureListener {
 
-    YearTask(JourYearActivity activity, Context context) {
+
+    final OneCategoryInfoAcitvity activity;
+
+    CategoryInfoSwipeBackListener(OneCategoryInfoAcitvity activity, Context context) {
         super(context);
         this.activity = activity;
     }

@@ -8,11 +8,11 @@ import com.gartetor.util.SwipeGestureListener;
 /**
  * Back action: steps back one view while more than one is stacked, otherwise closes the activity.
  */
-class BackNavigationTask extends SwipeGestureListener {
+class OpdsSiteSwipeBackListener extends SwipeGestureListener {
 
 	final OpdsSiteActivity activity;
 	
-	BackNavigationTask(OpdsSiteActivity activity, Context context) {
+	OpdsSiteSwipeBackListener(OpdsSiteActivity activity, Context context) {
 		super(context);
 		this.activity = activity;
 	}
