@@ -47,7 +47,6 @@ public class CloudRequestHelper {
         int uid = accountManager.getUid(context);
         String puid = accountManager.getPuid(context);
         // Example: uid 42 with puid "abc" gives "42_abc". A null puid becomes "42_null".
-        String key = String.format("%d_%s", uid, puid);
-        return key;
+        return String.format("%d_%s", uid, puid);
     }
 }

@@ -465,7 +465,7 @@ public class OpdsLibraryFragment extends BaseFragment implements View.OnClickLis
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		OpdsLibraryInfo lib = (OpdsLibraryInfo) libraryList.get(position);
+		OpdsLibraryInfo lib = libraryList.get(position);
 		if (!NetworkUtil.isNetworkAvailable(getActivity())) {
 			ToastUtils.showNoNetworkToast(getActivity());
 		} else {

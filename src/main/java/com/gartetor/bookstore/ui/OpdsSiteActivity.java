@@ -560,9 +560,8 @@ public class OpdsSiteActivity extends BaseActivity implements
 		{
 			loginStore = new LoginDao(context);
 		}
-		OpdsLoginInfo info = loginStore.getLoginInfo(HashUtil
+		return loginStore.getLoginInfo(HashUtil
 				.digest(opdsRequest.getUrl()));
-		return info;
 	}
 	
 	private AdapterView.OnItemClickListener itemClickListener = new OpdsSiteItemClickListener(this);

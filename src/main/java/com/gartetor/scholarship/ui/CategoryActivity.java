@@ -114,7 +114,7 @@ public class CategoryActivity extends BaseActivity implements
 			return;
 		}
 
-		CateInfo cateInfo = (CateInfo) categories.get(position);
+		CateInfo cateInfo = categories.get(position);
 		String cateId = cateInfo.getCId();
 		Intent intent = null;
 		// channel must be non-null here, or equals throws; an unknown channel leaves intent null

@@ -114,7 +114,7 @@ public class ClearHistoryFragment extends Fragment implements View.OnClickListen
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        RecordIdentity record = (RecordIdentity) historyItems.get(position);
+        RecordIdentity record = historyItems.get(position);
         if (callback != null)
             callback.onBookSelected(record.getKey());
     }
@@ -137,7 +137,7 @@ public class ClearHistoryFragment extends Fragment implements View.OnClickListen
     public void onResult(String keyword) {
         int index = indexOfHistory(keyword, historyItems);
         if (index > -1 && index < historyItems.size()) {
-            RecordIdentity identity = (RecordIdentity) historyItems.remove(index);
+            RecordIdentity identity = historyItems.remove(index);
             identity.setVersion(identity.getVersion() + 1);
             identity.setTime(System.currentTimeMillis());
             historyItems.add(0, identity);

@@ -3,7 +3,6 @@ package com.gartetor.scholarship.ui;
 import android.os.Message;
 import android.util.Log;
 
-import com.chaoxing.core.util.StringUtils;
 import com.gartetor.document.BookDetailUrlInfo;
 import com.gartetor.scholarship.service.JournalService;
 
@@ -32,9 +31,6 @@ class DetailRequestThread extends Thread {
 			BookDetailUrlInfo detailUrlInfo = JournalService.getBookDetailUrlInfo(detailUrl, fragment.resultInfo, true, fragment.chinese);
 			Message connectionMessage = fragment.handler.obtainMessage(4, fragment.resultInfo);
 			connectionMessage.sendToTarget();
-			if (!StringUtils.isEmpty(fragment.resultInfo.getDetailUrl()))
-				fragment.resultInfo.setDetailUrl(fragment.resultInfo.getDetailUrl());
-			fragment.resultInfo = fragment.resultInfo;
 			Message message2 = fragment.handler.obtainMessage(3, detailUrlInfo);
 			message2.sendToTarget();
 		} catch (Exception e) {

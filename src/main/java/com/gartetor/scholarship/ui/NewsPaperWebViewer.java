@@ -187,9 +187,7 @@ public class NewsPaperWebViewer extends WebViewer implements View.OnClickListene
 		// For example, with dxid "X" and d "Y" this gives
 		// "shareMediaType=6&dxNumber=X&d=Y&languageType=0&source=".
 		final String format = "shareMediaType=%d&dxNumber=%s&d=%s&languageType=%d&source=%s";
-		String result = String.format(format, 6, dxid, d, 0, "");
-		
-		return result;
+		return String.format(format, 6, dxid, d, 0, "");
 	}
 
 	final ShareBean buildShareInfo() {

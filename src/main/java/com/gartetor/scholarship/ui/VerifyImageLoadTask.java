@@ -23,8 +23,7 @@ class VerifyImageLoadTask extends AsyncTask<Void, Void, Bitmap> {
         byte[] rstBytes = NetworkUtil.downloadBytes(url, true);
         // A failed download yields null, and an undecodable body also gives a null bitmap.
         if (rstBytes != null) {
-            Bitmap bitmap = BitmapFactory.decodeByteArray(rstBytes, 0, rstBytes.length);
-            return bitmap;
+            return BitmapFactory.decodeByteArray(rstBytes, 0, rstBytes.length);
         }
         return null;
     }
