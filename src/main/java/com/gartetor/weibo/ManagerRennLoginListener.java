@@ -24,7 +24,7 @@ class ManagerRennLoginListener implements RennClient.LoginListener {
     }
 
     public void onLoginSuccess() {
-        Toast.makeText(activity, "登录成功", 0).show();
+        Toast.makeText(activity, "登录成功", Toast.LENGTH_SHORT).show();
         activity.adapter.notifyDataSetChanged();
         Iterator iterator = activity.accounts.iterator();
         do {

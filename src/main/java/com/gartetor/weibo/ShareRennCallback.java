@@ -1,12 +1,14 @@
 package com.gartetor.weibo;
 
+import android.view.View;
+
 import com.gartetor.util.ToastUtils;
 import com.renn.rennsdk.RennExecutor;
 import com.renn.rennsdk.RennResponse;
 
 /**
  * Reports the result of a platform 3 share. On failure it shows the error text and hides the
- * sending view (8 is View.GONE).
+ * sending view.
  */
 class ShareRennCallback implements RennExecutor.CallBack {
 
@@ -22,6 +24,6 @@ class ShareRennCallback implements RennExecutor.CallBack {
 
     public void onFailed(String s, String s1) {
         ToastUtils.showToast(activity.context, "发布失败:" + s1);
-        activity.sendingView.setVisibility(8);
+        activity.sendingView.setVisibility(View.GONE);
     }
 }

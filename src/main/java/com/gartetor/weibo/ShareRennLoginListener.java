@@ -23,7 +23,7 @@ class ShareRennLoginListener implements RennClient.LoginListener {
     }
 
     public void onLoginSuccess() {
-        Toast.makeText(activity, "登录成功", 0).show();
+        Toast.makeText(activity, "登录成功", Toast.LENGTH_SHORT).show();
         Iterator iterator = activity.accounts.iterator();
         do {
             if(!iterator.hasNext()) {

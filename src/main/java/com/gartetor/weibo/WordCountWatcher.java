@@ -1,5 +1,6 @@
 package com.gartetor.weibo;
 
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
 
@@ -36,10 +37,10 @@ class WordCountWatcher implements TextWatcher {
             }
             activity.limitView.setText(activity.getString(R.string.weibo_word_limit, new Object[] { Integer.valueOf(remain) }));
         } else {
-            // Above 140, the text shows the excess in red (-65536 is 0xFFFF0000) and the share
+            // Above 140, the text shows the excess in red and the share
             // button is disabled. For example, 150 characters shows 10.
             remain = length - 140;
-            activity.limitView.setTextColor(-65536);
+            activity.limitView.setTextColor(Color.RED);
             if(activity.shareButton.isEnabled()) {
                 activity.shareButton.setEnabled(false);
             }

@@ -138,8 +138,7 @@ public class HeartBeatShapeView extends AbstractShapeView {
 	public void setListener(ShapeViewListener listener) {
 		isReady = true;
 		this.listener = listener;
-		// Message 2 is handled by BeatHandler.
-		handler.sendEmptyMessage(2);
+		handler.sendEmptyMessage(BeatHandler.READY);
 	}
 
 	public void stop() {

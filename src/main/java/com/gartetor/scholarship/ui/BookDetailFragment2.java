@@ -292,7 +292,7 @@ public class BookDetailFragment2 extends RoboFragment implements View.OnClickLis
             BookDetailUrlInfo urlInfo = getArguments().getParcelable(BookDetailActivity.bookDetailUrlKey);
             List<BookDetailUrlInfo> infos = new ArrayList<BookDetailUrlInfo>();
             infos.add(urlInfo);
-            handler.obtainMessage(0, infos).sendToTarget();
+            handler.obtainMessage(DetailPageHandler.MSG_DETAIL_INFO_LOADED, infos).sendToTarget();
         }
     }
 

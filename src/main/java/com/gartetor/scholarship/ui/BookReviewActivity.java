@@ -181,7 +181,7 @@ public class BookReviewActivity extends BaseTitleActivity implements TextWatcher
 			if (!loadingReviews) {
 				loadingReviews = true;
 				moreLoadingLayout.setVisibility(View.VISIBLE);
-				reviewHandler.obtainMessage(2).sendToTarget();
+				reviewHandler.obtainMessage(BookReviewHandler.MESSAGE_LOAD_MORE).sendToTarget();
 			}
 		}
 	}
@@ -202,7 +202,7 @@ public class BookReviewActivity extends BaseTitleActivity implements TextWatcher
 				// with pageOffset reset.
 				if (dxId == null || dxId.equals("") || postingReview) {
 					pageOffset = 0;
-					reviewHandler.obtainMessage(4).sendToTarget();
+					reviewHandler.obtainMessage(BookReviewHandler.MESSAGE_POST_COMMENT).sendToTarget();
 				}else{
 					try {
 						// Each value is URL-encoded before being placed into the post URL

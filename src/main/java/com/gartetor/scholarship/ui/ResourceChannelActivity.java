@@ -239,7 +239,7 @@ public class ResourceChannelActivity extends BaseActivity implements
 		} else {
 			// With no preset channel, the bar scrolls fully one way and then back after one
 			// second, which briefly shows the user that it scrolls.
-			scrollToChannel(0x42);
+			scrollToChannel(View.FOCUS_RIGHT);
 			channelBar.postDelayed(new ScrollLeftRunnable(this), 1000);
 		}
 		channelBar.setSmoothScrollingEnabled(true);
@@ -779,9 +779,9 @@ public class ResourceChannelActivity extends BaseActivity implements
 		// The first four tabs (indexes 0 to 3) align one way and later tabs the other, so the
 		// selected tab stays visible in the bar.
 		if (indexOfCurrentChannel() <= 3) {
-			alignment = 0x11;
+			alignment = View.FOCUS_LEFT;
 		} else {
-			alignment = 0x42;
+			alignment = View.FOCUS_RIGHT;
 		}
 		scrollToChannel(alignment);
 		searchEdit.setHint(getSearchHintRes());

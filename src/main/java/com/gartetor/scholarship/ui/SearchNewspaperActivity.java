@@ -168,7 +168,7 @@ public class SearchNewspaperActivity extends SearchResultsActivity {
 			pairs.add(new BasicNameValuePair("d", NetworkUtil.getParamValue(info.getUrl(), "d")));
 			StatisticsLogger.logNewspaperRead(this, NetworkUtil.buildQueryString(pairs));
 		} else if (StringUtils.isEmpty(info.getFirstUrl()) && !info.isAvailable()) {
-			handler.obtainMessage(8).sendToTarget();
+			handler.obtainMessage(ResultsHandler.MSG_SEARCH_NO_RESULT).sendToTarget();
 		} else {
 			// A stored account email locks the email field of the transfer dialog.
 			emailLocked = !StringUtils.isEmpty(AccountManager.getInstance().getEmail());

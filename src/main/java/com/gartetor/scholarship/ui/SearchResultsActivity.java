@@ -343,13 +343,13 @@ public class SearchResultsActivity extends BaseActivity implements View.OnClickL
             if (StringUtils.isEmpty(AccountManager.getInstance().getEmail())) {
                 NumberLabel numberLabel = AccountManager.getInstance().checkAccount(new Object[]{dxid});
                 if (numberLabel.getNumber() == 0) {
-                    handler.obtainMessage(7, numberLabel.getLabel()).sendToTarget();
+                    handler.obtainMessage(ResultsHandler.MSG_SEARCH_SUCCESS_BUT_ERROR, numberLabel.getLabel()).sendToTarget();
                     return;
                 }
             }
             detailUrl = ScholarshipApi.requestDetailUrl(documentId, true);
             if (StringUtils.isEmpty(detailUrl)) {
-                handler.obtainMessage(8).sendToTarget();
+                handler.obtainMessage(ResultsHandler.MSG_SEARCH_NO_RESULT).sendToTarget();
                 return;
             } else {
                 refetch = true;
@@ -368,7 +368,7 @@ public class SearchResultsActivity extends BaseActivity implements View.OnClickL
         if (state == 0 || state == 1) {
             handler.obtainMessage(5, result.getLabel()).sendToTarget();
         } else {
-            handler.obtainMessage(7, result.getLabel()).sendToTarget();
+            handler.obtainMessage(ResultsHandler.MSG_SEARCH_SUCCESS_BUT_ERROR, result.getLabel()).sendToTarget();
         }
         // A freshly requested URL is cached on the selected item so the next open skips the
         // request and sends its own verify code. This relies on selectedPosition still pointing at
@@ -514,7 +514,7 @@ public class SearchResultsActivity extends BaseActivity implements View.OnClickL
                         footerView.setVisibility(View.VISIBLE);
                         moreLoadingLayout.setVisibility(View.VISIBLE);
                         listView.setFooterDividersEnabled(true);
-                        handler.obtainMessage(3).sendToTarget();
+                        handler.obtainMessage(ResultsHandler.MSG_LOAD_NEXT_PAGE).sendToTarget();
                     } else {
                         ToastUtils.showNoNetworkToast(this);
                     }

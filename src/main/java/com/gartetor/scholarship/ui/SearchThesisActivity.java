@@ -91,7 +91,7 @@ public class SearchThesisActivity extends SearchResultsActivity {
         if (readerUrl != null && !readerUrl.equals("")) {
             openReaderUrl(readerUrl);
         } else if (TextUtils.isEmpty(detailUrl) && !info.isAvailable()) {
-            handler.obtainMessage(8)
+            handler.obtainMessage(ResultsHandler.MSG_SEARCH_NO_RESULT)
                     .sendToTarget();
         } else {
             hasBoundEmail = !StringUtils.isEmpty(AccountManager.getInstance().getEmail());
