@@ -86,7 +86,7 @@ public class JourYearActivity extends BaseActivity {
 			titleView.setText(title);
 		}
 
-		cityWheel.addChangeListener(new YearWheelListener(this));
+		cityWheel.addScrollingListener(new YearWheelListener(this));
 
 		viewPager.setOnPageChangeListener(new YearPageChangeListener(this));
 		viewPager.setCurrentItem(0);

@@ -83,7 +83,7 @@ public class NPCalendarActivity extends BaseActivity implements
 		monthWheel.setTextSize(30);
 		yearWheel.setLabel("年");
 		monthWheel.setLabel("月");
-		yearWheel.addChangeListener(this);
+		yearWheel.addScrollingListener(this);
 		monthAdapter = new NumberWheelAdapter(new ArrayList<Integer>(), 2);
 
 		reloadCalendar();

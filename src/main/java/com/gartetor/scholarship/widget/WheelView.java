@@ -32,11 +32,11 @@ import java.util.List;
 public class WheelView extends View {
 	
 	/**
-	 * Message codes for scrollHandler. A scroll posted with FIRST_INDEX snaps to the nearest item
-	 * when it ends. One posted with SECOND_INDEX ends the scroll outright.
+	 * Message codes for scrollHandler. A scroll posted with MESSAGE_SCROLL snaps to the nearest item
+	 * when it ends. One posted with MESSAGE_JUSTIFY ends the scroll outright.
 	 */
-	private final int FIRST_INDEX = 0;
-	private final int SECOND_INDEX = 1;
+	private final int MESSAGE_SCROLL = 0;
+	private final int MESSAGE_JUSTIFY = 1;
 
     // Cyclic
     boolean cyclic = false;
@@ -98,12 +98,11 @@ public class WheelView extends View {
     private int textSize = 0;
     
     // Listeners
-    private List<OnWheelChangedListener> scrollListeners = new LinkedList<OnWheelChangedListener>();
+    private List<OnWheelChangedListener> changingListeners = new LinkedList<OnWheelChangedListener>();
     /**
-     * Receives scrolling start and finish events. Listeners of item changes are kept in
-     * scrollListeners.
+     * Receives scrolling start and finish events.
      */
-    private List<OnWheelScrollListener> changeListeners = new LinkedList<OnWheelScrollListener>();
+    private List<OnWheelScrollListener> scrollingListeners = new LinkedList<OnWheelScrollListener>();
 
     private GestureDetector.SimpleOnGestureListener gestureListener = new WheelGestureListener(this);
     
@@ -221,28 +220,28 @@ public class WheelView extends View {
     // Scrolling listeners
 
     /**
-     * Notifies listeners about scrolling
+     * Notifies listeners about a change of the current item
      */
-    protected void notifyScroll(int oldValue, int newValue) {
-        for (OnWheelChangedListener listener: scrollListeners) {
+    protected void notifyChangingListeners(int oldValue, int newValue) {
+        for (OnWheelChangedListener listener: changingListeners) {
             listener.onChanged(this, oldValue, newValue);
         }
     }
 
     /**
-     * Adds wheel changing listener
+     * Adds wheel scrolling listener
      * 
      * @param listener the listener 
      */
-    public void addChangeListener(OnWheelScrollListener listener) {
-        changeListeners.add(listener);
+    public void addScrollingListener(OnWheelScrollListener listener) {
+        scrollingListeners.add(listener);
     }
 
     /**
      * Notifies listeners about starting scrolling
      */
-    protected void notifyChanging() {
-        for (OnWheelScrollListener listener: changeListeners) {
+    protected void notifyScrollingStarted() {
+        for (OnWheelScrollListener listener: scrollingListeners) {
             listener.onScrollingStarted(this);
         }
     }
@@ -250,8 +249,8 @@ public class WheelView extends View {
     /**
      * Notifies listeners about ending scrolling
      */
-    protected void notifyChanged() {
-        for (OnWheelScrollListener listener: changeListeners) {
+    protected void notifyScrollingFinished() {
+        for (OnWheelScrollListener listener: scrollingListeners) {
             listener.onScrollingFinished(this);
         }
     }
@@ -306,7 +305,7 @@ public class WheelView extends View {
                 int oldValue = currentItem;
                 currentItem = index;
                 
-                notifyScroll(oldValue, currentItem);
+                notifyChangingListeners(oldValue, currentItem);
 
                 invalidate();
             }
@@ -831,8 +830,8 @@ public class WheelView extends View {
      * Removes scrolling message
      */
     final void removeScrollMessages() {
-        scrollHandler.removeMessages(FIRST_INDEX);
-        scrollHandler.removeMessages(SECOND_INDEX);
+        scrollHandler.removeMessages(MESSAGE_SCROLL);
+        scrollHandler.removeMessages(MESSAGE_JUSTIFY);
     }
 
     /**
@@ -855,12 +854,12 @@ public class WheelView extends View {
                 else
                     offset -= itemHeight + 1;
             }
-            // Within 1 px the scroll ends at once. SECOND_INDEX ends this scroll without another
+            // Within 1 px the scroll ends at once. MESSAGE_JUSTIFY ends this scroll without another
             // snap.
             if (Math.abs(offset) > 1) {
                 final int duration = 400;
                 scroller.startScroll(0, 0, 0, offset, duration);
-                setNextMessage(SECOND_INDEX);
+                setNextMessage(MESSAGE_JUSTIFY);
             } else {
                 onScrollFinished();
             }
@@ -875,7 +874,7 @@ public class WheelView extends View {
         // item line.
         if (!touching) {
             touching = true;
-            notifyChanging();
+            notifyScrollingStarted();
         }
     }
 
@@ -889,12 +888,12 @@ public class WheelView extends View {
         scroller.forceFinished(true);
         
         // Example: distance 2, item height 60 and offset 0 run the scroller from 0 to 120. The
-        // handler feeds -120 px, which is two items forward. FIRST_INDEX snaps when it ends.
+        // handler feeds -120 px, which is two items forward. MESSAGE_SCROLL snaps when it ends.
         scrollStart = scrollOffset;
         int maxY = distance * getItemHeight();
 
         scroller.startScroll(0, scrollStart, 0, maxY - scrollStart, duration);
-        setNextMessage(FIRST_INDEX);
+        setNextMessage(MESSAGE_SCROLL);
         
         beginScrolling();
     }
@@ -906,7 +905,7 @@ public class WheelView extends View {
         // Finish is reported only if a start was reported. Clearing layouts resets scrollOffset
         // and brings back the separate selected-item text.
         if (touching) {
-        	notifyChanged();
+        	notifyScrollingFinished();
         	touching = false;
         }
         clearLayouts();
