@@ -27,19 +27,19 @@ import com.gartetor.ui.SpeechActivity;
  * to the fragment or starts a result activity.
  */
 public abstract class BaseSearchActivity extends BaseFragmentActivity 
-		implements View.OnClickListener, TextView.OnEditorActionListener, BookSelectListener {
+		implements View.OnClickListener, TextView.OnEditorActionListener, KeywordSelectListener {
 	
 	private static final String TAG = BaseSearchActivity.class.getSimpleName();
 	
 	/**
 	 * Fixed at class load from ChannelConstants.CHANNELS, which must have at least six entries.
 	 */
-	public static final int CHANNEL_TYPE_0 = ChannelConstants.CHANNELS[0];
-	public static final int CHANNEL_TYPE_1 = ChannelConstants.CHANNELS[1];
-	public static final int CHANNEL_TYPE_2 = ChannelConstants.CHANNELS[2]; 
-	public static final int CHANNEL_TYPE_3 = ChannelConstants.CHANNELS[3];
-	public static final int CHANNEL_TYPE_4 = ChannelConstants.CHANNELS[4];
-	public static final int CHANNEL_TYPE_5 = ChannelConstants.CHANNELS[5];
+	public static final int CHANNEL_BOOK = ChannelConstants.CHANNELS[0];
+	public static final int CHANNEL_CHAPTER = ChannelConstants.CHANNELS[1];
+	public static final int CHANNEL_JOURNAL = ChannelConstants.CHANNELS[2]; 
+	public static final int CHANNEL_NEWSPAPER = ChannelConstants.CHANNELS[3];
+	public static final int CHANNEL_VIDEO = ChannelConstants.CHANNELS[4];
+	public static final int CHANNEL_THESIS = ChannelConstants.CHANNELS[5];
 
 	private ImageView speakButton; 
 	protected EditText searchInput; 
@@ -66,7 +66,7 @@ public abstract class BaseSearchActivity extends BaseFragmentActivity
 		deleteButton.setOnClickListener(this);
 		searchButton.setOnClickListener(this);
 		
-		channel = getIntent().getIntExtra("channel", CHANNEL_TYPE_0);
+		channel = getIntent().getIntExtra("channel", CHANNEL_BOOK);
 		searchInput.setHint(getSearchHint());
 		
 		Fragment restored = getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
@@ -80,7 +80,7 @@ public abstract class BaseSearchActivity extends BaseFragmentActivity
 	protected abstract String getSearchHint();
 
 	@Override
-	public void onBookSelected(String keyword) {
+	public void onKeywordSelected(String keyword) {
 		// 设置搜索框的关键字
 		searchInput.setText(keyword);
 		// Puts the cursor at the end. keyword must not be null.
@@ -173,7 +173,7 @@ public abstract class BaseSearchActivity extends BaseFragmentActivity
 		if (currentFragment != null && currentFragment instanceof ResultCallback) {
 			((ResultCallback) currentFragment).onResult(keyword);
 		}
-		onBookSelected(keyword);
+		onKeywordSelected(keyword);
 	}
 	
 	/**

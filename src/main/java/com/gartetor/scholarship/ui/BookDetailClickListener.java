@@ -13,10 +13,10 @@ class BookDetailClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The read link is dxNumber, which BookDetailHandler sets when its URL-info message
+        // The read link is readUrl, which BookDetailHandler sets when its URL-info message
         // arrives.
         if (v.getId() == R.id.llRead) {
-            fragment.openLink(fragment.dxNumber);
+            fragment.openLink(fragment.readUrl);
         } else if (v.getId() == R.id.llTransfer) {
             fragment.showTransferDialog();
         } else if (v.getId() == R.id.rss_read_share) {

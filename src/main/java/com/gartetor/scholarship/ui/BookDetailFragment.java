@@ -63,7 +63,7 @@ public class BookDetailFragment extends RoboFragment {
 	View progressView;
 	VerifyCodeHelper verifyDialog;
 
-	String dxNumber;
+	String readUrl;
 	String mfUrl;
 
 	String detailUrl;
@@ -297,7 +297,7 @@ public class BookDetailFragment extends RoboFragment {
 	}
 	
 	final void updateReadButtons() {
-		if (!StringUtils.isEmpty(dxNumber)) {
+		if (!StringUtils.isEmpty(readUrl)) {
 			readLayout.setVisibility(View.VISIBLE);
 		}
 		if (!StringUtils.isEmpty(mfUrl) || resultInfo.isAvailable()) {

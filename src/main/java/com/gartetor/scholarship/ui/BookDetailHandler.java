@@ -22,13 +22,13 @@ class BookDetailHandler extends Handler {
         switch (msg.what) {
             case 1:
                 fragment.progressDialog.dismiss();
-                String url = (String) msg.obj;
-                fragment.showAlert(url);
+                String message = (String) msg.obj;
+                fragment.showAlert(message);
                 break;
             case 2:
                 fragment.progressDialog.dismiss();
-                url = (String) msg.obj;
-                fragment.showAlert(url);
+                message = (String) msg.obj;
+                fragment.showAlert(message);
                 break;
             // A null info falls back to the URLs already on resultInfo, so updateReadButtons always
             // sees both fields set.
@@ -36,10 +36,10 @@ class BookDetailHandler extends Handler {
                 fragment.progressView.setVisibility(View.GONE);
                 BookDetailUrlInfo info = (BookDetailUrlInfo) msg.obj;
                 if (info != null) {
-                    fragment.dxNumber = info.getReadUrl();
+                    fragment.readUrl = info.getReadUrl();
                     fragment.mfUrl = info.getTransferUrl();
                 } else {
-                    fragment.dxNumber = fragment.resultInfo.getUrl();
+                    fragment.readUrl = fragment.resultInfo.getUrl();
                     fragment.mfUrl = fragment.resultInfo.getReaderUrl();
                 }
                 fragment.updateReadButtons();

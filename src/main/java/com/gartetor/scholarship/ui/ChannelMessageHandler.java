@@ -51,17 +51,17 @@ class ChannelMessageHandler extends Handler {
     /**
      * Appends to the video list or the book list by channel. A null result is ignored.
      */
-    private void appendResults(ArrayList<Map<String, Object>> results, int arg1) {
+    private void appendResults(ArrayList<Map<String, Object>> results, int channel) {
         if (results != null) {
-            if (arg1 == ResourceChannelActivity.videoChannel) {
+            if (channel == ResourceChannelActivity.videoChannel) {
                 activity.videoList.addAll(results);
             } else {
                 activity.hotBookList.addAll(results);
             }
             // Only the first result list per channel is cached. The key is the channel number as a
             // string, so channel 3 is stored under "3".
-            if (!activity.searchResultsCache.containsKey("" + arg1)) {
-                activity.searchResultsCache.put("" + arg1, results);
+            if (!activity.searchResultsCache.containsKey("" + channel)) {
+                activity.searchResultsCache.put("" + channel, results);
             }
         }
     }

@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Shows the search history for one type; picking an entry hands its keyword to the host activity,
- * which must implement BookSelectListener.
+ * which must implement KeywordSelectListener.
  */
 public class ClearHistoryFragment extends Fragment implements View.OnClickListener, AdapterView.OnItemClickListener, ResultCallback,
         KeywordDeleteListener {
@@ -32,7 +32,7 @@ public class ClearHistoryFragment extends Fragment implements View.OnClickListen
     private SearchHistoryDao historyDao;
     private List<RecordIdentity> historyItems;
     private FragmentActivity activity;
-    private BookSelectListener callback;
+    private KeywordSelectListener callback;
     private ListView historyListView;
 
     /**
@@ -104,8 +104,8 @@ public class ClearHistoryFragment extends Fragment implements View.OnClickListen
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        if (activity instanceof BookSelectListener) {
-            callback = (BookSelectListener) activity;
+        if (activity instanceof KeywordSelectListener) {
+            callback = (KeywordSelectListener) activity;
         } else {
             // Without a listener, taps on history entries do nothing.
             Logger.debug("activity must implements DoSearchCallback", callback);
@@ -116,7 +116,7 @@ public class ClearHistoryFragment extends Fragment implements View.OnClickListen
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         RecordIdentity record = historyItems.get(position);
         if (callback != null)
-            callback.onBookSelected(record.getKey());
+            callback.onKeywordSelected(record.getKey());
     }
 
     @Override

@@ -122,7 +122,7 @@ public class ResourceChannelActivity extends BaseActivity implements
 	 */
 	View waitView;
 
-	private ImageLoader fileCache;
+	private ImageLoader imageLoader;
 
 	private Button backButton;
 
@@ -188,7 +188,7 @@ public class ResourceChannelActivity extends BaseActivity implements
 		 * 在onCreate()方法中，绑定xml中的ui变量，并对其中一些UI进行处理
 		 */
 		setContentLayout();
-		fileCache = ImageLoader.getInstance();
+		imageLoader = ImageLoader.getInstance();
 		bindViews();
 		speakButton.setOnClickListener(this);
 		selectInitialChannel();
@@ -433,7 +433,7 @@ public class ResourceChannelActivity extends BaseActivity implements
 					String cachePath = CachePathUtils.getCoverPath(videoInfo.getId());
 					if (!StringUtils.isEmpty(cachePath)) {
 						File file = new File(cachePath);
-						if (!file.exists() || fileCache.loadImageSync(Uri.fromFile(file).toString()) == null)
+						if (!file.exists() || imageLoader.loadImageSync(Uri.fromFile(file).toString()) == null)
 							downloadCover(videoInfo.getCoverUrl(), videoInfo.getId(), channel);
 					}
 				} else {
@@ -460,7 +460,7 @@ public class ResourceChannelActivity extends BaseActivity implements
 				String cachePath = CachePathUtils.getCoverPath(bookIdForChannel);
 				if (!StringUtils.isEmpty(cachePath)) {
 					File file = new File(cachePath);
-					if (!file.exists() || fileCache.loadImageSync(Uri.fromFile(file).toString()) == null)
+					if (!file.exists() || imageLoader.loadImageSync(Uri.fromFile(file).toString()) == null)
 						downloadCover(hotBook.getImageLink(), bookIdForChannel,
 								channel);
 				}
@@ -471,7 +471,7 @@ public class ResourceChannelActivity extends BaseActivity implements
 	}
 
 	private void downloadCover(String imageUrl, String bookId, int channel) {
-		fileCache.loadImage(imageUrl,
+		imageLoader.loadImage(imageUrl,
 				new CoverLoadListener(this, bookId, channel));
 	}
 

@@ -264,7 +264,7 @@ public class SearchVideoActivity extends BaseActivity implements
 		} else if (id == R.id.rlSearch) {
 			Intent intent = new Intent(this, SearchChannelActivity.class);
 			intent.putExtra("channel",
-					getIntent().getIntExtra("channel", BaseSearchActivity.CHANNEL_TYPE_4));
+					getIntent().getIntExtra("channel", BaseSearchActivity.CHANNEL_VIDEO));
 			startActivityForResult(intent, requestCode);
 			overridePendingTransition(R.anim.alpha_in,
 					R.anim.hold);

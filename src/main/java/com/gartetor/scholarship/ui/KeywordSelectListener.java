@@ -3,6 +3,6 @@ package com.gartetor.scholarship.ui;
 /**
  * Receives the keyword of a picked history entry.
  */
-public interface BookSelectListener {
-    public void onBookSelected(String keyword);
+public interface KeywordSelectListener {
+    public void onKeywordSelected(String keyword);
 }
