@@ -46,16 +46,16 @@ class AddToBookshelfTask extends AsyncCallback {
 				}
 			}
 			if (ext != null) {
-				owner.lastCoverId = Book.getBookType(ext);
+				owner.bookType = Book.getBookType(ext);
 			}
 			// An unknown type, or no type at all, falls back to type 5.
-			if (owner.lastCoverId == -1) {
-				owner.lastCoverId = 5;
+			if (owner.bookType == -1) {
+				owner.bookType = 5;
 			}
 			Book book = new Book();
 			book.title = owner.bookInfo.getTitle();
 			book.bookProtocol = owner.bookInfo.getBookPath();
-			book.bookType = owner.lastCoverId;
+			book.bookType = owner.bookType;
 			book.cover = owner.bookInfo.getCoverUrl();
 			book.subject = owner.pendingUrl;
 			book.setSsid(owner.bookInfo.getSsid());

@@ -3,19 +3,19 @@ package com.gartetor.bookstore.ui;
 import com.gartetor.bookstore.model.BookSummary;
 
 /**
- * Callbacks a screen implements to react to loading and to per-book actions.
+ * Callbacks for an OPDS entry by its kind: catalogue, book, login, logout, register, or none of these.
  */
 public interface BookActionListener {
 	
-	public void onLoadStart();
+	public void onUnknownEntry();
 	
-	public void onBookClick(BookSummary book);
+	public void onCatalogEntry(BookSummary book);
 
-	public void onBookDetail(BookSummary book);
+	public void onBookEntry(BookSummary book);
 	
-	public void onBookRead(BookSummary book);
+	public void onLogoutEntry(BookSummary book);
 	
-	public void onBookDownload(BookSummary book);
+	public void onLoginEntry(BookSummary book);
 	
-	public void onBookRemove(BookSummary book);
+	public void onRegisterEntry(BookSummary book);
 }

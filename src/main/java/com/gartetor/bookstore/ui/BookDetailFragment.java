@@ -123,7 +123,7 @@ public class BookDetailFragment extends RoboFragment implements OnClickListener 
 	Context context;
 	BookDownloadTask infoTask;
 	BackgroundTask statusTask;
-	int lastCoverId;
+	int bookType;
 	DetailMessageHandler detailObserver;
 	
 	private ImageView shareButton;

@@ -7,16 +7,16 @@ import com.gartetor.image.loader.ImageLoadCallback;
 import com.gartetor.util.BitmapUtils;
 
 /**
- * Shows a loaded cover and stores it under the URL given at construction, not the one passed to
- * onComplete.
+ * Shows a loaded cover and stores it under the cover path given at construction, not the address
+ * passed to onComplete.
  */
 class CoverImageLoadListener extends ImageLoadCallback {
 	final BookDetailFragment owner;
-	final String imageUrl;
+	final String coverPath;
 
-	CoverImageLoadListener(BookDetailFragment owner, String url) {
+	CoverImageLoadListener(BookDetailFragment owner, String coverPath) {
 		this.owner = owner;
-		this.imageUrl = url;
+		this.coverPath = coverPath;
 	}
 
 	@Override
@@ -24,7 +24,7 @@ class CoverImageLoadListener extends ImageLoadCallback {
 		// A null bitmap means loading failed; the cover view and cache are left unchanged.
 		if (b != null) {
 			owner.coverView.setImageBitmap(b);
-			BitmapUtils.saveBitmap(b, this.imageUrl);
+			BitmapUtils.saveBitmap(b, coverPath);
 		}
 	}
 }

@@ -20,10 +20,10 @@ class HotBookIconCallback extends ImageLoadCallback
 	
 	final String iconPath;
 	
-	HotBookIconCallback(HotBookListFragment fragment, TitleHorizonScrollView scrollView, String iconPaht){
+	HotBookIconCallback(HotBookListFragment fragment, TitleHorizonScrollView scrollView, String iconPath){
 		this.fragment = fragment;
 		this.scrollView = scrollView;
-		this.iconPath = iconPaht;
+		this.iconPath = iconPath;
 	}
 	
 	@Override

@@ -27,19 +27,19 @@ class ItemRenderListener implements BookActionListener {
 	}
 
 	@Override
-	public void onLoadStart() {
+	public void onUnknownEntry() {
 		Logger.debug(adapter.tag, "listview item 未获取到数据");
 		// An entry with none of the known keys hides its row.
 		holder.container.setVisibility(View.GONE);
 	}
 
 	@Override
-	public void onBookClick(BookSummary bookSummary) {
+	public void onCatalogEntry(BookSummary bookSummary) {
 		adapter.bindItemInfo(bookSummary, holder);
 	}
 
 	@Override
-	public void onBookDetail(BookSummary bookSummary) {
+	public void onBookEntry(BookSummary bookSummary) {
 		// 标题的设置
         if (bookSummary.getTitle() != null) {
             holder.titleView.setText(bookSummary.getTitle());
@@ -122,17 +122,17 @@ class ItemRenderListener implements BookActionListener {
 	}
 
 	@Override
-	public void onBookDownload(BookSummary bookSummary) {
+	public void onLoginEntry(BookSummary bookSummary) {
 		adapter.bindItemInfo(bookSummary, holder);
 	}
 
 	@Override
-	public void onBookRead(BookSummary bookSummary) {
+	public void onLogoutEntry(BookSummary bookSummary) {
 		adapter.bindItemInfo(bookSummary, holder);
 	}
 
 	@Override
-	public void onBookRemove(BookSummary bookSummary) {
+	public void onRegisterEntry(BookSummary bookSummary) {
 		adapter.bindItemInfo(bookSummary, holder);
 	}
 

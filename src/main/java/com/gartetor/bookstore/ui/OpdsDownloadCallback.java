@@ -66,7 +66,7 @@ class OpdsDownloadCallback extends AsyncCallback {
 				bookType = activity.getBookTypeIndex(item.getAcquisitionLink());
 			}
 			String coverUrl = activity.getCoverUrl(item);
-			activity.pathIndex = HashUtil.hash(coverUrl);
+			activity.coverId = HashUtil.hash(coverUrl);
 			Book book = new Book();
 			book.ssid = item.ssid;
 			book.book_source = 2;

@@ -182,22 +182,22 @@ public class OpdsItemAdapter extends BaseAdapter {
 		BookSummary registerEntry = entry.get("register");
 		
         if (logoutEntry != null) {
-            listener.onBookRead(logoutEntry);
+            listener.onLogoutEntry(logoutEntry);
         }
         else if (loginEntry != null) {
-            listener.onBookDownload(loginEntry);
+            listener.onLoginEntry(loginEntry);
         }
         else if (dirEntry != null) {
-            listener.onBookClick(dirEntry);
+            listener.onCatalogEntry(dirEntry);
         }
         else if (dataEntry != null) {
-            listener.onBookDetail(dataEntry);
+            listener.onBookEntry(dataEntry);
         }
         else if (registerEntry != null) {
-            listener.onBookRemove(registerEntry);
+            listener.onRegisterEntry(registerEntry);
         }
         else {
-        	listener.onLoadStart();
+        	listener.onUnknownEntry();
         }
 	}
 

@@ -166,8 +166,8 @@ public class OpdsLibraryFragment extends BaseFragment implements View.OnClickLis
 		// which hides the edit button.
 		boolean result = false;
 		for (OpdsLibraryInfo library : libraryList) {
-			int bookCount = OpdsLibraryHelper.getBookType(library);
-			if (bookCount <= 0) {
+			int bookType = OpdsLibraryHelper.getBookType(library);
+			if (bookType <= 0) {
 				result = true;
 				break;
 			}
@@ -204,25 +204,25 @@ public class OpdsLibraryFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	void submitAddForm(EditText nameEdit, EditText urlEdit, Dialog dialog) {
-		String ssid = nameEdit.getText().toString();
+		String name = nameEdit.getText().toString();
 		String url = urlEdit.getText().toString();
 		// Both name and URL must pass before a download starts. Otherwise only the first failing
 		// field is reported.
-		if (ssid != null && !ssid.equals("") && UrlUtils.isValidUrl(url)) {
+		if (name != null && !name.equals("") && UrlUtils.isValidUrl(url)) {
 			// Only one download runs at a time; an unfinished earlier one is cancelled before
 			// replacing it.
 			if (downloadTask != null && !downloadTask.isFinished()) {
 				downloadTask.cancel(true);
 			}
 			downloadTask = new OpdsDownloadTask(getActivity());
-			downloadTask.setCallback(new AddOpdsTask(this, ssid, dialog));
+			downloadTask.setCallback(new AddOpdsTask(this, name, dialog));
 			OpdsRequest request = new OpdsRequest();
 			downloadTask.setRequest(request);
 			downloadTask.execute(new String[] { url });
 			// The dialog is dismissed, not discarded. AddOpdsTask shows it again if the download
 			// fails, keeping what the user typed.
 			dialog.dismiss();
-		} else if (ssid == null || ssid.equals("")) {
+		} else if (name == null || name.equals("")) {
 			showNameEmptyError(dialog);
 		} else {
 			if (url == null || url.equals("")) {
@@ -257,18 +257,18 @@ public class OpdsLibraryFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	final void submitEditForm(OpdsLibraryInfo lib, EditText nameEdit, EditText urlEdit, Dialog dialog) {
-		String ssid = nameEdit.getText().toString();
+		String name = nameEdit.getText().toString();
 		String url = urlEdit.getText().toString();
-		if (ssid != null && !ssid.equals("") && UrlUtils.isValidUrl(url)) {
+		if (name != null && !name.equals("") && UrlUtils.isValidUrl(url)) {
 			// An unchanged URL skips the download and only renames the entry.
 			if (url.equals(lib.getUrl())) {
-				updateLibrary(ssid, url, lib);
+				updateLibrary(name, url, lib);
 			} else {
 				if (downloadTask != null && !downloadTask.isFinished()) {
 					downloadTask.cancel(true);
 				}
 				downloadTask = new OpdsDownloadTask(getActivity());
-				downloadTask.setCallback(new EditOpdsTask(this, ssid, url, lib, dialog));
+				downloadTask.setCallback(new EditOpdsTask(this, name, url, lib, dialog));
 				OpdsRequest request = new OpdsRequest();
 				downloadTask.setRequest(request);
 				downloadTask.execute(new String[] { url });
@@ -276,7 +276,7 @@ public class OpdsLibraryFragment extends BaseFragment implements View.OnClickLis
 			// Reached for both branches, so the dialog closes whether or not a download was
 			// started.
 			dialog.dismiss();
-		} else if (ssid == null || ssid.equals("")) {
+		} else if (name == null || name.equals("")) {
 			showNameEmptyError(dialog);
 		} else {
 			if (url == null || url.equals("")) {
@@ -409,11 +409,11 @@ public class OpdsLibraryFragment extends BaseFragment implements View.OnClickLis
 	/**
 	 * 添加图书馆
 	 * 
-	 * @param ssid
+	 * @param name
 	 * @param library
 	 */
-	protected void addLibrary(String ssid, OpdsLibraryInfo library) {
-		library.setName(ssid);
+	protected void addLibrary(String name, OpdsLibraryInfo library) {
+		library.setName(name);
 		library.setDescription("");
 		// The id comes from the download result; an existing id means the same site is already
 		// present.
@@ -487,10 +487,10 @@ public class OpdsLibraryFragment extends BaseFragment implements View.OnClickLis
 					startActivity(intent);
 					getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.scale_out_left);
 				} else {
-					int bookCount = OpdsLibraryHelper.getBookType(lib);
+					int bookType = OpdsLibraryHelper.getBookType(lib);
 					// In edit mode only entries with no book type can be edited, matching the
 					// delete rules.
-					if (bookCount <= 0) {
+					if (bookType <= 0) {
 						onEditClicked(lib);
 					}
 				}

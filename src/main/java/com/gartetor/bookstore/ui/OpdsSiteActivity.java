@@ -121,9 +121,9 @@ public class OpdsSiteActivity extends BaseActivity implements
 	protected String[] searchParamPrefixes = new String[] { "search=",
 			"query=", "q=", "param=term=" };
 
-	private final int typeFirst = 62;
+	private final int coverWidthDp = 62;
 
-	private final int typeSecond = 86;
+	private final int coverHeightDp = 86;
 
 	
 	
@@ -131,11 +131,11 @@ public class OpdsSiteActivity extends BaseActivity implements
 	
 	LoadStateListener pageTask;
 	
-	private LoadingStatusHandler cacheWorker;
+	private LoadingStatusHandler searchStateHandler;
 
 	private ImageLoader imageLoader = ImageLoader.getInstance();
 	
-	int pathIndex;
+	int coverId;
 	
 	private BookDownloadManager downloadManager;
 	private List<BookDownloadTask> downloadTasks;
@@ -163,7 +163,7 @@ public class OpdsSiteActivity extends BaseActivity implements
 		// opds init
 		libraryStore = new LibraryDao(context);
 		opdsRequest = new OpdsRequest();
-		cacheWorker = new LoadingStatusHandler(this);
+		searchStateHandler = new LoadingStatusHandler(this);
 		opdsRequest.setPageTracker(pageTracker);
 		libraryInfo = getIntent().getParcelableExtra("library");
 		Log.i("opds", libraryInfo.getLogo() + " , " + libraryInfo.getCatalog());
@@ -257,8 +257,8 @@ public class OpdsSiteActivity extends BaseActivity implements
 	{
 		SiteInfoThread preloadTask = new SiteInfoThread(this);
 		preloadTask.setSiteViews(holder);
-		cacheWorker.setSiteViews(holder);
-		preloadTask.setHandler(cacheWorker);
+		searchStateHandler.setSiteViews(holder);
+		preloadTask.setHandler(searchStateHandler);
 		preloadTask.start();
 	}
 
@@ -303,7 +303,7 @@ public class OpdsSiteActivity extends BaseActivity implements
 	{
 		List<Map<String, BookSummary>> books = new ArrayList<Map<String, BookSummary>>();
 		searchAdapter = new OpdsItemAdapter(context, books, shelfDao,
-				R.layout.opds_search_book_list_item, typeFirst, typeSecond);
+				R.layout.opds_search_book_list_item, coverWidthDp, coverHeightDp);
 		searchAdapter.setSelectedCallback(new BookSelectedListener(this));
 		SiteViews holder = createSubView(true);
 		holder.homeButton.setVisibility(View.GONE);
@@ -399,7 +399,7 @@ public class OpdsSiteActivity extends BaseActivity implements
 		return searchQueryUrl;
 	}
 
-	void animateTransition(boolean anmateForward)
+	void animateTransition(boolean animateForward)
 	{
 		if (!isAnimating)
 		{
@@ -415,7 +415,7 @@ public class OpdsSiteActivity extends BaseActivity implements
 				// the stack.
 				backgroundView = viewStack.get(viewStack.size() - 3);
 			}
-			if (anmateForward)
+			if (animateForward)
 			{
 				if (backgroundView != null)
 				{
@@ -814,7 +814,7 @@ public class OpdsSiteActivity extends BaseActivity implements
 	{
 		// 需要从cache拷贝到离线文件夹
 		String cacheBookPath = CachePathUtils.getCoverPath(String
-				.valueOf(pathIndex));
+				.valueOf(coverId));
 		File savePdzFile = BookFileUtils.getBookFile(tmpCachePath);
 		File fileCacheBook = new File(cacheBookPath);
 		if (!savePdzFile.getParentFile().exists())
@@ -941,21 +941,21 @@ public class OpdsSiteActivity extends BaseActivity implements
 						.getAcquisitionLink().getHref();
 	}
 	
-	private String stripUrlSuffix(String title)
+	private String stripUrlSuffix(String author)
 	{
-		if (title == null)
+		if (author == null)
 		{
-			title = "未知";
+			author = "未知";
 		} else
 		{
 			// Any text from "http:" onward is cut off, and a null author becomes "未知".
-			int index = title.indexOf("http:");
+			int index = author.indexOf("http:");
 			if (index != -1)
 			{
-				title = title.substring(0, index);
+				author = author.substring(0, index);
 			}
 		}
-		return title;
+		return author;
 	}
 	
 

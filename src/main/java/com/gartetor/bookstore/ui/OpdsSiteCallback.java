@@ -19,23 +19,23 @@ class OpdsSiteCallback implements BookActionListener {
 	}
 
 	@Override
-	public void onLoadStart() {
+	public void onUnknownEntry() {
 	}
 
 	@Override
-	public void onBookClick(BookSummary book) {
+	public void onCatalogEntry(BookSummary book) {
 		// Opens the linked feed as a new page titled with the entry's name.
 		listener.activity.loadSiteList(listener.activity.createSearchView(), book.getLink().getHref(), true, null);
 		listener.activity.getTopPage().titleView.setText(book.getTitle());
 	}
 
 	@Override
-	public void onBookDetail(BookSummary book) {
+	public void onBookEntry(BookSummary book) {
 		listener.activity.openBookDetail(book);
 	}
 
 	@Override
-	public void onBookDownload(BookSummary book) {
+	public void onLoginEntry(BookSummary book) {
 		// When a login store exists and has no login for this site's URL digest, a login prompt
 		// comes before loading.
 		if (listener.activity.loginStore != null
@@ -48,7 +48,7 @@ class OpdsSiteCallback implements BookActionListener {
 	}
 
 	@Override
-	public void onBookRead(BookSummary book) {
+	public void onLogoutEntry(BookSummary book) {
 		// Removes the saved login for the current site and then goes back.
 		if (listener.activity.loginStore.deleteLogin(HashUtil.digest(listener.activity.opdsRequest.getUrl()))) {
 			Log.e(listener.activity.logTag, "delete success");
@@ -59,7 +59,7 @@ class OpdsSiteCallback implements BookActionListener {
 	}
 
 	@Override
-	public void onBookRemove(BookSummary book) {
+	public void onRegisterEntry(BookSummary book) {
 		// Any failure parsing or starting the view intent is only logged.
 		try {
 			String href = book.getLink().href;

@@ -51,7 +51,7 @@ public class SearchOpdsResultActivity extends BaseActivity implements
 
 	private void initSearchResult() {
 		OpdsLibraryInfo libraryInfo = getIntent().getParcelableExtra("lib");
-		String categoryId = getIntent().getStringExtra("keyWord");
+		String keyWord = getIntent().getStringExtra("keyWord");
 		// -1 means no series was passed, and then no "seriesId" argument is given to the fragment.
 		int seriesId = getIntent().getIntExtra("seriesId", -1);
 		// A library extra marks this as a search; without it the title comes from the "title"
@@ -71,8 +71,8 @@ public class SearchOpdsResultActivity extends BaseActivity implements
 		args.putBoolean("isSearch", isSearch);
 		// The keyword is only forwarded when present, so the fragment can tell an absent keyword
 		// from an empty one.
-		if (categoryId != null) {
-			args.putString("keyWord", categoryId);
+		if (keyWord != null) {
+			args.putString("keyWord", keyWord);
 		}
 		if (seriesId > -1) {
 			args.putInt("seriesId", seriesId);

@@ -20,10 +20,10 @@ public class SiteInfoThread extends Thread {
 	@Override
 	public void run() {
 		super.run();
-		String siteCover = activity.opdsRequest.getSearchUrl();
+		String searchUrl = activity.opdsRequest.getSearchUrl();
 		// Nothing is posted if siteViews is unset or cancelled; an empty address counts as none.
-		if (siteCover != null && !siteCover.equals("") && siteViews != null && !siteViews.cancelled) {
-			handler.obtainMessage(1, siteCover).sendToTarget();
+		if (searchUrl != null && !searchUrl.equals("") && siteViews != null && !siteViews.cancelled) {
+			handler.obtainMessage(1, searchUrl).sendToTarget();
 		}
 		else if (siteViews != null && !siteViews.cancelled) {
 			handler.sendEmptyMessage(2);
