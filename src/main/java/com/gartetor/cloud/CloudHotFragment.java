@@ -120,7 +120,7 @@ public class CloudHotFragment extends BaseFragment implements
 		if (listView.isRefreshing()) {
 			listView.onRefreshComplete();
 		}
-		if (listView.notifyRefresh()) {
+		if (listView.isLoadingNextPage()) {
 			listView.updateState();
 		}
 		listView.setHasMoreData(presenter.hasMorePages());

@@ -161,7 +161,7 @@ public class CloudListFragment extends BaseFragment implements
         if (listView.isRefreshing()) {
             listView.onRefreshComplete();
         }
-        if (listView.notifyRefresh()) {
+        if (listView.isLoadingNextPage()) {
             listView.updateState();
         }
         listView.setHasMoreData(presenter.hasMorePages());

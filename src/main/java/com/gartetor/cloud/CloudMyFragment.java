@@ -206,7 +206,7 @@ public class CloudMyFragment extends BaseFragment implements View.OnClickListene
 		if (listView.isRefreshing()) {
 			listView.onRefreshComplete();
 		}
-		if (listView.notifyRefresh()) {
+		if (listView.isLoadingNextPage()) {
 			listView.updateState();
 		}
 		listView.setHasMoreData(presenter.hasMorePages());

@@ -50,7 +50,7 @@ class DeleteFileLoaderCallbacks implements LoaderManager.LoaderCallbacks<TMsg<St
         }
         // Any nonzero result counts as success.
         if (result.getResult() != 0) {
-            owner.listView.initFooter();
+            owner.listView.closeOpenItem();
             for (int i = 0, len = owner.files.size(); i < len; i++) {
                 CloudFile cf = owner.files.get(i);
                 // Only the first entry with a matching id is removed; files with a null id never

@@ -8,7 +8,6 @@ import com.gartetor.task.TaskListener;
 import com.gartetor.util.NetworkUtil;
 import com.gartetor.statistics.dao.StatisticInfo;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
@@ -52,8 +51,7 @@ public class StatisticsTask extends BaseAsyncTask {
             if (si.getMethod().equals("GET")) {
                 infoStr = NetworkUtil.getContent(si.getUrl(), false);
             } else if (si.getMethod().equals("POST")) {
-                List<NameValuePair> formparams = new ArrayList<NameValuePair>();
-                formparams = NetworkUtil.parseParams(si.getParams());
+                List<NameValuePair> formparams = NetworkUtil.parseParams(si.getParams());
                 infoStr = NetworkUtil.doPost(si.getUrl(), formparams, false);
             }
         } else if (!TextUtils.isEmpty(userName) && userName.equals(si.getUsername())
@@ -62,8 +60,7 @@ public class StatisticsTask extends BaseAsyncTask {
             if (si.getMethod().equals("GET")) {
                 infoStr = NetworkUtil.getContent(si.getUrl());
             } else if (si.getMethod().equals("POST")) {
-                List<NameValuePair> formparams = new ArrayList<NameValuePair>();
-                formparams = NetworkUtil.parseParams(si.getParams());
+                List<NameValuePair> formparams = NetworkUtil.parseParams(si.getParams());
                 infoStr = NetworkUtil.doPost(si.getUrl(), formparams);
             }
         }

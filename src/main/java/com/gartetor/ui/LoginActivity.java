@@ -49,7 +49,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 
 	boolean logging;// 目前是否正在登陆
 
-	LoginManager loginTask;
+	LoginManager loginManager;
 
 	private LoginListener loginCallback = new LoginListener() {
 
@@ -254,13 +254,13 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 		SchoolInfo schoolInfo = getSchoolInfo();
 		AreaInfo areaInfo = getAreaInfo();
 		// The listener is attached once, on the shared LoginManager instance.
-		if (loginTask == null) {
-			loginTask = LoginManager.getInstance();
-			loginTask.setLoginListener(loginCallback);
+		if (loginManager == null) {
+			loginManager = LoginManager.getInstance();
+			loginManager.setLoginListener(loginCallback);
 		}
 		// Only an empty account is rejected here. An empty password is still sent.
 		if (!account.equals("")) {
-			loginTask.login(account, password, schoolInfo, areaInfo, this);
+			loginManager.login(account, password, schoolInfo, areaInfo, this);
 		} else {
 			ToastUtils.showToast(this, R.string.name_cannot_empty);
 		}

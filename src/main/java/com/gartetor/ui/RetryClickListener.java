@@ -11,7 +11,7 @@ class RetryClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		this.loginActivity.loginTask.login(loginActivity.accountInput.getText().toString(), loginActivity.passwordInput
+		this.loginActivity.loginManager.login(loginActivity.accountInput.getText().toString(), loginActivity.passwordInput
 				.getText().toString(), loginActivity.getSchoolInfo(), loginActivity.getAreaInfo(), loginActivity);
 	}
 

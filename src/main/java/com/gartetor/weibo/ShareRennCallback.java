@@ -22,8 +22,8 @@ class ShareRennCallback implements RennExecutor.CallBack {
         activity.onShareSuccess();
     }
 
-    public void onFailed(String s, String s1) {
-        ToastUtils.showToast(activity.context, "发布失败:" + s1);
+    public void onFailed(String errorCode, String errorMessage) {
+        ToastUtils.showToast(activity.context, "发布失败:" + errorMessage);
         activity.sendingView.setVisibility(View.GONE);
     }
 }

@@ -78,12 +78,12 @@ public class WeiboBinder extends Binder {
         if (accounts == null) {
             addAccount(2);
             addAccount(1);
-            if(AppConfig.sinaEnabled) {
+            if(AppConfig.renrenEnabled) {
                 addAccount(3);
             }
         } else {
             // A stored set of exactly two accounts gets the platform 3 row added.
-            if (accounts.size() == 2 && AppConfig.sinaEnabled) {
+            if (accounts.size() == 2 && AppConfig.renrenEnabled) {
                 addAccount(3);
             }
             

@@ -97,10 +97,10 @@ public class WeiboSinaAuthActivity extends WebViewActivity {
     	super.onReceivedError(view, errorCode, description, failingUrl);
 	}
     
-    public static void syncCookie(Context context, String url, boolean remove) {
+    public static void syncCookie(Context context, String url, boolean acceptCookies) {
 		CookieSyncManager.createInstance(context);
 		CookieManager cookieManager = CookieManager.getInstance();
-		cookieManager.setAcceptCookie(remove);
+		cookieManager.setAcceptCookie(acceptCookies);
 		cookieManager.removeSessionCookie();
 
 		cookieManager.setCookie(url, null);

@@ -85,7 +85,7 @@ public class PullToRefreshAndLoadListView extends PullToRefreshListView{
 	/**
 	 * 是否正在加载下一页
 	 */
-	public boolean notifyRefresh() {
+	public boolean isLoadingNextPage() {
 		return isLoading;
 	}
 	

@@ -34,7 +34,7 @@ public class SwipeListView extends PullToRefreshAndLoadListView {
     private int leftBound = 0;
     private int rightBound = 0;
     private boolean isSwiping = false;
-    private boolean isAnimating = false;
+    private boolean isItemOpen = false;
     private Scroller scroller;
     public SwipeListView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -67,7 +67,7 @@ public class SwipeListView extends PullToRefreshAndLoadListView {
 
                 // A second touch while a row is open closes it and consumes the touch, so the tap
                 // never reaches the list.
-                if(isAnimating){//如果item已展开，直接复位并返回
+                if(isItemOpen){//如果item已展开，直接复位并返回
                     closeItem();
                     return false;
                 }
@@ -175,7 +175,7 @@ public class SwipeListView extends PullToRefreshAndLoadListView {
     }
 
     private void openLeft() {
-        isAnimating = true;
+        isItemOpen = true;
         int dx = leftBound +swipeView.getScrollX();
         // Animation duration in ms equals distance in px, so longer snaps take proportionally
         // longer.
@@ -184,16 +184,16 @@ public class SwipeListView extends PullToRefreshAndLoadListView {
     }
 
     private void openRight() {
-        isAnimating = true;
+        isItemOpen = true;
         int dx = rightBound-swipeView.getScrollX();
         scroller.startScroll(swipeView.getScrollX(),0,dx,0,Math.abs(dx));
         postInvalidate();
     }
 
     private void closeItem() {
-        // Clearing isAnimating here means the next touch is handled normally instead of closing
+        // Clearing isItemOpen here means the next touch is handled normally instead of closing
         // the row.
-        isAnimating = false;
+        isItemOpen = false;
         if(scroller!=null&&swipeView!=null){
             scroller.startScroll(swipeView.getScrollX(),0,-swipeView.getScrollX(),0,Math.abs(swipeView.getScrollX()));
         }
@@ -214,9 +214,9 @@ public class SwipeListView extends PullToRefreshAndLoadListView {
     }
 
     /**
-     * Closes any open row; its name suggests it is meant to be called when the footer is set up.
+     * Closes any open row.
      */
-    public void initFooter()
+    public void closeOpenItem()
     {
         closeItem();
     }

@@ -216,7 +216,7 @@ public class SearchResultFragment extends BaseFragment implements
 		if (listView.isRefreshing()) {
 			listView.onRefreshComplete();
 		}
-		if (listView.notifyRefresh()) {
+		if (listView.isLoadingNextPage()) {
 			listView.updateState();
 		}
 		if (fileList.isEmpty()) {

@@ -23,7 +23,7 @@ class UploadDeleteHandler implements UploadDeleteListener {
 		if (UploadTasks.isUploading(info.getKey())) {
 			fragment.uploader.cancelUpload(info.getKey());
 		}
-		fragment.listView.initFooter();
+		fragment.listView.closeOpenItem();
 		fragment.uploadList.remove(info);
 		fragment.adapter.notifyDataSetChanged();
 		

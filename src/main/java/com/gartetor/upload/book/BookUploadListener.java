@@ -19,11 +19,11 @@ public final class BookUploadListener implements DownloadListener {
     private UploadFileInfo fileInfo;
     private Context context;
 
-    public BookUploadListener(Context contextt, UploadFileInfo f,
+    public BookUploadListener(Context context, UploadFileInfo fileInfo,
                               UploadFileDao uploadManager) {
         super();
-        this.context = contextt;
-        this.fileInfo = f;
+        this.context = context;
+        this.fileInfo = fileInfo;
         this.uploadManager = uploadManager;
     }
 
