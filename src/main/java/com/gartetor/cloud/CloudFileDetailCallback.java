@@ -4,10 +4,10 @@ import com.gartetor.task.AsyncCallback;
 
 class CloudFileDetailCallback extends AsyncCallback {
 
-    final CloudMenuWindow detailFragment;
+    final CloudMenuWindow menu;
 
-    CloudFileDetailCallback(CloudMenuWindow detailFragment) {
-        this.detailFragment = detailFragment;
+    CloudFileDetailCallback(CloudMenuWindow menu) {
+        this.menu = menu;
     }
 
     @Override
@@ -16,24 +16,24 @@ class CloudFileDetailCallback extends AsyncCallback {
         // for every result.
         if (obj != null && obj instanceof CloudFile) {
             CloudFile result = (CloudFile) obj;
-            detailFragment.publicSwitch.setChecked(result.isOpen());
+            menu.publicSwitch.setChecked(result.isOpen());
             // Only id, open and name are copied. The stored file is updated before the listener is
             // told.
-            detailFragment.cloudFile.setId(result.getId());
-            detailFragment.cloudFile.setOpen(result.isOpen());
-            detailFragment.cloudFile.setName(result.getName());
-            detailFragment.diskHelper.update(detailFragment.cloudFile);
-            detailFragment.dismissProgressDialog();
-            if (detailFragment.listener != null) {
+            menu.cloudFile.setId(result.getId());
+            menu.cloudFile.setOpen(result.isOpen());
+            menu.cloudFile.setName(result.getName());
+            menu.diskHelper.update(menu.cloudFile);
+            menu.dismissProgressDialog();
+            if (menu.listener != null) {
                 // Open files are reported as selected, all others as removed.
-                if (detailFragment.cloudFile.isOpen()) {
-                    detailFragment.listener.onCloudFileSelected(detailFragment.cloudFile);
+                if (menu.cloudFile.isOpen()) {
+                    menu.listener.onCloudFileSelected(menu.cloudFile);
                 } else {
-                    detailFragment.listener.onCloudFileRemoved(detailFragment.cloudFile);
+                    menu.listener.onCloudFileRemoved(menu.cloudFile);
                 }
             }
         } else {
-            detailFragment.dismissProgressDialog();
+            menu.dismissProgressDialog();
         }
     }
 }

@@ -21,24 +21,24 @@ public final class UploadCallback implements DownloadListener {
 
 	private Context context;
 	private UploadFileInfo fileInfo;
-	private UploadDao listener;
+	private UploadDao uploadDao;
 
-	public UploadCallback(Context context, UploadFileInfo fileInfo, UploadDao listener) {
+	public UploadCallback(Context context, UploadFileInfo fileInfo, UploadDao uploadDao) {
 		this.context = context;
 		this.fileInfo = fileInfo;
-		this.listener = listener;
+		this.uploadDao = uploadDao;
 	}
 
 	@Override
 	public void onStart(String ssid) {
 		Log.i(TAG, "onStart" + ssid);
-		if (listener != null) {
+		if (uploadDao != null) {
 			// Existence is checked by the file's own ssid, but the state update uses the ssid
 			// passed in.
-			if (!listener.hasTask(fileInfo.getSsid())) {
-				listener.addTask(fileInfo);
+			if (!uploadDao.hasTask(fileInfo.getSsid())) {
+				uploadDao.addTask(fileInfo);
 			} else {
-				listener.updateState(ssid, 0);
+				uploadDao.updateState(ssid, 0);
 			}
 		}
 	}
@@ -46,8 +46,8 @@ public final class UploadCallback implements DownloadListener {
 	@Override
 	public void onStop(String ssid) {
 		fileInfo.setState(2);
-		if (listener != null) {
-			listener.updateState(ssid, 2);
+		if (uploadDao != null) {
+			uploadDao.updateState(ssid, 2);
 		}
 	}
 
@@ -68,8 +68,8 @@ public final class UploadCallback implements DownloadListener {
 		if (fileInfo != null && fileInfo.getSsid().equals(ssid)) {
 			fileInfo.setState(1);
 			fileInfo.setUploadTime(System.currentTimeMillis());
-			if (listener != null) {
-				listener.markCompleted(fileInfo);
+			if (uploadDao != null) {
+				uploadDao.markCompleted(fileInfo);
 			}
 			Intent intent = new Intent(ACTION_UPLOAD_SUCCESS);
 			intent.putExtra("uploadFile", fileInfo);

@@ -28,7 +28,7 @@ public class UploadFragment extends BaseFragment implements View.OnClickListener
 	private ListView listView;
 	private Button backButton;
 	private TextView titleView;
-	private Button submitButton;
+	private Button selectAllButton;
 	private Button cancelButton;
 	private Button uploadButton;
 
@@ -79,7 +79,7 @@ public class UploadFragment extends BaseFragment implements View.OnClickListener
 
 		backButton = (Button) findView(v, getViewId("btnBack"));
 		titleView = (TextView) findView(v, getViewId("tvTitle"));
-		submitButton = (Button) findView(v, getViewId("btnSubmit"));
+		selectAllButton = (Button) findView(v, getViewId("btnSubmit"));
 		cancelButton = (Button) findView(v, getViewId("btnCancelUpload"));
 		uploadButton = (Button) findView(v, getViewId("btnUpload"));
 		findView(v, getViewId("btnDone")).setVisibility(View.GONE);
@@ -88,9 +88,9 @@ public class UploadFragment extends BaseFragment implements View.OnClickListener
 		titleView.setText(getStringId("cloud_upload_book"));
 		backButton.setOnClickListener(this);
 		backButton.setVisibility(View.VISIBLE);
-		submitButton.setOnClickListener(this);
-		submitButton.setText(getStringId("selectAll"));
-		submitButton.setVisibility(View.VISIBLE);
+		selectAllButton.setOnClickListener(this);
+		selectAllButton.setText(getStringId("selectAll"));
+		selectAllButton.setVisibility(View.VISIBLE);
 		cancelButton.setOnClickListener(this);
 		uploadButton.setOnClickListener(this);
 	}
@@ -99,7 +99,7 @@ public class UploadFragment extends BaseFragment implements View.OnClickListener
 	public void onClick(View v) {
 		if (v.equals(backButton)) {
 			getActivity().finish();
-		} else if (v.equals(submitButton)) {
+		} else if (v.equals(selectAllButton)) {
 			if (adapter.isAllSelected()) {
 				unselectAll();
 			} else {
@@ -173,15 +173,15 @@ public class UploadFragment extends BaseFragment implements View.OnClickListener
 	 */
 	final void refreshButtons() {
 		if (uploadFiles.size() > 0) {
-			submitButton.setEnabled(true);
+			selectAllButton.setEnabled(true);
 		} else {
-			submitButton.setEnabled(false);
+			selectAllButton.setEnabled(false);
 		}
 
 		if (!adapter.isAllSelected()) {
-			submitButton.setText(getStringId("selectAll"));
+			selectAllButton.setText(getStringId("selectAll"));
 		} else {
-			submitButton.setText(getStringId("unselectAll"));
+			selectAllButton.setText(getStringId("unselectAll"));
 		}
 	}
 

@@ -30,10 +30,10 @@ public class UploadServiceConnection extends com.gartetor.upload.book.UploadServ
 		uploadService = (UploadServiceBinder) service;
 	}
 
-	public void uploadFile(UploadDao listener, UploadFileInfo fileInfo, DownloadListener callback) {
-		// A new UploadCallback for each file records progress in listener. It and the caller's
+	public void uploadFile(UploadDao uploadDao, UploadFileInfo fileInfo, DownloadListener callback) {
+		// A new UploadCallback for each file records progress in uploadDao. It and the caller's
 		// callback go the book upload's way, which keeps UploadFileDao in step as well.
-		UploadCallback uploadCallback = new UploadCallback(context, fileInfo, listener);
+		UploadCallback uploadCallback = new UploadCallback(context, fileInfo, uploadDao);
 		startUpload(new UploadFileDao(context), fileInfo, uploadCallback, callback);
 	}
 

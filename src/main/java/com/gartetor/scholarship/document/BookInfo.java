@@ -156,11 +156,8 @@ public class BookInfo implements Parcelable {
 		this.period = period;
 	}
 
-	/**
-	 * Stores into seriesName, whatever the parameter is called.
-	 */
-	public void setSeriesName(String tmpTitle) {
-		this.seriesName = tmpTitle;
+	public void setSeriesName(String seriesName) {
+		this.seriesName = seriesName;
 	}
 
 	public String getNpid() {

@@ -77,11 +77,8 @@ public class BookReview implements Parcelable {
 		return builder.toString();
 	}
 
-	/**
-	 * Stores the argument as dxid.
-	 */
-	public void setDxid(String cardId) {
-		this.dxid = cardId;
+	public void setDxid(String dxid) {
+		this.dxid = dxid;
 	}
 
 	public void setTitle(String title) {
