@@ -214,22 +214,22 @@ public class CalendarDataSource {
 		return section;
 	}
 	
-	public boolean selectItem(int month, int year) {
-		// month and year are used as indices into sections and blocks. On a bad year the cursor is
-		// restored.
-		if (sections == null || month < 0 || month >= sections.size()) {
+	public boolean selectItem(int yearIndex, int monthIndex) {
+		// yearIndex and monthIndex are indices into sections and blocks. On a bad month the cursor
+		// is restored.
+		if (sections == null || yearIndex < 0 || yearIndex >= sections.size()) {
 			return false;
 		}
 		
 		int tempIndex = currentIndex;
-		currentIndex = month;
+		currentIndex = yearIndex;
 		
 		MonthData section = getCurrentSection();
-		if (section == null || section.blocks == null || year < 0 || year >= section.blocks.size()) {
+		if (section == null || section.blocks == null || monthIndex < 0 || monthIndex >= section.blocks.size()) {
 			currentIndex = tempIndex;
 			return false;			
 		} else {
-			section.blockIndex = year;
+			section.blockIndex = monthIndex;
 			return true;
 		}
 	}

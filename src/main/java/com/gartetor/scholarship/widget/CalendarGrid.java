@@ -170,21 +170,21 @@ public class CalendarGrid extends View {
 	}
 
 	protected void createCell(DayEntry[][] dayEntries, Rect rect, int i, int j) {
-		if (dayEntries[i][j].column == 0) {
-			if (helper.canSelect(dayEntries[i][j].row)) {
+		if (dayEntries[i][j].monthOffset == 0) {
+			if (helper.canSelect(dayEntries[i][j].day)) {
 				// Each cell gets its own copy of the rect, because the shared rect keeps moving
 				// after this call.
-				cells[i][j] = new MarkedDayCell(this, helper.getYear(), helper.getMonth(), dayEntries[i][j].row, new Rect(rect),
+				cells[i][j] = new MarkedDayCell(this, helper.getYear(), helper.getMonth(), dayEntries[i][j].day, new Rect(rect),
 						cellTextSize);
 			} else {
-				cells[i][j] = new DayCell(this, helper.getYear(), helper.getMonth(), dayEntries[i][j].row, new Rect(rect),
+				cells[i][j] = new DayCell(this, helper.getYear(), helper.getMonth(), dayEntries[i][j].day, new Rect(rect),
 						cellTextSize);
 			}
-		} else if (dayEntries[i][j].column == -1) {
-			cells[i][j] = new DayCell(this, helper.getYear(), helper.getMonth() - 1, dayEntries[i][j].row, new Rect(rect),
+		} else if (dayEntries[i][j].monthOffset == -1) {
+			cells[i][j] = new DayCell(this, helper.getYear(), helper.getMonth() - 1, dayEntries[i][j].day, new Rect(rect),
 						cellTextSize);
 		} else {
-			cells[i][j] = new AdjacentMonthCell(this, helper.getYear(), helper.getMonth() + 1, dayEntries[i][j].row, new Rect(
+			cells[i][j] = new AdjacentMonthCell(this, helper.getYear(), helper.getMonth() + 1, dayEntries[i][j].day, new Rect(
 					rect), cellTextSize);
 		}
 	}

@@ -42,11 +42,11 @@ public class CalendarHelper extends MonthDisplayHelper {
         return delegate.getCurrentSection().getCurrentBlock().key;
     }
 
-    public int getCellX() {
+    public int getPreviousMonth() {
         return delegate.getCurrentSection().getPreviousValue();
     }
 
-    public int getCellY() {
+    public int getNextMonth() {
         return delegate.getCurrentSection().getNextValue();
     }
 

@@ -37,7 +37,7 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
 	protected CalendarGrid anotherGrid;
 	protected View rootView;
 
-	protected CalendarHelper dataSource;
+	protected CalendarHelper helper;
 
 	protected ProgressBar loadingBar;
 
@@ -60,7 +60,7 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
 	protected String[] monthNames = new String[] { "一月", "二月", "三月", "四月", "五月", "六月", "七月", "八月", "九月", "十月",
 			"十一月", "十二月" };
 
-	Animation gridInAnimation = null;
+	Animation previousInAnimation = null;
 
 	Animation previousOutAnimation = null;
 
@@ -68,19 +68,19 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
 
 	Animation nextInAnimation = null;
 
-	protected CalendarDataSource dm;
+	protected CalendarDataSource dataSource;
 
 	public CalendarView(Context context) {
 		super(context);
 		initViews(context);
-		dm = new CalendarDataSource();
+		dataSource = new CalendarDataSource();
 		initAnimations();
 	}
 
 	public CalendarView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		initViews(context);
-		dm = new CalendarDataSource();
+		dataSource = new CalendarDataSource();
 		initAnimations();
 	}
 
@@ -89,18 +89,18 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
 	 * both grids. The loading bar is then swapped for the title.
 	 */
 	public void showMonth(int year, int month) {
-		if (dataSource == null) {
-			MonthData mb = dm.getCurrentSection();
-			dataSource = new CalendarHelper(mb.value, mb.getCurrentBlock().key);
-			dataSource.setDelegate(dm);
-			calendarGrid.setmHelper(dataSource);
-			anotherGrid.setmHelper(dataSource);
+		if (helper == null) {
+			MonthData mb = dataSource.getCurrentSection();
+			helper = new CalendarHelper(mb.value, mb.getCurrentBlock().key);
+			helper.setDelegate(dataSource);
+			calendarGrid.setmHelper(helper);
+			anotherGrid.setmHelper(helper);
 			getPreviousMonthData();
 		}
 		loadingBar.setVisibility(View.GONE);
 		titleLayout.setVisibility(View.VISIBLE);
-		yearMonthText.setText(monthNames[dataSource.getMonth()] + " " + dataSource.getYear());
-		if (year == dataSource.getYear() && month == dataSource.getMonth()) {
+		yearMonthText.setText(monthNames[helper.getMonth()] + " " + helper.getYear());
+		if (year == helper.getYear() && month == helper.getMonth()) {
 			calendarGrid.setSelectedDay(month);
 			// The hidden grid is updated too, so it shows the same selection when it becomes the
 			// outgoing grid in the next animation.
@@ -109,7 +109,7 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
 	}
 
 	public void refreshSelectedDay(int year, int month) {
-		if (year == dataSource.getYear() && month == dataSource.getMonth()) {
+		if (year == helper.getYear() && month == helper.getMonth()) {
 			calendarGrid.setSelectedDay(month);
 			if (anotherGrid.getVisibility() != View.VISIBLE) anotherGrid.setSelectedDay(month);
 		}
@@ -121,19 +121,19 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
 	 * selection are refreshed.
 	 */
 	public void onYearMonthChanged(int newYear, int newMonthOfYear) {
-		if (dm.selectItem(newYear, newMonthOfYear)) {
-			MonthData mb = dm.getCurrentSection();
-			dataSource = new CalendarHelper(mb.value, mb.getCurrentBlock().key);
-			dataSource.setDelegate(dm);
-			calendarGrid.setmHelper(dataSource);
-			anotherGrid.setmHelper(dataSource);
+		if (dataSource.selectItem(newYear, newMonthOfYear)) {
+			MonthData mb = dataSource.getCurrentSection();
+			helper = new CalendarHelper(mb.value, mb.getCurrentBlock().key);
+			helper.setDelegate(dataSource);
+			calendarGrid.setmHelper(helper);
+			anotherGrid.setmHelper(helper);
 
 			getThisMonthData();
 			getPreviousMonthData();
 			getNextMonthData();
 			yearMonthText.setText(monthNames[calendarGrid.getMonth()] + " " + calendarGrid.getYear());
-			calendarGrid.setSelectedDay(dataSource.getMonth());
-			anotherGrid.setSelectedDay(dataSource.getMonth());
+			calendarGrid.setSelectedDay(helper.getMonth());
+			anotherGrid.setSelectedDay(helper.getMonth());
 		}
 	}
 
@@ -245,12 +245,12 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
 
 	protected void getPreviousMonthData() {
 
-		int current = dataSource.getCellX();
+		int current = helper.getPreviousMonth();
 		// A negative value from the helper means there is no loaded range in that direction. The
 		// listener is asked to load the preceding data year if one exists; otherwise the previous
 		// button is disabled.
 		if (current < 0 && noDataListener != null) {
-			int m = dm.getPreviousValue();
+			int m = dataSource.getPreviousValue();
 			if (m >= 0) {
 				noDataListener.onRangeStart(m, -1);
 				setNavButtonState(previousButton, true);
@@ -260,16 +260,16 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
 		} else {
 			// This branch also runs when current is negative but no listener is set, and then
 			// calls noDataListener.
-			noDataListener.onRangeEnd(dataSource.getYear(), current);
+			noDataListener.onRangeEnd(helper.getYear(), current);
 			setNavButtonState(previousButton, true);
 		}
 
 	}
 
 	protected void getNextMonthData() {
-		int current = dataSource.getCellY();
+		int current = helper.getNextMonth();
 		if (current < 0 && noDataListener != null) {
-			int m = dm.getNextValue();
+			int m = dataSource.getNextValue();
 			if (m >= 0) {
 				noDataListener.onRangeStart(m, 1);
 				setNavButtonState(nextButton, true);
@@ -277,7 +277,7 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
 				setNavButtonState(nextButton, false);
 			}
 		} else {
-			noDataListener.onRangeEnd(dataSource.getYear(), current);
+			noDataListener.onRangeEnd(helper.getYear(), current);
 			setNavButtonState(nextButton, true);
 		}
 	}
@@ -296,11 +296,11 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
 	}
 
 	protected void getThisMonthData() {
-		int year = dataSource.getYear();
-		int month = dataSource.getMonth();
+		int year = helper.getYear();
+		int month = helper.getMonth();
 
-		if (dm.findSection(year).getBlocks().get(month) == null) {
-			noDataListener.onRangeEnd(dataSource.getYear(), dataSource.getMonth());
+		if (dataSource.findSection(year).getBlocks().get(month) == null) {
+			noDataListener.onRangeEnd(helper.getYear(), helper.getMonth());
 		}
 	}
 
@@ -344,15 +344,15 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
 	}
 
 	private void navigateNext() {
-		anotherGrid.setSelectedDay(dataSource.getMonth());
+		anotherGrid.setSelectedDay(helper.getMonth());
 		// Navigation is dropped while a month-change animation is still running, so grids cannot
 		// be swapped mid-transition. anotherGrid is still refreshed first.
 		if (!allAnimationsEnded()) {
 			return;
 		}
-		if (dataSource.moveToNextMonth()) {
+		if (helper.moveToNextMonth()) {
 			startNextAnimation();
-			calendarGrid.setSelectedDay(dataSource.getMonth());
+			calendarGrid.setSelectedDay(helper.getMonth());
 			yearMonthText.setText(monthNames[calendarGrid.getMonth()] + " " + calendarGrid.getYear());
 			setNavButtonState(previousButton, true);
 			getNextMonthData();
@@ -362,9 +362,9 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
 	private void startPreviousAnimation() {
 		previousOutAnimation.setAnimationListener(new CalendarAnimationListener2(this));
 		runningAnimations.add(previousOutAnimation);
-		runningAnimations.add(gridInAnimation);
+		runningAnimations.add(previousInAnimation);
 		anotherGrid.startAnimation(previousOutAnimation);
-		calendarGrid.startAnimation(gridInAnimation);
+		calendarGrid.startAnimation(previousInAnimation);
 	}
 
 	final void showGrid() {
@@ -379,7 +379,7 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
 		runningAnimations = new ArrayList<Animation>();
 		nextInAnimation = CalendarAnimations.createNextInAnimation();
 		nextOutAnimation = CalendarAnimations.createNextOutAnimation();
-		gridInAnimation = CalendarAnimations.createPreviousInAnimation();
+		previousInAnimation = CalendarAnimations.createPreviousInAnimation();
 		previousOutAnimation = CalendarAnimations.createPreviousOutAnimation();
 	}
 
@@ -408,13 +408,13 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
 	}
 
 	private void navigatePrevious() {
-		anotherGrid.setSelectedDay(dataSource.getMonth());
+		anotherGrid.setSelectedDay(helper.getMonth());
 		if (!allAnimationsEnded()) {
 			return;
 		}
-		if (dataSource.moveToPreviousMonth()) {
+		if (helper.moveToPreviousMonth()) {
 			startPreviousAnimation();
-			calendarGrid.setSelectedDay(dataSource.getMonth());
+			calendarGrid.setSelectedDay(helper.getMonth());
 			yearMonthText.setText(monthNames[calendarGrid.getMonth()] + " " + calendarGrid.getYear());
 			setNavButtonState(nextButton, true);
 			getPreviousMonthData();
@@ -442,23 +442,23 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
 	}
 
 	public void setMarkedDays(List<Integer> days) {
-		dm.setValues(days);
+		dataSource.setValues(days);
 	}
 
 	public void setMarkedDaysForYear(int year, List<Integer> days) {
-		dm.setBlocks(year, days);
+		dataSource.setBlocks(year, days);
 	}
 
 	public List<Integer> getYearList() {
-		return dm.getValues();
+		return dataSource.getValues();
 	}
 
 	public boolean hasYearData(int year) {
-		return dm.findSection(year) != null;
+		return dataSource.findSection(year) != null;
 	}
 
 	public void setMarkedDaysForMonth(int year, int month, List<Integer> days) {
-		dm.addBlock(year, month, days);
+		dataSource.addBlock(year, month, days);
 	}
 
 	public Drawable toDisabledColor(Drawable drawable) {

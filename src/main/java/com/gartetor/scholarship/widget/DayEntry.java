@@ -2,22 +2,22 @@ package com.gartetor.scholarship.widget;
 
 class DayEntry {
 	
-	public int row;
-	public int column;
+	public int day;
+	public int monthOffset;
 	
 	final CalendarGrid grid;
 	
-	public DayEntry(CalendarGrid cg, int r, int c) {
+	public DayEntry(CalendarGrid cg, int day, int monthOffset) {
 		grid = cg;
 		
-		row = r;
-		column = c;
+		this.day = day;
+		this.monthOffset = monthOffset;
 	}
 	
 	/**
-	 * Column -1 means only the row is set.
+	 * Month offset -1 means only the day is set.
 	 */
-	public DayEntry(CalendarGrid cg, int r) {
-		this(cg, r, -1);
+	public DayEntry(CalendarGrid cg, int day) {
+		this(cg, day, -1);
 	}
 }
