@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
@@ -504,7 +503,7 @@ public class BookDetailFragment extends RoboFragment implements OnClickListener 
 			for (OpdsLoginInfo loginInfo : loginInfos) {
 				// The host of the login URL is matched against the host of the book protocol; other
 				// hosts in the login host's domain after its first label also match.
-				if (matchesLoginHost(book.bookProtocol, loginInfo.getLoginUrl())) {
+				if (UrlUtils.matchesLoginHost(book.bookProtocol, loginInfo.getLoginUrl())) {
 					// These static fields keep the last matched credentials; when several logins
 					// match, the last one in the list wins.
 					ReaderConstants.opdsUserName = loginInfo.getUsername();
@@ -530,22 +529,6 @@ public class BookDetailFragment extends RoboFragment implements OnClickListener 
 			hasStartDownload = true;
 		}
 		return hasStartDownload;
-	}
-	
-	static boolean matchesLoginHost(String protocol, String loginUrl) {
-		if (protocol == null || loginUrl == null) {
-			return false;
-		}
-		String bookHost = Uri.parse(protocol).getHost();
-		String loginHost = Uri.parse(loginUrl).getHost();
-		if (bookHost == null || loginHost == null) {
-			return false;
-		}
-		bookHost = bookHost.toLowerCase();
-		loginHost = loginHost.toLowerCase();
-		int dot = loginHost.indexOf('.');
-		return bookHost.equals(loginHost)
-				|| (dot >= 0 && dot < loginHost.lastIndexOf('.') && bookHost.endsWith(loginHost.substring(dot)));
 	}
 	
 	final void importLocalBook() {

@@ -54,6 +54,7 @@ import com.gartetor.util.NetworkUtil;
 import com.gartetor.util.StatisticsLogger;
 import com.gartetor.util.StringUtils;
 import com.gartetor.util.ToastUtils;
+import com.gartetor.util.UrlUtils;
 import com.gartetor.widget.GestureRelativeLayout;
 import com.google.inject.Inject;
 
@@ -788,7 +789,7 @@ public class OpdsSiteActivity extends BaseActivity implements
 			{
 				// The login URL's host, or its domain after the first label, must be the book's
 				// host. When several entries match, the last one in the list wins.
-				if (BookDetailFragment.matchesLoginHost(book.bookProtocol, info.getLoginUrl()))
+				if (UrlUtils.matchesLoginHost(book.bookProtocol, info.getLoginUrl()))
 				{
 					// These are global statics shared with other screens, so a match here also
 					// updates them. This download uses only the matched credentials.
