@@ -94,9 +94,10 @@ public class WeiboShareActivity extends GestureActivity implements ServiceConnec
 	
 	@Override
 	protected void onResume() {
-		// finishOnResume flips on every resume until a bound account is loaded. The first resume at launch sets it true, so the
-		// next resume, after returning from a login screen, finishes this activity. loadShareBean
-		// sets it back to false once a bound account is found.
+		// finishOnResume flips on every resume until a bound account is loaded. The first resume
+		// at launch sets it true, so the next resume, after returning from a login screen,
+		// finishes this activity. loadShareBean sets it back to false once a bound account is
+		// found.
 		if(finishOnResume){
 			finish();
 		}

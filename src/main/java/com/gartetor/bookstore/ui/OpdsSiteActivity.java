@@ -803,7 +803,6 @@ public class OpdsSiteActivity extends BaseActivity implements
 			book.pdzUrl = bookUrl;			
 			downloadListener  = new OpdsBookDownloadListener(this, book);
 			String savePath = ReaderConstants.savePath;
-
 			downloadManager.download(book, shelfDao, downloadListener, savePath, userName, password);
 			Logger.debug(logTag, "beginOPDSDownload " + savePath + ", " + userName);			
 			flag = true;

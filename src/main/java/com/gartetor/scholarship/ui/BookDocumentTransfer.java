@@ -171,8 +171,7 @@ public class BookDocumentTransfer extends BaseTitleActivity implements View.OnCl
 			ToastUtils.showToast(this, "请输入起始页和结束页");
 		}
 		else{
-			// parseInt throws on non-numeric or oversized text, which none of the checks before it
-			// rule out.
+			// Text that parseInt cannot read, such as a number too large for an int, is refused.
 			int startPageNum;
 			int endPageNum;
 			try{

@@ -200,7 +200,7 @@ public class BookReviewActivity extends BaseTitleActivity implements TextWatcher
 				}
 				// A missing book id skips posting and sends message 4
 				// with pageOffset reset.
-				if (dxId == null || dxId.equals("") || postingReview) {
+				if (dxId == null || dxId.equals("")) {
 					pageOffset = 0;
 					reviewHandler.obtainMessage(BookReviewHandler.MESSAGE_POST_COMMENT).sendToTarget();
 				}else{
