@@ -141,13 +141,13 @@ public final class OpdsEndpoints {
 		int size = data().get("pageSize").getAsInt();
 		int page = request.param("page") == null ? 1 : Integer.parseInt(request.param("page"));
 		StringBuilder entries = new StringBuilder();
+		boolean xhtml = site.has("xhtml");
 		for (JsonObject book : StandInServer.page(books, page, size)) {
 			String cover = self + "/covers/" + book.get("cover").getAsString();
 			String summary = book.get("summary").getAsString();
-			boolean xhtml = site.has("xhtml");
-			entries.append(entry(book.get("title").getAsString(), xhtml ? null : summary, (xhtml
-					? "<content type=\"xhtml\"><div xmlns=\"http://www.w3.org/1999/xhtml\"><p>" + xml(summary)
-							+ "</p></div></content>" : "")
+			String content = xhtml ? "<content type=\"xhtml\"><div xmlns=\"http://www.w3.org/1999/xhtml\"><p>"
+					+ xml(summary) + "</p></div></content>" : "";
+			entries.append(entry(book.get("title").getAsString(), xhtml ? null : summary, content
 					+ "<author><name>" + xml(book.get("author").getAsString()) + "</name></author>"
 							+ "<dc:publisher>" + xml(book.get("publisher").getAsString()) + "</dc:publisher>"
 							+ "<dc:issued>" + book.get("issued").getAsString() + "</dc:issued>"
