@@ -37,18 +37,17 @@ public class CloudFileAdapter extends BaseListAdapter<CloudFile> {
 		CloudFileView fileView = (CloudFileView) itemView.findViewById(ResourceUtil.getViewId(context, "cloudFileView"));
 		// keep running downloads linked to the view that shows their progress
 		CloudFile previousFile = fileView.getCloudFile();
-		// A recycled row that still shows a running download stays attached to that download; a
-		// fresh row is bound to the download of its new item, if any.
+		// A recycled row is detached from the download of the file it showed before; every row is
+		// bound to the download of its new item, if any.
 		if (previousFile != null) {
 			boolean isPreviousFileDownloading = DownloadManager.isDownloading(previousFile.getId());
 			if (isPreviousFileDownloading) {
-				DownloadManager.addListener(previousFile.getId(), fileView);
+				DownloadManager.removeListener(previousFile.getId(), fileView);
 			}
-		} else {
-			boolean isCurrentFileDownloading = DownloadManager.isDownloading(item.getId());
-			if (isCurrentFileDownloading) {
-				DownloadManager.addListener(item.getId(), fileView);
-			}
+		}
+		boolean isCurrentFileDownloading = DownloadManager.isDownloading(item.getId());
+		if (isCurrentFileDownloading) {
+			DownloadManager.addListener(item.getId(), fileView);
 		}
 		fileView.setBookDao(bookDao);
 		fileView.bind(item);
