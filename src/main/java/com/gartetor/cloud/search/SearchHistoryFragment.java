@@ -37,6 +37,10 @@ public class SearchHistoryFragment extends Fragment implements
 
     public SearchHistoryFragment(int type) {
         this.type = type;
+        // Kept in the arguments too, which a fragment recreated by the system gets back.
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
     }
 
     public static Fragment newInstance(int type) {
@@ -61,6 +65,7 @@ public class SearchHistoryFragment extends Fragment implements
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        type = getArguments().getInt("type");
 
         clearButton.setOnClickListener(this);
         historyManager = SearchHistoryDao.getInstance(getActivity().getApplicationContext());

@@ -36,8 +36,7 @@ public class ClearHistoryFragment extends Fragment implements View.OnClickListen
     private ListView historyListView;
 
     /**
-     * The type passes through a constructor, not arguments, so a fragment recreated by the system
-     * gets type 0.
+     * The type is also kept in the arguments, which a fragment recreated by the system gets back.
      */
     public static Fragment newInstance(int type) {
         return new ClearHistoryFragment(type);
@@ -50,6 +49,9 @@ public class ClearHistoryFragment extends Fragment implements View.OnClickListen
     public ClearHistoryFragment(int type) {
         super();
         this.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
     }
 
     @Override
@@ -64,6 +66,7 @@ public class ClearHistoryFragment extends Fragment implements View.OnClickListen
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        type = getArguments().getInt("type");
         activity = getActivity();
         clearButton.setOnClickListener(this);
 

@@ -30,8 +30,10 @@ import com.gartetor.ui.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -79,6 +81,10 @@ public class SearchTest {
 		ListView history = (ListView) box.findViewById(R.id.lvSearchHistory);
 		assertEquals(2, history.getAdapter().getCount());
 		assertEquals("园林", text(history.getAdapter().getView(0, null, history), R.id.text));
+		// Recreated, as when the screen turns, the box still shows the book channel's history.
+		ActivityController<SearchChannelActivity> turned = Robolectric
+				.buildActivity(SearchChannelActivity.class, box.getIntent()).setup().recreate();
+		assertEquals(2, ((ListView) turned.get().findViewById(R.id.lvSearchHistory)).getAdapter().getCount());
 
 		history.getAdapter().getView(0, null, history).findViewById(R.id.img_delete).performClick();
 		assertEquals(1, history.getAdapter().getCount());
