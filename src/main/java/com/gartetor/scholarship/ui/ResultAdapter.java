@@ -238,6 +238,10 @@ public class ResultAdapter extends BaseAdapter {
         return deleteMode;
     }
 
+    public void setDeleteMode(boolean deleteMode) {
+        this.deleteMode = deleteMode;
+    }
+
     private ResultAdapterListener listener;
 
     public void setListener(ResultAdapterListener listener) {
