@@ -49,7 +49,7 @@ public class UploadFragment extends BaseFragment implements View.OnClickListener
 
 	/**
 	 * The upload service is bound as soon as the fragment is created, so it is ready by the time
-	 * the user presses upload.
+	 * the user presses upload, and unbound when the fragment is destroyed.
 	 */
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -57,6 +57,12 @@ public class UploadFragment extends BaseFragment implements View.OnClickListener
 		uploadDao = UploadDao.getInstance(getActivity());
 		uploader = new UploadServiceConnection();
 		uploader.bind(getActivity());
+	}
+
+	@Override
+	public void onDestroy() {
+		uploader.unbind();
+		super.onDestroy();
 	}
 
 	@Override

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ServiceConnection;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -105,6 +107,12 @@ public class UploadTest {
 		String md5 = Md5Util.getFileMd5(StandInServer.dataPath("books/files/10002.txt").toFile());
 		assertEquals("10002", bookDao.getByMd5(md5).get(0).getSsid());
 		AppRunner.screenshot(upload, "upload-screen");
+
+		// Closed, the screen lets go of the upload service.
+		ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(upload);
+		for (ServiceConnection bound : shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections()) {
+			assertFalse(bound instanceof UploadServiceConnection);
+		}
 	}
 
 	@Test
