@@ -18,12 +18,14 @@ public final class ShelfEndpoints {
 
 	static final String FILES = "http://books.m.library.example/files/";
 
+	/** While a test sets this, the book file servers are down and answer a book file with 503. */
+	public static volatile boolean filesDown;
+
 	private ShelfEndpoints() {
 	}
 
 	static void register(StandInServer s) {
-		s.route("books.m.library.example/files/", request -> request.file(
-				StandInServer.dataPath("books/files/" + request.name()), type(request.path)));
+		s.route("books.m.library.example/files/", request -> bookFile(request, type(request.path)));
 		s.route("books.m.library.example/covers/", request -> request.file(
 				StandInServer.dataPath("books/covers/" + request.name()), "image/png"));
 		s.route("pathserver.m.library.example/resolve", request -> {
@@ -36,6 +38,15 @@ public final class ShelfEndpoints {
 			answer.addProperty("pdzUrl", FILES + book.get("file").getAsString());
 			request.json(answer.toString());
 		});
+	}
+
+	/** Answers the book file that the request names, unless the file servers are down. */
+	static void bookFile(StandInServer.Request request, String type) throws IOException {
+		if (filesDown) {
+			request.send(503, "text/plain", "the book file server is down");
+		} else {
+			request.file(StandInServer.dataPath("books/files/" + request.name()), type);
+		}
 	}
 
 	/** The book record with this ssid, or null. */

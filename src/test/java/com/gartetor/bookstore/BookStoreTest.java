@@ -53,6 +53,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import roboguice.RoboGuice;
+import stubserver.ShelfEndpoints;
 
 /**
  * The book store from the main screen: its recommended strip and hot series, a series' book list
@@ -191,6 +192,35 @@ public class BookStoreTest {
 		AppRunner.click(detail, R.id.btnRead);
 		ReaderEx4Phone reader = AppRunner.next(detail, ReaderEx4Phone.class);
 		assertEquals("Rivers of the Old City", AppRunner.text(reader, R.id.readerTitle));
+	}
+
+	@Test
+	public void aDownloadThatFailsIsToldAndTheDetailCanTryAgain() throws Exception {
+		BookStoreActivity store = openStore();
+		SearchOpdsResultActivity list = openHotSeries(store);
+		ListView rows = waitForRows(list, 10);
+		String failed = list.getString(R.string.downloading_error);
+		OpdsBookDetailActivity detail;
+		ShelfEndpoints.filesDown = true;
+		try {
+			rowView(rows, 2).findViewById(R.id.ivDownloadState).performClick();
+			AppRunner.waitFor("the list's failure", () -> failed.equals(ShadowToast.getTextOfLatestToast()));
+			int told = ShadowToast.shownToastCount();
+
+			rows.performItemClick(null, 0, 0);
+			detail = AppRunner.next(list, OpdsBookDetailActivity.class);
+			AppRunner.click(detail, R.id.btnDownload);
+			AppRunner.waitFor("the detail's failure", () -> ShadowToast.shownToastCount() > told);
+			assertEquals(failed, ShadowToast.getTextOfLatestToast());
+		} finally {
+			ShelfEndpoints.filesDown = false;
+		}
+		AppRunner.idleFor(Duration.ofSeconds(1));
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.btnDownload).getVisibility());
+		assertEquals(View.INVISIBLE, detail.findViewById(R.id.btnDownloaded).getVisibility());
+		AppRunner.click(detail, R.id.btnDownload);
+		ShelfDao shelfDao = shelfDao(detail);
+		AppRunner.waitFor("the download", () -> completed(shelfDao, "20001"));
 	}
 
 	@Test

@@ -22,11 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Map;
 
 import roboguice.RoboGuice;
+import stubserver.ShelfEndpoints;
 
 /** A book of the members' site, downloaded with the site's account to the bookshelf. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,5 +65,20 @@ public class OpdsDownloadTest {
 		assertEquals(new File("stubs/stubserver/data/books/files/10001.pdf").length(), file.length());
 		AppRunner.idle();
 		AppRunner.screenshot(site, "OpdsDownload-done");
+	}
+
+	@Test
+	public void aDownloadThatFailsIsTold() throws Exception {
+		OpdsSiteActivity site = OpdsSteps.signIn(OpdsSteps.openStore());
+		OpdsSteps.tapRow(site, "Rare books");
+		OpdsSteps.waitForPage(site, "Rare books", "The Old Harbour Maps, Letters from the South Gate");
+		ShelfEndpoints.filesDown = true;
+		try {
+			OpdsSteps.top(site).getChildAt(0).findViewById(R.id.ivDownloadState).performClick();
+			AppRunner.waitFor("the failure",
+					() -> site.getString(R.string.downloading_error).equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			ShelfEndpoints.filesDown = false;
+		}
 	}
 }

@@ -2,10 +2,12 @@ package com.gartetor.bookstore.ui;
 
 import android.content.Intent;
 import android.util.Log;
+import android.view.View;
 
 import com.chaoxing.document.Book;
 import com.chaoxing.download.DownloadListenerBase;
 import com.gartetor.bookstore.R;
+import com.gartetor.util.ToastUtils;
 
 /**
  * Tracks one book's download and moves the detail buttons between download, downloading and read.
@@ -60,6 +62,17 @@ class BookDownloadListener extends DownloadListenerBase {
 		// an already downloaded book counts as a completed download
 		if (e instanceof com.chaoxing.download.exception.AlreadyDownloadedException) {
 			onCompleted(ssid);
+		} else if (!owner.isActivityGone()) {
+			ToastUtils.showToast(owner.context, R.string.downloading_error);
+			// After the downloading state that onStart shows, the download button comes back.
+			owner.detailObserver.postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					owner.downloadedButton.setVisibility(View.INVISIBLE);
+					owner.downloadButton.setVisibility(View.VISIBLE);
+					owner.downloadButton.setEnabled(true);
+				}
+			}, 500);
 		}
 	}
 

@@ -5,6 +5,8 @@ import android.content.Intent;
 import com.chaoxing.document.Book;
 import com.chaoxing.download.DownloadListenerBase;
 import com.chaoxing.download.exception.DownloadException;
+import com.gartetor.bookstore.R;
+import com.gartetor.util.ToastUtils;
 
 /**
  * Download listener that marks the book completed in the shelf and tells the activity and other
@@ -52,8 +54,9 @@ class OpdsBookDownloadListener extends DownloadListenerBase {
 	public void onError(String id, Throwable t) {
 		// 该异常按下载完成处理
 		if (t instanceof DownloadException) {
-			// Other error types are ignored and leave the state as it is.
 			onCompleted(id);
+		} else {
+			ToastUtils.showToast(activity, R.string.downloading_error);
 		}
 	}
 

@@ -5,6 +5,8 @@ import android.content.Intent;
 import com.chaoxing.document.Book;
 import com.chaoxing.download.DownloadListenerBase;
 import com.chaoxing.download.exception.FileExistsException;
+import com.gartetor.bookstore.R;
+import com.gartetor.util.ToastUtils;
 
 /**
  * Tracks a shelf download, imports its cover and broadcasts when it finishes.
@@ -58,6 +60,8 @@ class ShelfDownloadListener extends DownloadListenerBase
 		// an already existing file counts as a finished download
 		if (error instanceof FileExistsException) {
 			onCompleted(fileName);
+		} else if (fragment.getActivity() != null) {
+			ToastUtils.showToast(fragment.getActivity(), R.string.downloading_error);
 		}
 	}
 

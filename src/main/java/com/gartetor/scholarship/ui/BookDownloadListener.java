@@ -8,6 +8,7 @@ import com.chaoxing.download.DownloadListenerBase;
 import com.chaoxing.download.exception.AlreadyDownloadedException;
 import com.chaoxing.util.ReaderConstants;
 import com.gartetor.scholarship.R;
+import com.gartetor.util.ToastUtils;
 
 /**
  * Mirrors a book download's lifecycle in the detail page's download button and broadcasts
@@ -50,9 +51,11 @@ class BookDownloadListener extends DownloadListenerBase {
     public void onError(String url, Throwable t) {
         // an already downloaded book counts as completed
         if(t instanceof AlreadyDownloadedException){
-            // An already-downloaded book follows the completion path; every other failure leaves
-            // the UI unchanged.
+            // An already-downloaded book follows the completion path; any other failure is told.
+            // The unfinished book stays on the shelf, so the button keeps its shelf state.
             onCompleted(url);
+        } else {
+            ToastUtils.showToast(owner.context, R.string.downloading_error);
         }
     }
     

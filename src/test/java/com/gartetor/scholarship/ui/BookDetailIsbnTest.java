@@ -26,8 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import roboguice.RoboGuice;
+import stubserver.ShelfEndpoints;
 
 /**
  * The ISBN lookup from the main screen's entry, and the services of a detail it opens: reading and
@@ -68,6 +70,20 @@ public class BookDetailIsbnTest {
 		ShelfDao shelf = RoboGuice.getBaseApplicationInjector(main.getApplication()).getInstance(ShelfDao.class);
 		AppRunner.waitFor("the book on the shelf", () -> shelf.isExist("10001"));
 		AppRunner.screenshot(detail, "BookDetailActivity-downloaded");
+	}
+
+	@Test
+	public void aDownloadThatFailsIsTold() throws Exception {
+		BookDetailActivity detail = openDetail(AppRunner.startApp());
+		ShelfEndpoints.filesDown = true;
+		try {
+			AppRunner.click(detail, R.id.llDownload);
+			openPath(detail);
+			AppRunner.waitFor("the failure",
+					() -> detail.getString(R.string.downloading_error).equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			ShelfEndpoints.filesDown = false;
+		}
 	}
 
 	@Test
