@@ -10,12 +10,13 @@ import android.text.TextUtils;
 /**
  * Stand-in for the outside speech library's recogniser, written for this project. There is no
  * microphone or recognition service here: it hears the text given with {@link #setNextUtterance}
- * (by a test, or at start) and hands it on, on the main thread, as one final plain-text result.
+ * (by a test, or at start) and hands it on, on the main thread, as plain-text results, one for each
+ * part given, the last one final.
  * With no network it reports {@link ErrorCode#ERROR_NO_NETWORK}; with nothing given, that nothing
  * was heard.
  */
 public class SpeechRecognizer {
-	private static String nextUtterance;
+	private static String[] nextUtterance;
 
 	private final Context context;
 	private final Handler handler = new Handler(Looper.getMainLooper());
@@ -26,13 +27,13 @@ public class SpeechRecognizer {
 		this.context = context.getApplicationContext();
 	}
 
-	/** Sets what the next listening session hears. */
-	public static synchronized void setNextUtterance(String text) {
-		nextUtterance = text;
+	/** Sets what the next listening session hears, in the parts that its results give. */
+	public static synchronized void setNextUtterance(String... parts) {
+		nextUtterance = parts;
 	}
 
-	private static synchronized String takeUtterance() {
-		String text = nextUtterance;
+	private static synchronized String[] takeUtterance() {
+		String[] text = nextUtterance;
 		nextUtterance = null;
 		return text;
 	}
@@ -77,13 +78,15 @@ public class SpeechRecognizer {
 			l.onError(new SpeechError(ErrorCode.ERROR_NO_NETWORK, "网络连接异常，无法识别语音"));
 			return;
 		}
-		String text = takeUtterance();
+		String[] text = takeUtterance();
 		l.onBeginOfSpeech();
 		l.onEndOfSpeech();
-		if (TextUtils.isEmpty(text)) {
+		if (text == null || TextUtils.isEmpty(TextUtils.join("", text))) {
 			l.onError(new SpeechError(ErrorCode.ERROR_NO_SPEECH, "未听到说话"));
 		} else {
-			l.onResult(new RecognizerResult(text), true);
+			for (int i = 0; i < text.length; i++) {
+				l.onResult(new RecognizerResult(text[i]), i == text.length - 1);
+			}
 		}
 	}
 

@@ -41,6 +41,8 @@ public class SpeechActivity extends Activity implements OnClickListener {
     protected SpeechInfo speechInfo;
 		
 	boolean listening;
+	/** The text heard in this listening session, gathered from its partial results. */
+	private final StringBuilder heardText = new StringBuilder();
 	/**
 	 * Message codes: 1 result text, 2 error text, 3 event text, 4 and 5 network failure, 6 stop.
 	 */
@@ -217,6 +219,7 @@ public class SpeechActivity extends Activity implements OnClickListener {
 			return;
 		}
 		listening = true;
+		heardText.setLength(0);
 		Log.i(TAG, "startListening");
 		configureRecognizer();
 		// Listening begins 100 ms after configuration on the given view's queue.
@@ -300,8 +303,8 @@ public class SpeechActivity extends Activity implements OnClickListener {
             }
 			Message msg = new Message();
 			msg.what = 1;
-			// Every partial and final result replaces the shown text, so the last result wins.
-			msg.obj = results.getResultString();
+			// Each partial and final result adds to the text heard in this session.
+			msg.obj = heardText.append(results.getResultString()).toString();
 			handler.sendMessage(msg);
         }
 

@@ -54,7 +54,8 @@ public class SpeechInputTest {
 		AppRunner.click(speech, R.id.btnStartSpeech);
 		AppRunner.idleFor(Duration.ofMillis(100));
 		assertEquals("园林", ((TextView) speech.findViewById(R.id.tvContent)).getText().toString());
-		SpeechRecognizer.setNextUtterance("历史");
+		// Heard in two results, which make one text.
+		SpeechRecognizer.setNextUtterance("历", "史");
 		AppRunner.click(speech, R.id.btnStartSpeech);
 		AppRunner.idleFor(Duration.ofMillis(100));
 		assertEquals("历史", ((TextView) speech.findViewById(R.id.tvContent)).getText().toString());
