@@ -9,8 +9,8 @@ import com.gartetor.util.EmailUtils;
 import com.gartetor.util.ToastUtils;
 
 /**
- * Checks the email and verify code before a transfer starts. If the user is logged out, both
- * checks are skipped and the email is passed as null.
+ * Checks the email and verify code before a transfer starts. With a bound email, the email check
+ * is skipped and the email is passed as null.
  */
 class EmailDialogClickListener implements DialogInterface.OnClickListener {
 
@@ -24,7 +24,6 @@ class EmailDialogClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The code is read before the login check, but it is only validated when logged in.
         String code = activity.transferDialog.getVerifyCode();
         String email = null;
         if (!activity.hasBoundEmail) {
@@ -34,10 +33,11 @@ class EmailDialogClickListener implements DialogInterface.OnClickListener {
             if (!EmailUtils.isValidEmail(email)) {
                 ToastUtils.showToast(activity, R.string.please_input_your_email_correctly);
                 return;
-            } else if (TextUtils.isEmpty(code)) {
-                ToastUtils.showToast(activity, "请输入验证码");
-                return;
             }
+        }
+        if (TextUtils.isEmpty(code)) {
+            ToastUtils.showToast(activity, "请输入验证码");
+            return;
         }
 
         activity.startTransfer(email, code);

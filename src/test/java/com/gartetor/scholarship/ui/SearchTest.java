@@ -186,6 +186,14 @@ public class SearchTest {
 		AppRunner.idle();
 		assertEquals("抱歉，没有找到相关资源", ShadowToast.getTextOfLatestToast());
 
+		// Without the picture's code nothing is sent, though the email is bound.
+		theses.listView.performItemClick(null, 3, 0);
+		AppRunner.waitFor("the picture code", () -> ScholarshipEndpoints.verifyCode != null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+		AppRunner.idle();
+		assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+
+		ScholarshipEndpoints.verifyCode = null;
 		theses.listView.performItemClick(null, 3, 0);
 		Dialog delivery = ShadowDialog.getLatestDialog();
 		AppRunner.waitFor("the picture code", () -> ScholarshipEndpoints.verifyCode != null);
