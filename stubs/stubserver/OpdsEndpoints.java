@@ -83,7 +83,7 @@ public final class OpdsEndpoints {
 				request.redirect(self + "/files/" + book.get("file").getAsString());
 			}
 		} else if (rest.startsWith("/files/")) {
-			ShelfEndpoints.bookFile(request, ShelfEndpoints.type(request.name()));
+			ShelfEndpoints.bookFile(request);
 		} else if (rest.startsWith("/covers/")) {
 			request.file(StandInServer.dataPath("books/covers/" + request.name()), "image/png");
 		} else if (rest.equals("/opensearch.xml")) {

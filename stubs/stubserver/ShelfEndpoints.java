@@ -25,7 +25,7 @@ public final class ShelfEndpoints {
 	}
 
 	static void register(StandInServer s) {
-		s.route("books.m.library.example/files/", request -> bookFile(request, type(request.path)));
+		s.route("books.m.library.example/files/", ShelfEndpoints::bookFile);
 		s.route("books.m.library.example/covers/", request -> request.file(
 				StandInServer.dataPath("books/covers/" + request.name()), "image/png"));
 		s.route("pathserver.m.library.example/resolve", request -> {
@@ -41,11 +41,11 @@ public final class ShelfEndpoints {
 	}
 
 	/** Answers the book file that the request names, unless the file servers are down. */
-	static void bookFile(StandInServer.Request request, String type) throws IOException {
+	static void bookFile(StandInServer.Request request) throws IOException {
 		if (filesDown) {
 			request.send(503, "text/plain", "the book file server is down");
 		} else {
-			request.file(StandInServer.dataPath("books/files/" + request.name()), type);
+			request.file(StandInServer.dataPath("books/files/" + request.name()), type(request.name()));
 		}
 	}
 
